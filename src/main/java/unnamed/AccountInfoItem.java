@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Read-only row showing the bound account. It is always valid and adds no params.
  */
-public class AccountInfoItem extends FormItem {
+public class AccountInfoItem extends LayoutModel {
 
     BindAliWxResult account;
 

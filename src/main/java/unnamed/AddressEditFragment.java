@@ -17,6 +17,7 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import unnamed.LayoutModel.ViewOptions;
 
 /**
  * 新增或修改地址页面

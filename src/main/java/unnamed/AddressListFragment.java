@@ -84,7 +84,7 @@ public class AddressListFragment extends BaseFragment{
     public void onToolBarMenuClick(int id, Object tag, View v) {
         // 789 is the "add address" toolbar action
         if (id == 789) {
-            BaseFragmentActivity.start(getActivity(), AddAddressFragment.class);
+            BaseFragmentActivity.start(getActivity(), AddressEditFragment.class);
         }
     }
 

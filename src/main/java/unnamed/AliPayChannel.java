@@ -71,7 +71,7 @@ public class AliPayChannel  extends PayChannel {
                     if (TextUtils.equals(resultInfo, "9000")) {
 
                         if(listener!=null){
-                            listener.onPaySuccess(PayChannelType.ALI.getCode());
+                            listener.onChannelResult(PayChannelType.ALI.getCode());
                         }
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
@@ -104,7 +104,7 @@ public class AliPayChannel  extends PayChannel {
                         // Every status other than 9000 is reported as a failure, including 8000,
                         // where the result is still being confirmed.
                         if(listener!=null){
-                            listener.onPayFailure(PayChannelType.ALI.getCode(),info);
+                            listener.onChannelError(PayChannelType.ALI.getCode(),info);
                         }
 
                     }

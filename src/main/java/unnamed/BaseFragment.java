@@ -546,7 +546,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     }
 
-    public ToolBarInfo createToolBarInfo(){
+    protected ToolBarInfo createToolBarInfo(){
         return null;
     }
 
@@ -572,19 +572,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return true;
     }
 
-    public boolean isSupportContainerPadding(){
+    protected boolean isSupportContainerPadding(){
         return true;
     }
 
-    public boolean isSupportEventBus(){
+    protected boolean isSupportEventBus(){
         return false;
     }
 
-    public boolean isSupportProgress(){
+    protected boolean isSupportProgress(){
         return false;
     }
 
-    public boolean isSupportTopLine(){
+    protected boolean isSupportTopLine(){
         return true;
     }
 
@@ -605,7 +605,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         Activity activity = getActivity();
         if(activity !=  null){
-            ((BannerItemProvider) tag).handleClick(activity);
+            ((BannerItemProvider) tag).onBannerClick(activity);
         }
     }
 
@@ -778,6 +778,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         public ToolBarAction setTextColor(int color){
             textColor = color;
             return this;
+        }
+
+        /**
+         * Other names for setTextColor; each takes a colour resource id.
+         */
+        public ToolBarAction setColorRes(int color){
+            return setTextColor(color);
+        }
+        public ToolBarAction setColor(int color){
+            return setTextColor(color);
+        }
+        public ToolBarAction addColor(int color){
+            return setTextColor(color);
+        }
+        public ToolBarAction setBackgroundColor(int color){
+            return setTextColor(color);
         }
     }
 

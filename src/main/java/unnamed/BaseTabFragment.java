@@ -99,7 +99,7 @@ public abstract class BaseTabFragment extends BaseFragment{
      *
      * @param v 被点击的dockbar item
      */
-    private void sendSwitchMessage(View v) {
+    void sendSwitchMessage(View v) {
         // A pending switch is dropped first, so rapid taps end on the last tapped tab only.
         handler.removeMessages(SWITCH_TAB_MSG);
         Message msg = handler.obtainMessage(SWITCH_TAB_MSG);

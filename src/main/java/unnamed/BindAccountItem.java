@@ -32,9 +32,9 @@ public class  BindAccountItem extends LayoutModel implements View.OnClickListene
         RelativeLayout item = (RelativeLayout)inflater.inflate(R.layout.common_layout_tv_h,parent,false);
         TextView tv = (TextView)item.findViewById(R.id.name_text);
         tv.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
-        tv.setBackgroundColor(Color.parseColor(""));
+        tv.setBackgroundColor(Color.parseColor("#ffffff"));
         tv.setText(title);
-        tv.setTextColor(Color.parseColor(""));
+        tv.setTextColor(Color.parseColor("#323232"));
         tv.setTag(R.id.view_tag,this);
         ViewIdUtils.setViewId(tv);
         parent.addView(item);

@@ -61,7 +61,7 @@ public class BindAliPayFragment extends BaseBindFragment implements View.OnClick
     }
 
     private void loadAccount() {
-        GetRequest<CommonResponse<BindAliWxResult>> request = OkGo.<CommonResponse<BindAliWxResult>>get(ApiConfig.BASE_URL + "/member/getAliAccount")
+        GetRequest<CommonResponse<BindAliWxResult>> request = OkGo.<CommonResponse<BindAliWxResult>>get(AppConfig.sAppName + "/member/getAliAccount")
                 .tag(this)
                 .cacheKey("getAliAccount")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -159,7 +159,7 @@ public class BindAliPayFragment extends BaseBindFragment implements View.OnClick
     }
 
     private void submitBinding() {
-        PostRequest<CommonResponse<Void>> request = OkGo.<CommonResponse<Void>>post(ApiConfig.BASE_URL + "/member/bindAliAccount")
+        PostRequest<CommonResponse<Void>> request = OkGo.<CommonResponse<Void>>post(AppConfig.sAppName + "/member/bindAliAccount")
                 .tag(this)
                 .cacheKey("bindAliAccount")
                 .cacheMode(CacheMode.NO_CACHE);

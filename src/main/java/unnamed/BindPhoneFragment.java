@@ -200,7 +200,7 @@ public class BindPhoneFragment extends BaseBindFragment implements View.OnClickL
         // formItems is built in onCreate, so it is non-null by the time the view is created.
         initModelLayout(inflater, registerInputPanel, savedInstanceState, formItems);
 
-        addNextBtn(inflater, mainContent, new BindNextClickListener(this));
+        addNextBtn(inflater, mainContent, new DebouncedClickListener(this));
 
         return mainView;
     }
@@ -211,7 +211,7 @@ public class BindPhoneFragment extends BaseBindFragment implements View.OnClickL
 
     private void submitBind() {
         PostRequest request = OkGo.<CommonResponse<LoginResult>>post(AppConfig.sAppName + "/system/bind").tag(this).cacheKey("bind").cacheMode(CacheMode.NO_CACHE);
-        Map<String, String> params = new HashMap<String, String>(5);
+        HashMap<String, String> params = new HashMap<String, String>(5);
         for (LayoutModel layoutModel : formItems) {
             layoutModel.obtainParam(params);
         }

@@ -24,12 +24,12 @@ import java.util.HashMap;
  * 绑定微信账号
  */
 
-public class BindWxFragment extends BaseContentFragment implements View.OnClickListener , BindConfirmDialog.BindConfirmListener {
+public class BindWxFragment extends BaseBindFragment implements View.OnClickListener , BindConfirmDialog.BindConfirmListener {
     /**
      * accountItem and accountItem2 stay null until showAccount runs. The button that leads to
      * onClick is also added there, so onClick never fires before they are set.
      */
-    FormItemList accountItem;
+    ListContainerModel accountItem;
     ViewGroup contentView;
     EditTextItem accountItem2;
 
@@ -60,11 +60,11 @@ public class BindWxFragment extends BaseContentFragment implements View.OnClickL
     }
 
     private void requestWxAccount() {
-        GetRequest request = OkGo.get(ApiConfig.baseUrl + "/member/getWXAccount")
+        GetRequest request = OkGo.get(AppConfig.sAppName + "/member/getWXAccount")
                 .tag(this)
                 .cacheKey("getWXAccount")
                 .cacheMode(CacheMode.NO_CACHE);
-        request.execute(new ApiCallback<CommonResponse<BindAliWxResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<BindAliWxResult>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<BindAliWxResult>, ? extends Request> request) {
@@ -112,8 +112,8 @@ public class BindWxFragment extends BaseContentFragment implements View.OnClickL
         String accountText = account == null ? "" : account.getAccount();
         // Kept in its own field so onClick can read the typed text for the confirm dialog.
         accountItem2 = new EditTextItem("account", accountText, "输入微信账户").setDivider(false);
-        accountItem = new FormItemList(Arrays.asList(
-                (FormItem) new TextInputItem("微信账号").setTextSize(14),
+        accountItem = new ListContainerModel(Arrays.asList(
+                (LayoutModel) new TextInputItem("微信账号").setTextSize(14),
                 accountItem2
                 ));
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -143,7 +143,7 @@ public class BindWxFragment extends BaseContentFragment implements View.OnClickL
     }
 
     private void bindWxAccount() {
-        PostRequest request = OkGo.post(ApiConfig.baseUrl + "/member/bindWXAccount")
+        PostRequest request = OkGo.post(AppConfig.sAppName + "/member/bindWXAccount")
                 .tag(this)
                 .cacheKey("bindWXAccount")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -151,7 +151,7 @@ public class BindWxFragment extends BaseContentFragment implements View.OnClickL
         // The request parameters come from the whole form via obtainParam, not from accountItem2
         // alone.
         request = (PostRequest) request.params(accountItem.obtainParam(map));
-        request.execute(new ApiCallback<CommonResponse<Void>>(getActivity()){
+        request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()){
 
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Form row holding the withdraw amount input and the submit button. It adds one param under the
  * key given at construction.
  */
-public class CashAmountItem extends FormItem implements View.OnClickListener {
+public class CashAmountItem extends LayoutModel implements View.OnClickListener {
 
     private String paramKey;
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Display-only row with rate, change account and payment date. It is always valid and adds no
  * params.
  */
-public class CashProvisionItem extends BaseFormItem implements View.OnClickListener {
+public class CashProvisionItem extends LayoutModel implements View.OnClickListener {
 
     private View.OnClickListener clickListener;
 

@@ -25,9 +25,9 @@ import java.util.List;
  * Withdraw screen. It fetches the bound account first and builds the form only if one exists,
  * otherwise it opens the binding page.
  */
-public class CashWithdrawFragment extends BaseToolbarFragment implements View.OnClickListener {
+public class CashWithdrawFragment extends BaseFragment implements View.OnClickListener {
 
-    FormItemGroup itemGroup;
+    ListContainerModel itemGroup;
 
     ViewGroup contentContainer;
 
@@ -88,7 +88,7 @@ public class CashWithdrawFragment extends BaseToolbarFragment implements View.On
 
         getRequest.cacheMode(CacheMode.NO_CACHE);
 
-        getRequest.execute(new ResponseCallback<CommonResponse<BindAliWxResult>>(getActivity()) {
+        getRequest.execute(new JsonCallback<CommonResponse<BindAliWxResult>>(getActivity()) {
 
 
             @Override
@@ -176,7 +176,7 @@ public class CashWithdrawFragment extends BaseToolbarFragment implements View.On
 
             // The amount row gets this fragment as listener, so button_tixian clicks reach onClick
             // below.
-            List<FormItem> inputFields = Arrays.asList(
+            List<LayoutModel> inputFields = Arrays.asList(
 
                     new AccountInfoItem(result),
 
@@ -186,7 +186,7 @@ public class CashWithdrawFragment extends BaseToolbarFragment implements View.On
 
             );
 
-            itemGroup = new FormItemGroup(inputFields);
+            itemGroup = new ListContainerModel(inputFields);
 
             itemGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()), contentContainer, null);
 
@@ -228,7 +228,7 @@ public class CashWithdrawFragment extends BaseToolbarFragment implements View.On
 
         postRequest.params(params);
 
-        postRequest.execute(new ResponseCallback<CommonResponse<Void>>(getActivity()) {
+        postRequest.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
 
 
             @Override
@@ -297,7 +297,7 @@ public class CashWithdrawFragment extends BaseToolbarFragment implements View.On
      */
     private void showWithdrawResult(String msg) {
 
-        ToastUtil.show(getActivity(), msg, Toast.LENGTH_LONG);
+        ToastUtils.showToast(getActivity(), msg, Toast.LENGTH_LONG);
 
         // notify listeners that a withdraw order was created
         EventDispatcher.getInstance().post(new WithdrawCreatedEvent());

@@ -13,7 +13,7 @@ import com.galmerio.android.R;
  * Withdraw-method chooser. Both options open CashWithdrawFragment with no arguments, so the chosen
  * mode is not passed on.
  */
-public class ChooseCashModeFragment extends BaseFragment implements View.OnClickListener {
+public class ChooseCashModeFragment extends android.app.DialogFragment implements View.OnClickListener {
 
     View contentView;
 

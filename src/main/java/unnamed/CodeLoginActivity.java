@@ -28,8 +28,8 @@ import java.util.HashMap;
  * SMS quick-login screen. The form holds a single "phone" field, and its values are posted to
  * /system/code_login.
  */
-public class CodeLoginActivity extends BaseContentFragment implements View.OnClickListener {
-    FormItemList form;
+public class CodeLoginActivity extends BaseBindFragment implements View.OnClickListener {
+    ListContainerModel form;
 
     @Override
     protected ToolBarInfo createToolBarInfo() {
@@ -43,8 +43,8 @@ public class CodeLoginActivity extends BaseContentFragment implements View.OnCli
         super.onCreate(savedInstanceState);
         // The form is built once in onCreate, and onCreateMyView only binds it, so it must exist
         // before the view is created.
-        form = new FormItemList(Arrays.asList(
-                new FormField(CaptchaType.LOGIN_HATTED_CODE, "phone", getActivity().getResources().getString(R.string.register_mobile_hint), true)
+        form = new ListContainerModel(Arrays.asList(
+                new CaptchaItem(CaptchaType.LOGIN_HATTED_CODE, "phone", getActivity().getResources().getString(R.string.register_mobile_hint), true)
         ));
     }
 
@@ -53,7 +53,7 @@ public class CodeLoginActivity extends BaseContentFragment implements View.OnCli
         View root = inflater.inflate(R.layout.common_scrollview, container, false);
         ViewGroup content = (ViewGroup) root.findViewById(R.id.main_content);
         form.createAndBindView(getResources(), LayoutInflater.from(getActivity()), content, null);
-        addNextBtn(inflater, content, new NextButtonAction(this), "立即登录", true);
+        addNextBtn(inflater, content, new DebouncedClickListener(this), "立即登录", true);
         return root;
     }
 
@@ -69,28 +69,28 @@ public class CodeLoginActivity extends BaseContentFragment implements View.OnCli
         // Nothing is sent unless every form item passes isValid.
         if (!form.isValid(getActivity())) return;
         final PostRequest<CommonResponse<LoginResult>> request =
-                OkGo.<CommonResponse<LoginResult>>post(ApiConfig.baseUrl + "/system/code_login").tag(this)
+                OkGo.<CommonResponse<LoginResult>>post(AppConfig.sAppName + "/system/code_login").tag(this)
                         .cacheKey("code_login").cacheMode(CacheMode.NO_CACHE);
         final HashMap<String, String> params = new HashMap<String, String>(5);
         // Each form item writes its own key/value pair into params, so the request keys come from
         // the form fields.
-        for (FormItem item : form.getModelList()) {
+        for (LayoutModel item : form.getModelList()) {
             item.obtainParam(params);
         }
         request.params(params);
-        request.execute(new ApiCallback<CommonResponse<LoginResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<LoginResult>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<LoginResult>, ? extends Request> request) {
                 super.onStart(request);
                 showProgressView(false, false);
-                // The LoginPayload deserializer is registered here in onStart, before the response
-                // body is parsed. AppUtil.reset() in onFinish runs after both success and error.
+                // The TextSource deserializer is registered here in onStart, before the response
+                // body is parsed. GsonHelper.reset() in onFinish runs after both success and error.
                 registerResultDeserializer();
             }
 
             @Override
             public void onFinish() {
-                AppUtil.reset();
+                GsonHelper.reset();
                 hiddenProgressView(true);
                 super.onFinish();
             }
@@ -128,15 +128,15 @@ public class CodeLoginActivity extends BaseContentFragment implements View.OnCli
 
 
     private void registerResultDeserializer() {
-        AppUtil.configure(new Type[]{LoginPayload.class}, new Object[]{
-                new JsonDeserializer<LoginPayload>() {
+        GsonHelper.configure(new Type[]{TextSource.class}, new Object[]{
+                new JsonDeserializer<TextSource>() {
                     @Override
-                    public LoginPayload deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                    public TextSource deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                         return parseLoginPayload(json, typeOfT, context);
                     }
 
-                    public LoginPayload parseLoginPayload(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                        return GsonParser.getImUtil().deserialize(json);
+                    public TextSource parseLoginPayload(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                        return ImUtilProvider.getImUtil().deserialize(json);
                     }
                 }
 

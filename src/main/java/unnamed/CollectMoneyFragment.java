@@ -55,7 +55,7 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
 
     private void showPayCode(ColletMoneyResult result) {
         // 设置二维码的大小
-        int MIN_ZORE = DensityUtils.scaleToScreen(getActivity(), 676);
+        int MIN_ZORE = DisplayUtils.scaleToScreen(getActivity(), 676);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) contentLayout.findViewById(R.id.dimension_code)).getLayoutParams();
         layoutParams.height = MIN_ZORE;
         layoutParams.width = MIN_ZORE;
@@ -101,7 +101,7 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
         // After an amount is entered the text carries a "¥" prefix, so it is blank only before any
         // amount is set.
         String total = ((CommonTextView) contentLayout.findViewById(R.id.pay_money)).getText().toString().trim();
-        if (StringUtils.isBlank(total)) {
+        if (FormatUtils.isBlank(total)) {
             String content = "请先输入金额";
             ToastUtils.showToast(getActivity(), content, Toast.LENGTH_LONG);
             return;

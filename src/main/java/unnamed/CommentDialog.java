@@ -45,14 +45,14 @@ public class CommentDialog extends BottomDialogFragment implements TextWatcher, 
         commentInput.setMaxEms(maxLength);
         // Minimum input height is 192 scaled to the screen. The send button below is 228 by 85 on
         // the same scale.
-        int minSize = DensityUtils.scaleToScreen(getActivity(), 192);
+        int minSize = DisplayUtils.scaleToScreen(getActivity(), 192);
         commentInput.setMinHeight(minSize);
         commentInput.addTextChangedListener(this);
         countText = (CommonTextView) view.findViewById(R.id.comment_number);
         countText.setText("0/" + maxLength);
         Button button = (Button) view.findViewById(R.id.send_comment);
-        int totalHeight = DensityUtils.scaleToScreen(getActivity(), 85);
-        int totalWidth = DensityUtils.scaleToScreen(getActivity(), 228);
+        int totalHeight = DisplayUtils.scaleToScreen(getActivity(), 85);
+        int totalWidth = DisplayUtils.scaleToScreen(getActivity(), 228);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) button.getLayoutParams();
         layoutParams2.height = totalHeight;
         layoutParams2.width = totalWidth;
@@ -86,7 +86,7 @@ public class CommentDialog extends BottomDialogFragment implements TextWatcher, 
     private void submitComment() {
         String text = commentInput.getText().toString().trim();
         // Blank or whitespace-only text is not sent.
-        if (StringUtils.isBlank(text)){
+        if (FormatUtils.isBlank(text)){
             ToastUtils.showToast(getActivity(), "还没输入评论信息哦",Toast.LENGTH_LONG);
             return;
         }

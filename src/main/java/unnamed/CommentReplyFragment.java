@@ -58,13 +58,13 @@ public class CommentReplyFragment extends StoreCommentFragment implements Commen
     }
 
     private void requestReplyList(){
-        GetRequest request = OkGo.get(ApiConfig.baseUrl + "/comment/replyList")
+        GetRequest request = OkGo.get(AppConfig.sAppName + "/comment/replyList")
                 .tag(this)
                 .cacheKey("replyList")
                 .cacheMode(CacheMode.NO_CACHE);
         request.params("storeId", storeId);
         request.params("commentType", 1);
-        request.execute(new ApiCallback<CommonResponse<StoreCommentResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<StoreCommentResult>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<StoreCommentResult>, ? extends Request> request) {
@@ -133,14 +133,14 @@ public class CommentReplyFragment extends StoreCommentFragment implements Commen
     CommentDialog commentDialog;
     @Override
     public void onCommentSend(long targetId, String content) {
-        PostRequest request = OkGo.post(ApiConfig.baseUrl + "/comment/addReply")
+        PostRequest request = OkGo.post(AppConfig.sAppName + "/comment/addReply")
                 .tag(this)
                 .cacheKey("addReply")
                 .cacheMode(CacheMode.NO_CACHE);
         // id is the comment being replied to, taken from the dialog's targetId.
         request.params("id", targetId);
         request.params("comContent", content);
-        request.execute(new ApiCallback<CommonResponse<Void>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {

@@ -326,7 +326,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
             listItems.add(new OrderTotalItem(confirmOrderResult.getStoreList().get(i)));
         }
         // The total is in fen and shown in yuan.
-        amountView.setText("￥" + FormatUtils.fenToYuan(confirmOrderResult.getTotalPrice()));//实付金额
+        amountView.setText("￥" + FormatUtils.doubleFenToYuan(confirmOrderResult.getTotalPrice()));//实付金额
         ModeAdapter modeAdapter = new ModeAdapter(getActivity(), listItems);
         listView.setAdapter(modeAdapter);
     }

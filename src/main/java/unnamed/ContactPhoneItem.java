@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * Contact name and phone inputs; the phone can be picked from the address book.
  */
-public class ContactPhoneItem extends FormItem implements View.OnClickListener {
+public class ContactPhoneItem extends LayoutModel implements View.OnClickListener {
 
     private Activity activity;
     private String nameParamName;
@@ -46,7 +46,7 @@ public class ContactPhoneItem extends FormItem implements View.OnClickListener {
 
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormItem.FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         View view;
         view = inflater.inflate(R.layout.name_phone, parent, false);
         nameInput = (EditText) view.findViewById(R.id.name);

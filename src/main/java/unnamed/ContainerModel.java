@@ -45,8 +45,8 @@ public class ContainerModel extends LayoutModel {
         this.mContainerViewId = containerViewId;
     }
 
-    public List<? extends LayoutModel> getModelList(){
-        return this.mModelList;
+    public List<LayoutModel> getModelList(){
+        return (List<LayoutModel>) this.mModelList;
     }
 
     @Override

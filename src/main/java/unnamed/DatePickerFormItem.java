@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Form row that shows a date as text. Tapping it opens a picker, and obtainParam posts the date as
  * milliseconds under key.
  */
-public class DatePickerFormItem extends FormItem implements View.OnClickListener {
+public class DatePickerFormItem extends LayoutModel implements View.OnClickListener {
 
     protected Activity activity;
     protected String defaultValue = null;
@@ -61,21 +61,21 @@ public class DatePickerFormItem extends FormItem implements View.OnClickListener
 
     @Override
     @TargetApi(Build.VERSION_CODES.DONUT)
-    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, FormViewHolder holder) {
+    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         final View view = inflater.inflate(R.layout.common_tv_list, parent, false);
         TextView label = (TextView) view.findViewById(R.id.label_text);
         label.setText(this.label);
         label.setTextSize(12);
         valueView = (TextView) view.findViewById(R.id.info_text);
-        if (!StringUtils.isBlank(hint)) valueView.setHint(hint);
-        if (!StringUtils.isBlank(defaultValue)) {
+        if (!FormatUtils.isBlank(hint)) valueView.setHint(hint);
+        if (!FormatUtils.isBlank(defaultValue)) {
             // Only the part before the first space is shown, so a value like "<date> <time>"
             // displays just the date part.
             valueView.setText(defaultValue.split(" ")[0]);
         }
         valueView.setTextSize(12);
         view.setTag(R.id.view_tag1, this);
-        ViewStyleUtil.setViewId(view);
+        ViewIdUtils.setViewId(view);
 
         if (showDivider) {
             // Inflated with attachToRoot true, the divider is added to parent before the row, so
@@ -94,22 +94,22 @@ public class DatePickerFormItem extends FormItem implements View.OnClickListener
     }
 
     private void showPicker() {
-        final DatePickerDialog dialog = new DatePickerDialog(activity);
+        final TimeSelectorDialog dialog = new TimeSelectorDialog(activity);
         dialog.setTitle("选择时间:");
         dialog.setSelectType(pickerMode);
         dialog.setEmptyButtonVisible(false);
         dialog.setStartYear(2018);
-        dialog.setOnTimeSelectListener(new OnDatePickedListener(){
+        dialog.setOnTimeSelectListener(new OnTimeSelectListener(){
 
             @Override
-            public void onDatePicked(String date ,int year, int month, int dayOfMonth, int hour, int minute, int second) {
-                // The picked date string replaces the text. Intermediate changes in onDateChanged
-                // are ignored.
+            public void onTimeSelected(String date ,int year, int month, int dayOfMonth, int hour, int minute, int selectType) {
+                // The picked date string replaces the text. A cleared selection (the one-argument
+                // call) is ignored.
                 valueView.setText(date);
             }
 
             @Override
-            public void onDateChanged(String date) {
+            public void onTimeSelected(String date) {
 
             }
         });
@@ -127,7 +127,7 @@ public class DatePickerFormItem extends FormItem implements View.OnClickListener
 
     @Override
     public boolean isValid(Context context) {
-        if (StringUtils.isBlank(valueView.getText().toString())) {
+        if (FormatUtils.isBlank(valueView.getText().toString())) {
             ToastUtils.showToast(context, "请选择日期", Toast.LENGTH_LONG);
             return false;
         }

@@ -25,10 +25,10 @@ import java.util.HashMap;
 /**
  * 司机认证申请界面
  */
-public class DriverAuthPage extends BaseContentFragment implements FragmentCallback, ActivityLauncher, ImagePicker.UploadListener {
-    FormItemList itemGroup;
-    ImagePicker certHelper;
-    FormItem pendingItem;
+public class DriverAuthPage extends BaseBindFragment implements FragmentCallback, ActivityLauncher, PhotoUploader.UploadListener {
+    ListContainerModel itemGroup;
+    PhotoUploader certHelper;
+    LayoutModel pendingItem;
     /**
      * Set only from the server's real-name status; starts false, so the apply action does nothing
      * until that status comes back as SUCCESS.
@@ -58,16 +58,16 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
         super.onCreate(savedInstanceState);
 
         // Uploads the chosen images; its finish callback, onFinish2, triggers the form submission.
-        certHelper = new ImagePicker(getActivity(), this);
+        certHelper = new PhotoUploader(getActivity(), this);
         ImageItem imageItem1 = new ImageItem("licenseImg", R.drawable.add_image, "请选择驾驶证照片!")
                 .setTitle("驾驶证");
         ImageItem imageItem2 = new ImageItem("licenseImg", R.drawable.add_image, "请选择人车合照!")
                 .setTitle("人车合照");
-        this.itemGroup = new FormItemList(Arrays.asList(
+        this.itemGroup = new ListContainerModel(Arrays.asList(
                 new EditTextItem("storeName", "姓名"),
                 new EditTextItem("storeDesc", "联系方式"),
                 new AddressSelector("storeLat", "storeLng", "userAddress", "住址",this),
-                new ImageGroupItem(Arrays.asList(
+                new GroupItem(Arrays.asList(
                         imageItem1, imageItem2
                 ))
         ));
@@ -92,9 +92,9 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
 
     private void loadMemberInfo() {
         GetRequest getRequest = (GetRequest) OkGo
-                .get(ApiConfig.sAppName + "/member/memberInfo").tag(this);
+                .get(AppConfig.sAppName + "/member/memberInfo").tag(this);
         getRequest.cacheKey("memberInfo").cacheMode(CacheMode.NO_CACHE);
-        getRequest.execute(new ApiCallback<CommonResponse<PersonalResult>>(getActivity()) {
+        getRequest.execute(new JsonCallback<CommonResponse<PersonalResult>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<PersonalResult>, ? extends Request> request) {
@@ -146,7 +146,7 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
         }
         // Null and NO both prompt for real-name verification, RENZHENGZHONG shows an in-progress
         // layer, and any other non-SUCCESS status shows a failure layer.
-        RzztType rzType = data.getMemberInfo().getRzztType();
+        RzztType rzType = data.getMemberInfo().getAuthentication();
         if (rzType == null) {
             verified = false;
             showErrorLayer(1920, -1, "您还未实名认证哦", "快去实名认证吧", null);
@@ -167,8 +167,8 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
     }
 
     public void bindItems(ViewGroup parent) {
-        FormItem.FormViewHolder formViewHolder = new FormItem.FormViewHolder().setTag(this.certHelper);
-        formViewHolder.setTag(this);
+        LayoutModel.ViewOptions formViewHolder = new LayoutModel.ViewOptions().setTag(this.certHelper);
+        formViewHolder.setHost(this);
         formViewHolder.setExtra(this);
         itemGroup.createAndBindView(getResources(), LayoutInflater.from(getActivity()), parent, formViewHolder);
 
@@ -176,7 +176,7 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
 
     public void submitIfValid() {
         // Stops at the first invalid item so only one toast appears; null entries are skipped.
-        for (FormItem item : itemGroup.getModelList()) {
+        for (LayoutModel item : itemGroup.getModelList()) {
             if (item == null) {
                 continue;
             }
@@ -192,7 +192,7 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
     }
 
     @Override
-    public void startActivityForResult(FormItem formItem, Intent intent, int requestCode) {
+    public void startActivityForResult(LayoutModel formItem, Intent intent, int requestCode) {
         this.pendingItem = formItem;
         this.startActivityForResult(intent, requestCode);
     }
@@ -243,12 +243,12 @@ public class DriverAuthPage extends BaseContentFragment implements FragmentCallb
     }
 
     private void submitAuth() {
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiConfig.sAppName + "/member/driver_auth").tag(this);
+        PostRequest postRequest = (PostRequest) OkGo.post(AppConfig.sAppName + "/member/driver_auth").tag(this);
         postRequest.cacheKey("driver_auth").cacheMode(CacheMode.NO_CACHE);
         // Capacity 20 gives a 32-slot table that first resizes past 24 entries.
         HashMap<String, String> map = new HashMap<>(20);
         postRequest.params(itemGroup.obtainParam(map));
-        postRequest.execute(new ApiCallback<CommonResponse<Void>>(getActivity()) {
+        postRequest.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {
                 super.onStart(request);

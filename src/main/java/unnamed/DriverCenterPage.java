@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class DriverCenterPage extends BaseFragment {
     DriverCenterResult.DriverListItem driverInfo;
     ViewGroup contentGroup;
-    FormItemList itemGroup;
+    ListContainerModel itemGroup;
 
     @Override
     protected ToolBarInfo createToolBarInfo() {
@@ -42,7 +42,7 @@ public class DriverCenterPage extends BaseFragment {
     }
 
     private void buildItems() {
-        itemGroup = new FormItemList(Arrays.asList(
+        itemGroup = new ListContainerModel(Arrays.asList(
                 new DriverPersonItem(driverInfo),
                 new DriverOrderStatsItem(driverInfo).setMarginLeft(12).setMarginRight(12)
         ));

@@ -97,7 +97,7 @@ public class DriverHomeFragment extends BaseTabFragment implements View.OnClickL
 		// persona_image is looked up in the content layout, so that layout must already hold
 		// driver_title.
 		CommonImageView imageView = (CommonImageView) getContentLayout().findViewById(R.id.persona_image);
-		imageView.loadImageUrl(false, avatarResult.getMemberInfo().getAvatarUrl());
+		imageView.loadImageUrl(false, avatarResult.getMemberInfo().getAvatar());
 		// Tapping the avatar opens DriverCenterPage only after the avatar has been bound.
 		imageView.setOnClickListener(this);
 	}

@@ -13,7 +13,7 @@ import com.galmerio.android.drivercenter.DriverCenterResult;
  * Row of order and income figures for the driver center: current order count, income and progress,
  * plus order and income totals.
  */
-public class DriverOrderStatsItem extends FormItem {
+public class DriverOrderStatsItem extends LayoutModel {
 
 
     private DriverCenterResult.DriverListItem driverInfo;
@@ -24,7 +24,7 @@ public class DriverOrderStatsItem extends FormItem {
 
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormItem.FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         // Inflated detached so the figures are set before the row is attached.
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.driver_center_order, parent, false);
         CommonTextView orderNum = (CommonTextView) contentView.findViewById(R.id.order_number);

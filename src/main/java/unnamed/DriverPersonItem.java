@@ -12,7 +12,7 @@ import com.galmerio.android.drivercenter.DriverCenterResult;
 /**
  * Driver name and plate number header for the driver center.
  */
-public class DriverPersonItem extends FormItem {
+public class DriverPersonItem extends LayoutModel {
 
     private DriverCenterResult.DriverListItem driverInfo;
 
@@ -21,7 +21,7 @@ public class DriverPersonItem extends FormItem {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormItem.FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         View contentView = inflater.inflate(R.layout.driver_center_person, parent, false);
 
         CommonTextView name = (CommonTextView) contentView.findViewById(R.id.personal_name);

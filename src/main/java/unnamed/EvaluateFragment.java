@@ -91,7 +91,7 @@ public class EvaluateFragment extends BaseFragment  implements View.OnClickListe
         // commentType is always 1 from this screen.
         request.params("commentType",1);
 
-        request.execute(new ApiCallback<CommonResponse<Void>>(
+        request.execute(new JsonCallback<CommonResponse<Void>>(
                 getActivity()) {
             @Override
             public void onSuccess(Response<CommonResponse<Void>> response) {

@@ -20,7 +20,7 @@ import com.google.gson.annotations.SerializedName;
  * List row model. editMode and checked live here rather than in the view, so recycled rows get
  * their state back in bindView.
  */
-public class GoodsItem2 extends BaseItem implements View.OnClickListener {
+public class GoodsItem2 extends ListItem implements View.OnClickListener {
     //商品ID
     @SerializedName("id")
     @Expose
@@ -69,7 +69,7 @@ public class GoodsItem2 extends BaseItem implements View.OnClickListener {
     }
 
     @Override
-    public BaseListViewHolder createViewHolder() {
+    public ViewHolder createViewHolder() {
         return new GoodsViewHolder();
     }
 
@@ -77,9 +77,9 @@ public class GoodsItem2 extends BaseItem implements View.OnClickListener {
     public void bindView(Context context, LayoutInflater inflater, View convertView) {
         final GoodsViewHolder gvh = (GoodsViewHolder) convertView.getTag(R.id.view_tag_viewholder);
         // Only the first comma-separated picture URL is loaded.
-        gvh.image.loadImageUrl(false, StringUtils.firstSplitPart(picture, ","));
+        gvh.image.loadImageUrl(false, FormatUtils.firstSplitPart(picture, ","));
         gvh.titleText.setText(goodsName);
-        gvh.amountText.setText("￥" + StringUtils.doubleFenToYuan(nowPrice));
+        gvh.amountText.setText("￥" + FormatUtils.doubleFenToYuan(nowPrice));
         gvh.numberText.setText("月销售" + sellCount );
         gvh.ratingBar.setRating(discountPrice);
         gvh.scoreText.setText(String.valueOf(discountPrice));
@@ -106,14 +106,14 @@ public class GoodsItem2 extends BaseItem implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicking a row opens its goods page, in edit mode as well.
-        BaseFragmentActivity.startFragment(v.getContext(), GoodsPageFragment.class, GoodsPageFragment.goodsArgs(goodsId));
+        BaseFragmentActivity.startFragment(v.getContext(), GoodsEditFragment.class, GoodsEditFragment.goodsArgs(goodsId));
     }
 
     public long getGoodsId() {
         return goodsId;
     }
 
-    public static class GoodsViewHolder extends BaseListViewHolder {
+    public static class GoodsViewHolder extends ViewHolder {
         private CheckBox checkBox;
         private CommonImageView image;
         private CommonTextView titleText;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.android.base.BaseApp;
+import com.android.base.model.SimpleNetException;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
@@ -58,6 +59,13 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onError(Response<T> response) {
+        // A non-zero envelope code arrives as a SimpleNetException: -3 takes the token path, any
+        // other code goes to onFail.
+        if (response.getException() instanceof SimpleNetException) {
+            SimpleNetException e = (SimpleNetException) response.getException();
+            if (checkCodeState(response)) onFail(e.code, e.message);
+            return;
+        }
         // By default every network error shows the same fixed message.
         ToastUtils.showToast(mContext, "网络异常", Toast.LENGTH_LONG);
     }
@@ -77,12 +85,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private boolean checkCodeState(Response<T> response) {
         // Code -3 logs out and returns false; every other code returns true.
-        int code = response.code();
+        int code = ((SimpleNetException) response.getException()).code;
         // -3: token失效
         if(code == -3){
-            ImUtilProvider.getImUtil().logout();
-            if(!onTokenError())
-                ((BaseApp)mContext.getApplicationContext()).onTokenInvalid();
+            dispatchTokenError();
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.base.model.CommonResponse;
+import com.android.base.model.SimpleNetException;
 import com.android.base.model.SimpleResponse;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.convert.Converter;
@@ -52,6 +53,9 @@ public class JsonConverter<T> implements Converter<T> {
         // straight to Gson.
         if (type instanceof ParameterizedType) {
             T t = parseParameterized(response, (ParameterizedType) type);
+            // A non-zero envelope code goes to onError as a SimpleNetException with the code and msg.
+            if (t instanceof CommonResponse && ((CommonResponse) t).code != 0)
+                throw new SimpleNetException(((CommonResponse) t).code, ((CommonResponse) t).msg);
             return t;
         } else if (type instanceof Class) {
             return parseClass(response, (Class) type);

@@ -120,6 +120,7 @@ public abstract class LayoutModel {
         View.OnClickListener clickListener;
         Object tag;
         Object extra;
+        Object host;
 
         public View.OnClickListener getClickListener() {
             return clickListener;
@@ -146,6 +147,21 @@ public abstract class LayoutModel {
         public ViewOptions setExtra(Object extra) {
             this.extra = extra;
             return this;
+        }
+
+        /**
+         * The page that owns the tree.
+         */
+        public ViewOptions setHost(Object host) {
+            this.host = host;
+            return this;
+        }
+
+        /**
+         * Image rows find the shared uploader in the tag.
+         */
+        public ViewOptions setPhotoUploader(PhotoUploader uploader) {
+            return setTag(uploader);
         }
     }
 

@@ -40,9 +40,9 @@ public class LinkItem extends LayoutModel implements View.OnClickListener {
     public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, ViewOptions options) {
         RelativeLayout item = (RelativeLayout)inflater.inflate(R.layout.common_layout_tv_h,parent,false);
         TextView tv = (TextView)item.findViewById(R.id.name_text);
-        tv.setBackgroundColor(Color.parseColor(""));
+        tv.setBackgroundColor(Color.parseColor("#ffffff"));
         tv.setText(title);
-        tv.setTextColor(Color.parseColor(""));
+        tv.setTextColor(Color.parseColor("#323232"));
         item.setTag(R.id.view_tag,this);
         tv.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
         ViewIdUtils.setViewId(tv);

@@ -118,7 +118,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			break;
 
 		case R.id.code_login:
-			BaseFragmentActivity.startFragment(getActivity(), SmsLoginFragment.class);
+			BaseFragmentActivity.startFragment(getActivity(), CodeLoginActivity.class);
 			break;
 
 		case R.id.register_now:
@@ -189,7 +189,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private void submitLogin() {
 		PostRequest request = OkGo.<CommonResponse<LoginResult>> post(AppConfig.sAppName + "/system/login").tag(this).cacheKey("login").cacheMode(CacheMode.NO_CACHE);
 		// Each item adds its own entries through obtainParam; 3 is only the initial map capacity.
-		final Map<String, String> params = new HashMap<String, String>(3);
+		final HashMap<String, String> params = new HashMap<String, String>(3);
 		for (LayoutModel item : loginItems) {
 			item.obtainParam(params);
 		}

@@ -22,7 +22,7 @@ public class LoginMenuItem extends TextItem {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         // Set before the super call. Once replaced, text keeps customTitle on later binds even if
         // customTitle is cleared.
         if (!FormatUtils.isBlank(customTitle))

@@ -56,7 +56,7 @@ public class MarketPickerDialog extends BottomDialogFragment implements View.OnC
     private void loadMarkets() {
         // NO_CACHE makes every opening query the server for the region set here. tag(this) ties
         // the request to this dialog.
-        GetRequest<CommonResponse<MarketResult>> request = OkGo.<CommonResponse<MarketResult>>get(ApiConfig.BASE_URL + "/store/searchMarket")
+        GetRequest<CommonResponse<MarketResult>> request = OkGo.<CommonResponse<MarketResult>>get(AppConfig.sAppName + "/store/searchMarket")
                 .tag(this)
                 .cacheKey("searchMarket")
                 .cacheMode(CacheMode.NO_CACHE);

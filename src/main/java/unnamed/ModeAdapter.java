@@ -9,19 +9,19 @@ import android.widget.BaseAdapter;
 import com.android.base.R;
 import com.android.base.adapter.ModeType;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ModeAdapter extends BaseAdapter {
 
     private Activity activity;
     private LayoutInflater inflater;
-    private ArrayList<ListItem> items = new ArrayList<ListItem>();
+    private List<? extends ListItem> items;
 
 
     /**
      * The list is kept by reference, not copied. A null list counts as zero rows.
      */
-    public ModeAdapter(Activity context, ArrayList<ListItem> list) {
+    public ModeAdapter(Activity context, List<? extends ListItem> list) {
         activity = context;
         inflater = LayoutInflater.from(activity);
         items =  list;

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import unnamed.LayoutModel.ViewOptions;
 
 /**
  * Account page. It renders a MyInfoResult into contentContainer and refetches it when the

@@ -19,7 +19,7 @@ import java.util.Arrays;
  * Order summary card: a header with an "all orders" link, then five count badges. Counts come from
  * JSON keys unpay, send, take, judge and back.
  */
-public class MyOrdersItem extends FormItem implements View.OnClickListener {
+public class MyOrdersItem extends LayoutModel implements View.OnClickListener {
 
     /**
      * -1 means the count was not received. initItems then leaves the badge at its own default.
@@ -48,7 +48,7 @@ public class MyOrdersItem extends FormItem implements View.OnClickListener {
 
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         View view = inflater.inflate(R.layout.me_layout,parent,false);
         TextView text = (TextView) view.findViewById(R.id.name_text);
         text.setText("我的订单");

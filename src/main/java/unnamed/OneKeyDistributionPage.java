@@ -22,14 +22,14 @@ import java.util.HashMap;
 /**
  * 一键配送界面
  */
-public class OneKeyDistributionPage extends BaseContentFragment implements ActivityLauncher {
+public class OneKeyDistributionPage extends BaseBindFragment implements ActivityLauncher {
 
-    private FormItemList itemGroup = null;
+    private ListContainerModel itemGroup = null;
     /**
      * The form item that last launched an activity for result; each launch replaces it, so only
      * the latest launcher receives results.
      */
-    FormItem pendingItem;
+    LayoutModel pendingItem;
 
     @Override
     protected ToolBarInfo createToolBarInfo() {
@@ -45,7 +45,7 @@ public class OneKeyDistributionPage extends BaseContentFragment implements Activ
         // Top margin separating the pickup, delivery, goods and loading groups.
         int distance = this.getResources().getDimensionPixelOffset(com.android.base.R.dimen.common_margin_top);
         Activity activity = getActivity();
-        this.itemGroup = new FormItemList(Arrays.asList(
+        this.itemGroup = new ListContainerModel(Arrays.asList(
                 new ContactPhoneItem(activity, "sendName", "sendMobile", "取货人").setMarginTop(distance),
                 new AddressSelector("startLat", "startLng", "startAddress", "取货地址",this),
                 new PasswordInputItem("startAddress", "详细取货地址"),
@@ -55,7 +55,7 @@ public class OneKeyDistributionPage extends BaseContentFragment implements Activ
                 new OrderInfoItem("goodsDesc", "填写配送物品").setMarginTop(distance),
                 new DatePickerFormItem("createTime", getActivity(), "取货时间", "现在取货", true).setPickerMode(0),
                 new SwitchItem2("isLoaded", "是否装卸").setSubtitle("费用与司机另议").setMarginTop(distance),
-                new RegisterAgreementItem("我已阅读并同意", ApiConfig.sAppName + "/app/about?type=3", "<<顺达货运托运服务协议>>", true)
+                new RegisterAgreementItem("我已阅读并同意", AppConfig.sAppName + "/app/about?type=3", "<<顺达货运托运服务协议>>", true)
         ));
 
 
@@ -68,7 +68,7 @@ public class OneKeyDistributionPage extends BaseContentFragment implements Activ
         ViewGroup groupContent = (ViewGroup) mainContent.findViewById(R.id.main_centent2);
         // The holder's tag is this page, which ContactPhoneItem casts to ActivityLauncher to open
         // the contact picker.
-        itemGroup.createAndBindView(getResources(), inflater, groupContent, new FormItem.FormViewHolder().setTag(this));
+        itemGroup.createAndBindView(getResources(), inflater, groupContent, new LayoutModel.ViewOptions().setTag(this));
 
         //绑定
         View bottomView = inflater.inflate(R.layout.one_key_distribution_bottom, mainContent, false);
@@ -111,12 +111,12 @@ public class OneKeyDistributionPage extends BaseContentFragment implements Activ
     }
 
     private void submitOrder() {
-        PostRequest postRequest = (PostRequest) OkGo.post(ApiConfig.sAppName + "/deliveryOrder/deliveryOnKey").tag(this);
+        PostRequest postRequest = (PostRequest) OkGo.post(AppConfig.sAppName + "/deliveryOrder/deliveryOnKey").tag(this);
         postRequest.cacheKey("deliveryOnKey").cacheMode(CacheMode.NO_CACHE);
         // Capacity 30 gives a 32-slot table that first resizes past 24 entries.
         HashMap<String, String> map = new HashMap<>(30);
         postRequest.params(itemGroup.obtainParam(map));
-        postRequest.execute(new ApiCallback<CommonResponse<Void>>(getActivity()) {
+        postRequest.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {
                 super.onStart(request);
@@ -167,7 +167,7 @@ public class OneKeyDistributionPage extends BaseContentFragment implements Activ
     }
 
     @Override
-    public void startActivityForResult(FormItem formItem, Intent intent, int requestCode) {
+    public void startActivityForResult(LayoutModel formItem, Intent intent, int requestCode) {
         // Recorded before launching so onActivityResult can route the result back to this item.
         this.pendingItem = formItem;
         this.startActivityForResult(intent, requestCode);

@@ -15,7 +15,7 @@ import com.galmerio.android.R;
  * Button row under an order. The order state (1 to 4) chooses which pair of buttons shows, and any
  * other state shows none.
  */
-public class OrderActionItem extends BaseItem {
+public class OrderActionItem extends ListItem {
 
 
     OrderListResponse.OrderSummary orderInfo;
@@ -40,7 +40,7 @@ public class OrderActionItem extends BaseItem {
     }
 
     @Override
-	public BaseListViewHolder createViewHolder() {
+	public ViewHolder createViewHolder() {
 		return new ButtonViewHolder();
 	}
 
@@ -164,7 +164,7 @@ public class OrderActionItem extends BaseItem {
      * Finds only the four state layouts. The buttons inside them are filled in by bindView for the
      * current state.
      */
-    static class ButtonViewHolder extends BaseListViewHolder {
+    static class ButtonViewHolder extends ViewHolder {
         private CommonTextView unpayButton;// 待付款 取消订单
         private Button payButton;// 付款
         private CommonTextView sendButton;// 待发货 取消订单

@@ -304,7 +304,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 deleteOrder(deleteButton);
                 break;
             case R.id.order_detail_return:
-                BaseFragmentActivity.start(v.getContext(), RefundFragment.class, RefundFragment.newArguments(orderId));
+                BaseFragmentActivity.start(v.getContext(), RefundDetailFragment.class, RefundDetailFragment.newArguments(orderId));
                 break;
             default:
                 break;

@@ -83,7 +83,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
 
             request.params("state", state);
         }
-        request.execute(new ApiCallback<CommonResponse<OrderListResponse>>(
+        request.execute(new JsonCallback<CommonResponse<OrderListResponse>>(
                 getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<OrderListResponse>, ? extends Request> request) {
@@ -134,7 +134,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
             return;
         }
 
-        ArrayList<BaseItem> items = new ArrayList<BaseItem>();
+        ArrayList<ListItem> items = new ArrayList<ListItem>();
         List<OrderListResponse.OrderSummary> orderlist = orders.getOrders();
         if (orderlist != null && orderlist.size() > 0 ) {
             removeErrorLayer(true);
@@ -279,7 +279,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
                 .<CommonResponse<Void>>post(AppConfig.sAppName + "/order/remindSeller")
                 .tag(this).cacheKey("remindSeller").cacheMode(CacheMode.NO_CACHE);
         request.params("orderId", actionItem.getOrderInfo().getOrderId());
-        request.execute(new ApiCallback<CommonResponse<Void>>(
+        request.execute(new JsonCallback<CommonResponse<Void>>(
                 getActivity()) {
             @Override
             public void onSuccess(Response<CommonResponse<Void>> response) {
@@ -317,7 +317,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
                 .<CommonResponse<Void>>post(AppConfig.sAppName + "/order/cancelOrder")
                 .tag(this).cacheKey("cancelOrder").cacheMode(CacheMode.NO_CACHE);
         request.params("orderId", actionItem.getOrderInfo().getOrderId());
-        request.execute(new ApiCallback<CommonResponse<Void>>(
+        request.execute(new JsonCallback<CommonResponse<Void>>(
                 getActivity()) {
 
             @Override
@@ -356,7 +356,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
                 .<CommonResponse<Void>>post(AppConfig.sAppName + "/order/confirmReceipt")
                 .tag(this).cacheKey("confirmReceipt").cacheMode(CacheMode.NO_CACHE);
         request.params("orderId", actionItem.getOrderInfo().getOrderId());
-        request.execute(new ApiCallback<CommonResponse<Void>>(
+        request.execute(new JsonCallback<CommonResponse<Void>>(
                 getActivity()) {
             @Override
             public void onSuccess(Response<CommonResponse<Void>> response) {

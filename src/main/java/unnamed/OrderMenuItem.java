@@ -17,7 +17,7 @@ import com.galmerio.android.R;
  * Same row as SimpleMenuItem, but a click passes StoreManageFragment2 with arguments built from
  * orderId.
  */
-public class OrderMenuItem extends FormItem implements View.OnClickListener {
+public class OrderMenuItem extends LayoutModel implements View.OnClickListener {
 
     /**统计事件名*/
     String statName;
@@ -73,7 +73,7 @@ public class OrderMenuItem extends FormItem implements View.OnClickListener {
             Resources resources,
             LayoutInflater inflater,
             ViewGroup parent,
-            FormViewHolder holder)
+            ViewOptions holder)
     {
         // Inflated unattached so it can be styled before addView. The divider then follows it in
         // parent.
@@ -133,7 +133,7 @@ public class OrderMenuItem extends FormItem implements View.OnClickListener {
                 IStatUtil statUtil = StatManager.getStatUtil();
                 // Skipped when no stat util is registered.
                 if (statUtil != null){
-                    statUtil.a(v.getContext(),statName);
+                    statUtil.onEvent(v.getContext(),statName);
                 }
             }
         }

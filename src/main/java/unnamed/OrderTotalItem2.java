@@ -12,7 +12,7 @@ import com.galmerio.android.R;
 /**
  * Total row of an order: payment, postage and order count.
  */
-public class OrderTotalItem2 extends BaseItem {
+public class OrderTotalItem2 extends ListItem {
 
 
 
@@ -26,7 +26,7 @@ public class OrderTotalItem2 extends BaseItem {
 		this.orderTotal = orderTotal;
 	}
 	@Override
-	public BaseListViewHolder createViewHolder() {
+	public ViewHolder createViewHolder() {
 		return new TotalViewHolder();
 	}
 
@@ -57,7 +57,7 @@ public class OrderTotalItem2 extends BaseItem {
 		view.setTag(R.id.view_tag, this);
 	}
 
-	static class TotalViewHolder extends BaseListViewHolder {
+	static class TotalViewHolder extends ViewHolder {
 		private CommonTextView numberView;
 		private CommonTextView amountView;
 

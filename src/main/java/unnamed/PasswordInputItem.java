@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Text input with an optional left icon, built on the password input layout.
  */
-public class PasswordInputItem extends FormItem {
+public class PasswordInputItem extends LayoutModel {
 
     private String paramName;
     private String hintText;
@@ -54,7 +54,7 @@ public class PasswordInputItem extends FormItem {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormItem.FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         View view;
         // Inflated without attaching so the row can be styled before the addView below.
         view = inflater.inflate(R.layout.common_passwd_input, parent, false);

@@ -14,7 +14,7 @@ public class PasswordValidator {
      */
     public boolean validate(Context context, View[] views, String[] texts)
     {
-        if (StringUtils.isBlank(texts[0]))
+        if (FormatUtils.isBlank(texts[0]))
         {
             ToastUtils.showToast(context, context.getResources().getString(R.string.warn_password_null), Toast.LENGTH_LONG);
             return false;
@@ -30,7 +30,7 @@ public class PasswordValidator {
 
         if (texts.length > 1)
         {
-            if (StringUtils.isBlank(texts[1]))
+            if (FormatUtils.isBlank(texts[1]))
             {
                 ToastUtils.showToast(context,
                         context.getResources().getString(R.string.warn_re_password_null),

@@ -21,7 +21,7 @@ public class PayCountItem extends BadgeItem {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         // Defaults are applied only while title is blank.
         if (FormatUtils.isBlank(title)) {
             this.title = "待付款";

@@ -38,7 +38,7 @@ public class PayMoneyDialog extends BottomDialogFragment implements View.OnClick
         if (v.getId() == R.id.btn){
             String money = moneyInput.getText().toString().trim();
             // Blank input only shows a toast, and the dialog stays open.
-            if (StringUtils.isBlank(money)){
+            if (FormatUtils.isBlank(money)){
                 ToastUtils.showToast(getActivity(), "请输入金额", Toast.LENGTH_LONG);
             }else {
                 // With no listener set, the amount is dropped and the dialog does not close.

@@ -66,8 +66,8 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
 
 
     @Override
-    protected ToolBarHelper.ToolBarInfo createToolBarInfo() {
-        ToolBarHelper.ToolBarInfo tb = new ToolBarHelper.ToolBarInfo(hasOrderInfo() ? "付款" : "充值");
+    protected ToolBarInfo createToolBarInfo() {
+        ToolBarInfo tb = new ToolBarInfo(hasOrderInfo() ? "付款" : "充值");
         tb.showBack = true;
         return tb;
     }
@@ -107,7 +107,7 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
         jin.setText("待支付");
 
         if (orderInfo != null) {
-            edit.setText(FormatUtils.fenToYuan(orderInfo.getAmount()));
+            edit.setText(FormatUtils.doubleFenToYuan(orderInfo.getAmount()));
             edit.setFocusable(false);
         }
 

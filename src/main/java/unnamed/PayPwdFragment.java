@@ -34,7 +34,7 @@ public class PayPwdFragment extends BaseFragment {
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.common_scrollview, container, false);
         contentView = (ViewGroup)layout.findViewById(R.id.main_content);
-        contentView.setBackgroundColor(Color.parseColor(""));
+        contentView.setBackgroundColor(Color.parseColor("#ffffff"));
         return layout;
     }
 
@@ -95,7 +95,7 @@ public class PayPwdFragment extends BaseFragment {
         boolean isExist = (1 == info.getIsExist());
         itemList = new ListContainerModel(Arrays.asList(new LayoutModel[]{
                 new FragmentLinkItem("",ResetPwdFragment.class).setShowDivider(true).setNeedLogin(true),
-                new ActivityLinkItem(getActivity(), res.getString(isExist ? R.string.pay_pwd_change : R.string.pay_pwd_set), zg.class, true),
+                new ActivityLinkItem(getActivity(), res.getString(isExist ? R.string.pay_pwd_change : R.string.pay_pwd_set), SetPayPasswordFragment.class, true),
                 new BindAccountItem(getActivity(), "", false)
 
         }));

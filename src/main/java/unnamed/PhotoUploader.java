@@ -100,7 +100,7 @@ public class PhotoUploader {
                     UploadData[] result2 = new UploadData[count];
                     for (int i = 0; i < count; i++) {
                         UploadData data = new UploadData();
-                        byte[] bytes = BitmapUtils
+                        byte[] bytes = BitmapUtil
                                 .loadScaledBytesWithSize(
                                         items.get(i).getPath(),
                                         500,

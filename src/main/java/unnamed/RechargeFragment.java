@@ -52,8 +52,8 @@ public class RechargeFragment extends BaseBindFragment implements PayChannel.Cha
     };
 
     @Override
-    protected ToolBarHelper.ToolBarInfo createToolBarInfo() {
-        ToolBarHelper.ToolBarInfo tb = new ToolBarHelper.ToolBarInfo("充值");
+    protected ToolBarInfo createToolBarInfo() {
+        ToolBarInfo tb = new ToolBarInfo("充值");
         tb.showBack = true;
         return tb;
     }

@@ -22,7 +22,7 @@ public class ReturnCountItem extends BadgeItem {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         // Defaults are applied only while title is blank, so later binds keep any values set
         // since.
         if (FormatUtils.isBlank(title)){

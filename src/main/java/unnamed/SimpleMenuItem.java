@@ -16,7 +16,7 @@ import com.galmerio.android.R;
 /**
  * 菜单item
  */
-public class SimpleMenuItem extends FormItem implements View.OnClickListener {
+public class SimpleMenuItem extends LayoutModel implements View.OnClickListener {
 
     /**统计事件名*/
     String statName;
@@ -89,7 +89,7 @@ public class SimpleMenuItem extends FormItem implements View.OnClickListener {
             Resources resources,
             LayoutInflater inflater,
             ViewGroup parent,
-            FormViewHolder holder)
+            ViewOptions holder)
     {
         // Inflated unattached so it can be styled and tagged before addView. The divider is added
         // afterwards with attach true, so it always follows the row.
@@ -151,7 +151,7 @@ public class SimpleMenuItem extends FormItem implements View.OnClickListener {
                 IStatUtil statUtil = StatManager.getStatUtil();
                 // With no stat util registered, the event is skipped.
                 if (statUtil != null){
-                    statUtil.a(v.getContext(),statName);
+                    statUtil.onEvent(v.getContext(),statName);
                 }
             }
         }

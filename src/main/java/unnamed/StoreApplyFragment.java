@@ -41,8 +41,8 @@ public class StoreApplyFragment extends BaseBindFragment implements FragmentCall
   LayoutModel        pendingModel;
 
   @Override
-  protected ToolBarHelper.ToolBarInfo createToolBarInfo() {
-    ToolBarHelper.ToolBarInfo info = new ToolBarHelper.ToolBarInfo(storeId > 0 ? "修改店铺信息" : "申请店铺");
+  protected ToolBarInfo createToolBarInfo() {
+    ToolBarInfo info = new ToolBarInfo(storeId > 0 ? "修改店铺信息" : "申请店铺");
     info.showBack = true;
     // Action 9090 submits the form. It stays hidden until a form has been shown.
     info.addColoredAction(9090, "申请", R.color.apply_for_store);
@@ -129,7 +129,7 @@ public class StoreApplyFragment extends BaseBindFragment implements FragmentCall
     if (personalResult == null || personalResult.getMemberInfo() == null) return;
     // Only SUCCESS leads to a form, and a null status is treated like NO. Codes 1920 and 1923 have
     // button actions in onErrorBtnClick; 1232 has none.
-    RzztType rzztType = personalResult.getMemberInfo().getRzztType();
+    RzztType rzztType = personalResult.getMemberInfo().getAuthentication();
     if (rzztType == null) {
       showErrorLayer(1920, -1, "您还未实名认证哦", "快去实名认证吧", null);
     } else {
@@ -358,10 +358,10 @@ public class StoreApplyFragment extends BaseBindFragment implements FragmentCall
 
   public void attachForm(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(getActivity());
-    // Image items upload through the shared presenter, and this fragment is passed as both tag and
+    // Image items upload through the shared presenter, and this fragment is passed as both host and
     // extra.
     LayoutModel.ViewOptions options = new LayoutModel.ViewOptions().setPhotoUploader(presenter);
-    options.setTag(this);
+    options.setHost(this);
     options.setExtra(this);
     formAdapter.createAndBindView(getResources(), inflater, parent, options);
   }

@@ -227,7 +227,7 @@ public class StoreDetailFragment extends BaseTabFragment implements View.OnClick
         storeName.setText(storeResult.getStore().getStoreName());
 
         CircleImageView chengxinView = parent.<CircleImageView>findViewById(R.id.connect_text);
-        StoreTustedStoreState result = storeResult.getStore().getTrustedState();
+        StoreTustedStoreState result = storeResult.getStore().getTrustedStoreState();
         // The badge shows only for the SUCCESS state; null or any other state hides it.
         if (result == null || StoreTustedStoreState.SUCCESS != result) {
             chengxinView.setVisibility(View.GONE);

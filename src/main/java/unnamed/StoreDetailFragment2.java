@@ -17,6 +17,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
+import unnamed.LayoutModel.ViewOptions;
 
 /**
  * Store details page. It loads the store by id and builds its views from the returned model. On

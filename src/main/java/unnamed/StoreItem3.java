@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
  * One store row in the lists, filled from JSON by Gson. Tapping the row opens the store detail for
  * storeId.
  */
-public class StoreItem3 extends BaseItem implements View.OnClickListener
+public class StoreItem3 extends ListItem implements View.OnClickListener
 {
     @SerializedName("id")
     @Expose
@@ -57,7 +57,7 @@ public class StoreItem3 extends BaseItem implements View.OnClickListener
     }
 
     @Override
-    public BaseListViewHolder createViewHolder() {
+    public ViewHolder createViewHolder() {
         return new StoreViewHolder();
     }
 
@@ -69,7 +69,7 @@ public class StoreItem3 extends BaseItem implements View.OnClickListener
         StoreViewHolder viewHolder = (StoreViewHolder) view.getTag(R.id.view_tag_viewholder);
 
         viewHolder.photoView.loadImageUrl(false, storePhoto);
-        if (!StringUtils.isBlank(storeName))
+        if (!FormatUtils.isBlank(storeName))
         {
             viewHolder.nameView.setText(storeName);
         }
@@ -82,7 +82,7 @@ public class StoreItem3 extends BaseItem implements View.OnClickListener
         viewHolder.addressView.setText(storeAddress);
 
         // Visibility is set in both branches for the same row-reuse reason.
-        if (!StringUtils.isBlank(storeTag))
+        if (!FormatUtils.isBlank(storeTag))
         {
             viewHolder.tagView.setVisibility(View.VISIBLE);
             viewHolder.tagView.setText(storeTag);
@@ -101,7 +101,7 @@ public class StoreItem3 extends BaseItem implements View.OnClickListener
             viewHolder.verifiedIcon.setVisibility(View.GONE);
         }
 
-        if (!StringUtils.isBlank(typeName))
+        if (!FormatUtils.isBlank(typeName))
         {
             viewHolder.typeView.setVisibility(View.VISIBLE);
             viewHolder.typeView.setText(typeName + "批发");
@@ -122,7 +122,7 @@ public class StoreItem3 extends BaseItem implements View.OnClickListener
                 StoreDetailFragment.newInstance(storeId));
     }
 
-    public static class StoreViewHolder extends BaseListViewHolder
+    public static class StoreViewHolder extends ViewHolder
     {
         CommonImageView photoView;
         TextView nameView;
@@ -142,14 +142,14 @@ public class StoreItem3 extends BaseItem implements View.OnClickListener
             typeView = (TextView) view.findViewById(R.id.store_type);
 
             // Photo is a 171-unit square; the row is 228 by 1280 units, all scaled to the screen.
-            int size = DensityUtils.scaleToScreen(view.getContext(), 171);
+            int size = DisplayUtils.scaleToScreen(view.getContext(), 171);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) photoView.getLayoutParams();
             params.height = size;
             params.width = size;
             photoView.setLayoutParams(params);
 
-            int h = DensityUtils.scaleToScreen(view.getContext(), 228);
-            int w = DensityUtils.scaleToScreen(view.getContext(), 1280);
+            int h = DisplayUtils.scaleToScreen(view.getContext(), 228);
+            int w = DisplayUtils.scaleToScreen(view.getContext(), 1280);
             AbsListView.LayoutParams params1 = (AbsListView.LayoutParams) view.getLayoutParams();
             params1.height = h;
             params1.width = w;

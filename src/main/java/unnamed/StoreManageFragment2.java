@@ -181,7 +181,7 @@ public class StoreManageFragment2 extends BaseFragment {
         }
 
         // getStore() must be non-null here. A null trusted state throws in the enum switch.
-        showTrustedState(result.getStore().getTrustedState());
+        showTrustedState(result.getStore().getTustedStore());
 
         // Old views are cleared so that a refresh replaces the content rather than appending to
         // it.

@@ -140,7 +140,7 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         super.onClick(v);
         final int i = v.getId();
         if (i == R.id.add_goods_button) {
-            BaseFragmentActivity.startFragment(v.getContext(), GoodsPageFragment.class, GoodsPageFragment.storeArgs(storeId));
+            BaseFragmentActivity.startFragment(v.getContext(), GoodsEditFragment.class, GoodsEditFragment.storeArgs(storeId));
         } else if (i == R.id.delete_goods) {
             deleteSelected();
         }
@@ -261,10 +261,10 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
 
     private void loadGoods(long storeId) {
         final GetRequest<CommonResponse<StoreManageResult>> request =
-                OkGo.<CommonResponse<StoreManageResult>>get(ApiConfig.baseUrl + "/goods/goodsList").tag(this)
+                OkGo.<CommonResponse<StoreManageResult>>get(AppConfig.sAppName + "/goods/goodsList").tag(this)
                         .cacheKey("selectMyOrder").cacheMode(CacheMode.NO_CACHE);
         request.params("storeId", storeId);
-        request.execute(new ApiCallback<CommonResponse<StoreManageResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<StoreManageResult>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<StoreManageResult>, ? extends Request> request) {
                 super.onStart(request);
@@ -305,7 +305,7 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
             showErrorLayer(1920, R.drawable.img_nodata, "暂无发布商品", "快去发布商品！", null);
             return;
         }
-        final ArrayList<BaseItem> items = new ArrayList<BaseItem>();
+        final ArrayList<ListItem> items = new ArrayList<ListItem>();
         showToolBarMenu(1920);
         removeErrorLayer(true);
         final int size = data.getStoreManageItems().size();
@@ -316,7 +316,7 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
             item.setCheckListener(this);
             items.add(item);
         }
-        CartAdapter adapter = new CartAdapter(getActivity(), items);
+        ModeAdapter adapter = new ModeAdapter(getActivity(), items);
         goodsList.setAdapter(adapter);
     }
 
@@ -326,8 +326,8 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         // The no-data layer's button opens the goods page for this store.
         if (action == 1920) {
             BaseFragmentActivity.startFragment(getActivity(),
-                    GoodsPageFragment.class,
-                    GoodsPageFragment.storeArgs(storeId));
+                    GoodsEditFragment.class,
+                    GoodsEditFragment.storeArgs(storeId));
         }
     }
 
@@ -343,10 +343,10 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         for (int i = 0; i < count; i++) {
             gi = (GoodsItem2) adapter.getItem(i);
             if (gi.checked) {
-                storeIds = (StringUtils.isBlank(storeIds) ? "" : (storeIds + ",")) + gi.getGoodsId();
+                storeIds = (FormatUtils.isBlank(storeIds) ? "" : (storeIds + ",")) + gi.getGoodsId();
             }
         }
-        if (StringUtils.isBlank(storeIds)) {
+        if (FormatUtils.isBlank(storeIds)) {
             ToastUtils.showToast(getActivity(), "请先选择商品", Toast.LENGTH_LONG);
             return;
         }
@@ -355,11 +355,11 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
 
     private void deleteGoodsByIds(String storeIds) {
         final PostRequest<CommonResponse<Void>> request =
-                OkGo.<CommonResponse<Void>>post(ApiConfig.baseUrl + "/goods/deleteByGoodsId").tag(this)
+                OkGo.<CommonResponse<Void>>post(AppConfig.sAppName + "/goods/deleteByGoodsId").tag(this)
                         .cacheKey("deleteByGoodsId").cacheMode(CacheMode.NO_CACHE);
         // The ids are sent under the key "goodsIds".
         request.params("goodsIds", storeIds);
-        request.execute(new ApiCallback<CommonResponse<Void>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
             @Override
             public void onSuccess(Response<CommonResponse<Void>> response) {
                 if (!isStateOk()) return;

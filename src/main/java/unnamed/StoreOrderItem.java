@@ -15,7 +15,7 @@ import com.galmerio.android.R;
  * Header row of an order: store name and status label. Tapping the store area opens the store
  * detail.
  */
-public class StoreOrderItem extends BaseItem implements View.OnClickListener {
+public class StoreOrderItem extends ListItem implements View.OnClickListener {
 
     OrderListResponse.OrderSummary orderInfo;
 
@@ -35,7 +35,7 @@ public class StoreOrderItem extends BaseItem implements View.OnClickListener {
     }
 
     @Override
-    public BaseListViewHolder createViewHolder() {
+    public ViewHolder createViewHolder() {
         return new StoreViewHolder();
     }
 
@@ -96,7 +96,7 @@ public class StoreOrderItem extends BaseItem implements View.OnClickListener {
                 StoreDetailFragment.newInstance(orderInfo.getStoreId()));
     }
 
-    public static class StoreViewHolder extends BaseListViewHolder {
+    public static class StoreViewHolder extends ViewHolder {
         private CommonTextView titleView;
         private CommonTextView payStateView;
         private LinearLayout enterLayout;

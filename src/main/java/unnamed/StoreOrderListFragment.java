@@ -80,7 +80,7 @@ public abstract class StoreOrderListFragment extends BaseFragment implements Vie
     private void loadOrders(int orderState) {
         // The request is tagged with this fragment, so OkGo can cancel it by tag. NO_CACHE means
         // every load goes to the network.
-        final GetRequest map = OkGo.get(AppConfig.BASE_URL + "/store/storeOrderList").tag(this);
+        final GetRequest map = OkGo.get(AppConfig.sAppName + "/store/storeOrderList").tag(this);
         map.cacheKey("storeOrderList").cacheMode(CacheMode.NO_CACHE);
         // State 0 means all orders, so the state filter is left out.
         if (orderState != 0)
@@ -244,7 +244,7 @@ public abstract class StoreOrderListFragment extends BaseFragment implements Vie
         if (order == null) {
             return;
         }
-        final PostRequest map = (PostRequest) OkGo.post(AppConfig.BASE_URL + "/deliveryOrder/requestForDelivery").tag(this);
+        final PostRequest map = (PostRequest) OkGo.post(AppConfig.sAppName + "/deliveryOrder/requestForDelivery").tag(this);
         PostRequest request = (PostRequest) map.cacheKey("requestForDelivery")
                 .cacheMode(CacheMode.NO_CACHE);
         request.params("orderId", order.getOrderId());
@@ -286,7 +286,7 @@ public abstract class StoreOrderListFragment extends BaseFragment implements Vie
 
     private void remindSeller(OrderDataResult.Order order) {
         // On success nothing else happens, and the list is not reloaded.
-        final PostRequest map = (PostRequest) OkGo.post(AppConfig.BASE_URL + "/order/remindSeller")
+        final PostRequest map = (PostRequest) OkGo.post(AppConfig.sAppName + "/order/remindSeller")
                 .tag(this);
         map.cacheKey("remindSeller").cacheMode(CacheMode.NO_CACHE);
         map.params("orderId", order.getOrderId());

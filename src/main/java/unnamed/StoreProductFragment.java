@@ -252,7 +252,7 @@ public class StoreProductFragment extends BaseFragment {
         if (result.getStore() != null) {
             bottomContainer.findViewById(R.id.phone_ask).setOnClickListener(this);
             bottomContainer.findViewById(R.id.online_dialogue).setOnClickListener(this);
-            bottomContainer.findViewById(R.id.phone_ask).setTag(com.android.base.R.id.view_tag5, result.getStore().getPhone());
+            bottomContainer.findViewById(R.id.phone_ask).setTag(com.android.base.R.id.view_tag5, result.getStore().getManagerMobile());
             bottomContainer.findViewById(R.id.online_dialogue).setTag(com.android.base.R.id.view_tag6, result.getStore().getUserId());
         }
         if (result.getList() == null || result.getList().size() <= 0) {

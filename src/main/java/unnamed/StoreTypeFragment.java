@@ -51,7 +51,7 @@ public class StoreTypeFragment extends BaseFragment {
 
     private void loadStoreTypes() {
         // NO_CACHE means the list is always fetched fresh.
-        GetRequest<CommonResponse<LeiXingResult>> request = OkGo.<CommonResponse<LeiXingResult>>get(ApiConfig.BASE_URL + "/store/searchStoreType")
+        GetRequest<CommonResponse<LeiXingResult>> request = OkGo.<CommonResponse<LeiXingResult>>get(AppConfig.sAppName + "/store/searchStoreType")
                 .tag(this)
                 .cacheKey("searchStoreType")
                 .cacheMode(CacheMode.NO_CACHE);

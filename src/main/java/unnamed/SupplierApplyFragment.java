@@ -19,6 +19,7 @@ import com.lzy.okgo.request.base.Request;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import unnamed.LayoutModel.ViewOptions;
 
 /**
  * Supplier application form. The toolbar action validates every item, uploads the chosen photos

@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Labelled switch; submits "1" when checked and "0" otherwise.
  */
-public class SwitchItem2 extends FormItem {
+public class SwitchItem2 extends LayoutModel {
 
     private String paramName;
     private String title;
@@ -64,7 +64,7 @@ public class SwitchItem2 extends FormItem {
     }
 
     @Override
-    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, FormItem.FormViewHolder holder) {
+    public View createAndBindView(Resources resources, LayoutInflater inflater, ViewGroup parent, ViewOptions holder) {
         View view;
         view = inflater.inflate(R.layout.one_key_load_unload, parent, false);
         TextView tvTitle = (TextView) view.findViewById(R.id.label_text);

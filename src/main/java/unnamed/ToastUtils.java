@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -68,6 +69,17 @@ public final class ToastUtils {
             Toast.makeText(context, arg, duration).show();
             lastToastTime = System.currentTimeMillis();
         }
+    }
+
+    /**
+     * For callers that pass the text itself rather than a resource id.
+     */
+    public static final void showToastRes(Context context, String arg, int duration) {
+        showToast(context, arg, duration);
+    }
+
+    public static final void showLong(Activity activity, String arg, int duration) {
+        showToast(activity, arg, duration);
     }
 
 }

@@ -68,7 +68,7 @@ public class TransactionMapFragment extends BaseFragment implements
     private MapView mapView;
     private AMap aMap;
     /**
-     * Design-unit value that DensityUtils.scaleToScreen converts. The same scaled number is both
+     * Design-unit value that DisplayUtils.scaleToScreen converts. The same scaled number is both
      * the customer-service button's bottom margin and the slide panel's visible height, so
      * changing it moves both together.
      */
@@ -197,15 +197,15 @@ public class TransactionMapFragment extends BaseFragment implements
         // Uses the same scaled bottomMargin as the slide panel height, so the button sits just
         // above the collapsed panel.
         int margin = bottomMargin;
-        margin = DensityUtils.scaleToScreen(getActivity(), margin);
+        margin = DisplayUtils.scaleToScreen(getActivity(), margin);
         RelativeLayout.LayoutParams kefuLayoutParams = (RelativeLayout.LayoutParams) kefuImage.getLayoutParams();
         kefuLayoutParams.setMargins(0, 0, 0, margin);
         kefuImage.setLayoutParams(kefuLayoutParams);
 
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bijia.getLayoutParams();
-        params.height = DensityUtils.scaleToScreen(getActivity(), 333);
-        params.width = DensityUtils.scaleToScreen(getActivity(), 309);
+        params.height = DisplayUtils.scaleToScreen(getActivity(), 333);
+        params.width = DisplayUtils.scaleToScreen(getActivity(), 309);
         bijia.setLayoutParams(params);
 
         // Attaches the listeners for the location and customer-service buttons; the buttons above
@@ -213,7 +213,7 @@ public class TransactionMapFragment extends BaseFragment implements
         bindClickListeners();
 
         SlideBottomLayout slideBottomLayout = (SlideBottomLayout) mainContent.findViewById(R.id.slideLayout);
-        slideBottomLayout.setVisibilityHeight(DensityUtils.scaleToScreen(getActivity(), bottomMargin));
+        slideBottomLayout.setVisibilityHeight(DisplayUtils.scaleToScreen(getActivity(), bottomMargin));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TransactionMapFragment extends BaseFragment implements
     private void openPriceRatio()
     {
         // Without a token the user is sent to login instead of the price-ratio screen.
-        if (StringUtils.isBlank(UserInfo.findToken(getActivity())))
+        if (FormatUtils.isBlank(UserInfo.findToken(getActivity())))
         {
             BaseFragmentActivity.startFragment(getActivity(), LoginFragment.class);
         }
@@ -324,13 +324,13 @@ public class TransactionMapFragment extends BaseFragment implements
         // Ids of zero or below are never requested.
         if (marketId <= 0) return;
 
-        GetRequest request = OkGo.<CommonResponse<StoreListData>>get(ApiConfig.sAppName + "/store/selectStoreByMarketId")
+        GetRequest request = OkGo.<CommonResponse<StoreListData>>get(AppConfig.sAppName + "/store/selectStoreByMarketId")
                 .tag(this)
                 .cacheKey("home")
                 .cacheMode(CacheMode.NO_CACHE);
         request.params("marketId", marketId);
 
-        request.execute(new ApiCallback<CommonResponse<StoreListData>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<StoreListData>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<StoreListData>, ? extends Request> request) {
                 super.onStart(request);
@@ -382,7 +382,7 @@ public class TransactionMapFragment extends BaseFragment implements
     private void showMarketStores(StoreListData data)
     {
         ListView listView = (ListView) mainContent.findViewById(R.id.recycler_view);
-        int height = DensityUtils.scaleToScreen(getActivity(), bottomMargin);
+        int height = DisplayUtils.scaleToScreen(getActivity(), bottomMargin);
         SlideBottomLayout slideBottomLayout = (SlideBottomLayout) mainContent.findViewById(R.id.slideLayout);
         slideBottomLayout.setVisibilityHeight(height);
 
@@ -397,7 +397,7 @@ public class TransactionMapFragment extends BaseFragment implements
             TextView title = (TextView) mainContent.findViewById(R.id.handle);
             title.setText(R.string.home_market_store);
             List<StoreItem3> datas = data.getStores();
-            ArrayList<BaseItem> items = new ArrayList<BaseItem>();
+            ArrayList<ListItem> items = new ArrayList<ListItem>();
             int length = datas.size();
             StoreItem3 item;
             for (int i = 0; i < length; i++)
@@ -409,14 +409,14 @@ public class TransactionMapFragment extends BaseFragment implements
                     items.add(item);
                 }
             }
-            listView.setAdapter(new CartAdapter(getActivity(), items));
+            listView.setAdapter(new ModeAdapter(getActivity(), items));
         }
     }
 
 
     private void dialPhone(String msisdn)
     {
-        if (StringUtils.isBlank(msisdn))
+        if (FormatUtils.isBlank(msisdn))
         {
             Toast.makeText(getActivity(), "对不起，电话不能为空", Toast.LENGTH_SHORT).show();
             return;
@@ -459,7 +459,7 @@ public class TransactionMapFragment extends BaseFragment implements
     @Override
     public Drawable getClusterIcon(int clusterNum)
     {
-        int screenWidth = ApiConfig.getScreenSize()[0];
+        int screenWidth = AppConfig.getScreenSize()[0];
         int diameter = screenWidth/15;
 
         int d1 = dp2px(getActivity(), diameter);
@@ -543,7 +543,7 @@ public class TransactionMapFragment extends BaseFragment implements
     {
         // Shares the "home" cache key with loadMarketStores, but NO_CACHE means neither uses a
         // cached copy.
-        GetRequest request = OkGo.<CommonResponse<TransactionResult>>get(ApiConfig.sAppName + "/app/home")
+        GetRequest request = OkGo.<CommonResponse<TransactionResult>>get(AppConfig.sAppName + "/app/home")
                 .tag(this)
                 .cacheKey("home")
                 .cacheMode(CacheMode.NO_CACHE);
@@ -553,7 +553,7 @@ public class TransactionMapFragment extends BaseFragment implements
         request.params("city", city);
         request.params("district", district);
 
-        request.execute(new ApiCallback<CommonResponse<TransactionResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<TransactionResult>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<TransactionResult>, ? extends Request> request) {
                 super.onStart(request);
@@ -634,12 +634,12 @@ public class TransactionMapFragment extends BaseFragment implements
      */
     private void showMarkets(TransactionResult data)
     {
-        if (data.getMarket() == null || data.getMarket().getMarketList() == null || data.getMarket().getMarketList().size() <= 0)
+        if (data.getMarket() == null || data.getMarket().getList() == null || data.getMarket().getList().size() <= 0)
         {
             return;
         }
         List<ClusterItem> clusterItems = new ArrayList<ClusterItem>();
-        List<RegionItem1> items = data.getMarket().getMarketList();
+        List<RegionItem1> items = data.getMarket().getList();
         int length = items.size();
         RegionItem1 item;
         for (int i = 0; i < length; i++)
@@ -671,7 +671,7 @@ public class TransactionMapFragment extends BaseFragment implements
      * unchanged.
      */
     private void showNearbyStores(TransactionResult data) {
-        if (data.getStore() == null || data.getStore().getStores() == null || data.getStore().getStores().size() <= 0)
+        if (data.getStore() == null || data.getStore().getList() == null || data.getStore().getList().size() <= 0)
         {
             return;
         }
@@ -680,10 +680,10 @@ public class TransactionMapFragment extends BaseFragment implements
         title.setText(R.string.home_nearby_store);
 
         ListView listView = (ListView) mainContent.findViewById(R.id.recycler_view);
-        List<StoreItem3> datas = data.getStore().getStores();
+        List<StoreItem3> datas = data.getStore().getList();
 
 
-        ArrayList<BaseItem> items = new ArrayList<BaseItem>();
+        ArrayList<ListItem> items = new ArrayList<ListItem>();
         int length = datas.size();
         StoreItem3 item;
         for (int i = 0; i < length; i++)
@@ -694,7 +694,7 @@ public class TransactionMapFragment extends BaseFragment implements
                 items.add(item);
             }
         }
-        listView.setAdapter(new CartAdapter(getActivity(), items));
+        listView.setAdapter(new ModeAdapter(getActivity(), items));
     }
 
     @Override
@@ -757,7 +757,7 @@ public class TransactionMapFragment extends BaseFragment implements
                     String result = bundle.getString("result", "");
                     // Only a non-blank scan result opens the chat; RESULT_OK and request code 0xf3
                     // are required before this.
-                    if (!StringUtils.isBlank(result))
+                    if (!FormatUtils.isBlank(result))
                     {
                         BaseFragmentActivity.startFragmentWithArgs(
                                 getActivity(),

@@ -41,6 +41,6 @@ class TransitionAnimatorAdapter extends TransitionAnimatorBase implements Transi
                                         TransitionValues endValues, int endVisibility) {
     // Forwards to the delegate's reverse animator.
     return ((NumberedItem) delegate).createReverseAnimator(
-        sceneRoot, startValues, startVisibility, startValues, startVisibility);
+        sceneRoot, startValues, startVisibility, endValues, endVisibility);
   }
 }

@@ -12,11 +12,11 @@ public class UnionPayChannel extends PayChannel {
 
     @Override
     public void startPay(Activity activity, PayOrderInfo info, UnifiedOrder order) {
-        if (order == null || order.getRespData() == null || FormatUtils.isBlank(order.getRespData().payData)) {
+        if (order == null || order.getRespData() == null || FormatUtils.isBlank(order.getRespData().transactionNumber)) {
             ToastUtils.showToast(activity, "银联支付失败", Toast.LENGTH_LONG);
             return;
         }
-        String payOrderId = order.getRespData().payData;
+        String payOrderId = order.getRespData().transactionNumber;
         axp.a(this.activity, null, null, payOrderId, "01");
     }
 

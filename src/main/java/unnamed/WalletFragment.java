@@ -33,7 +33,7 @@ public class WalletFragment extends BaseFragment {
         return info;
     }
 
-    FormItemList adapter;
+    ListContainerModel adapter;
     TextView balanceText;
 
     @Override
@@ -43,8 +43,8 @@ public class WalletFragment extends BaseFragment {
         balanceText = (TextView) contentView.findViewById(R.id.bank_card_price);
         // Converts 8 px to dp for the menu's top margin. At density 2.0 this gives about 4.
         int topSize = DensityUtil.px2dip(getActivity(), 8.0F);
-        adapter = new FormItemList(Arrays.asList(
-                (FormItem) new SimpleMenuItem("明细", WalletDetailFragment.class)
+        adapter = new ListContainerModel(Arrays.asList(
+                (LayoutModel) new SimpleMenuItem("明细", WalletDetailFragment.class)
                 .setMarginTop(topSize)
         ));
         // Both buttons share this fragment's onClick. super.onClick runs first there, so the base
@@ -86,11 +86,11 @@ public class WalletFragment extends BaseFragment {
     }
 
     private void requestWallet() {
-        GetRequest request = OkGo.get(ApiConfig.baseUrl + "/member/wallet")
+        GetRequest request = OkGo.get(AppConfig.sAppName + "/member/wallet")
                 .tag(this)
                 .cacheKey("wallet")
                 .cacheMode(CacheMode.NO_CACHE);
-        request.execute(new ApiCallback<CommonResponse<BurseResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<BurseResult>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<BurseResult>, ? extends Request> request) {
@@ -126,7 +126,7 @@ public class WalletFragment extends BaseFragment {
         // Missing data keeps whatever balance was shown before.
         if (result == null) return;
         // getWallet is in fen and is shown in yuan, so 12345 fen appears as 123.45.
-        balanceText.setText(StringUtils.fenToYuan(result.getWallet()));
+        balanceText.setText(FormatUtils.fenToYuan(result.getWallet()));
     }
 
     @Override

@@ -38,6 +38,7 @@ import unnamed.DensityUtil2;
 import unnamed.DriverHomeFragment;
 import unnamed.DriverOrderEvent;
 import unnamed.DriverStateEvent;
+import unnamed.EventDispatcher;
 import unnamed.FormatUtils;
 import unnamed.ImUtilProvider;
 import unnamed.LoginFragment;
@@ -64,6 +65,7 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventDispatcher.getDefault().register(this);
 
 		setContentView(R.layout.activity_main);
 
@@ -294,6 +296,7 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		mainHandler.removeCallbacksAndMessages(null);
+		EventDispatcher.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	

@@ -50,7 +50,7 @@ public class MyApp extends BaseApp {
 		MapUtilProvider.setMapUtilClass("com.android.map.amap.AMapUtil");
 
 		ImConfig.setInstanceClass("com.example.lib_voice.util.VoiceUtil");
-		AppConfig.sAppName = "http://admin-dev.server.example/api";
+		AppConfig.sAppName = System.getProperty("api.base.url", "http://admin-dev.server.example/api");
 		activityTracker = new ActivityStackTracker();
 		registerActivityLifecycleCallbacks(activityTracker);
 		pushCallbacks = new PushNotificationHandler(this);

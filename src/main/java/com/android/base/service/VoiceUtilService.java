@@ -37,7 +37,7 @@ public class VoiceUtilService extends IntentService {
             final String action = intent.getAction();
             if (VOICE_INDICATE.equals(action)) {
                 final String instance = intent.getStringExtra(VOICE_INDICATE);
-                ImConfig.getInstance().setInstanceClass(instance);
+                ImConfig.setInstanceClass(instance);
             }
         }
     }

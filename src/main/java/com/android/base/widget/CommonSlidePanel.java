@@ -18,7 +18,7 @@ import unnamed.BitmapUtil;
  * centred. Items are added only through addSlideItem.
  */
 public class CommonSlidePanel extends RelativeLayout implements
-		CommonViewFlipper.OnChildDisplayListener {
+		CommonViewFlipper.DCVFOnChildDisplayListener {
 
 	CommonViewFlipperH mContainerFlipper;
 	Drawable mSelectedDrawable;

@@ -32,7 +32,8 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig;
 import unnamed.AppConstants;
-import unnamed.BindFragment;
+import unnamed.BindPhoneFragment;
+import unnamed.EventDispatcher;
 import unnamed.EventSubscriber;
 import unnamed.GsonHelper;
 import unnamed.JsonCallback;
@@ -52,6 +53,7 @@ public class WXLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messageHandler = new MessageHandler(Looper.getMainLooper());
+        EventDispatcher.getDefault().register(this);
         registerWxApi();
         sendAuthRequest();
     }
@@ -72,6 +74,7 @@ public class WXLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         messageHandler.removeCallbacksAndMessages(null);
+        EventDispatcher.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -262,7 +265,7 @@ public class WXLoginActivity extends BaseActivity {
 
     private void openBindPage(WxUserInfo wxUserInfo) {
 
-        BaseFragmentActivity.startFragment(this, BindFragment.class, BindFragment.newArguments(wxUserInfo.getOpenId(), wxUserInfo.getHeadImgUrl(), wxUserInfo.getNickname()));
+        BaseFragmentActivity.startFragment(this, BindPhoneFragment.class, BindPhoneFragment.newArguments(wxUserInfo.getOpenId(), wxUserInfo.getHeadImgUrl(), wxUserInfo.getNickname()));
     }
 
 

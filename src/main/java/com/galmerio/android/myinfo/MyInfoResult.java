@@ -14,9 +14,9 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.FormItem;
-import unnamed.FormItem.FormViewHolder;
-import unnamed.FormItemList;
+import unnamed.LayoutModel;
+import unnamed.LayoutModel.ViewOptions;
+import unnamed.ListContainerModel;
 import unnamed.FormatUtils;
 import unnamed.MyInfoSection;
 import unnamed.MyOrdersItem;
@@ -35,7 +35,7 @@ import unnamed.DriverAuthPage;
  * Profile page model. It is parsed from JSON and then turned into an ordered list of form items on
  * the first bind.
  */
-public class MyInfoResult extends FormItemList implements Serializable {
+public class MyInfoResult extends ListContainerModel implements Serializable {
 
     @Expose
     @SerializedName("user")
@@ -76,7 +76,7 @@ public class MyInfoResult extends FormItemList implements Serializable {
     }
 
     @Override
-    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, FormViewHolder vh) {
+    public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, ViewOptions vh) {
         // The list is built only once, and later binds reuse it. A storeids change after the first
         // bind is not reflected.
         if (mModelList == null) {
@@ -87,7 +87,7 @@ public class MyInfoResult extends FormItemList implements Serializable {
 
             // Arrays.asList gives a fixed-size list. sotre and supplier are null entries when
             // storeids is blank.
-            mModelList = Arrays.asList(new FormItem[]{memberInfoModel,
+            mModelList = Arrays.asList(new LayoutModel[]{memberInfoModel,
                     orderPanelModel,
                     new SimpleMenuItem(res, "\u94b1\u5305", R.drawable.mine_wallet, "", WalletFragment.class, true, true)
                             .setShowArrow(false)

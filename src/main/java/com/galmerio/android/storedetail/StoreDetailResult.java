@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import unnamed.AddressItem;
+import unnamed.MapAddressItem;
 import unnamed.FormatUtils;
 import unnamed.LayoutModel;
 import unnamed.ListContainerModel;
@@ -73,7 +73,7 @@ public class StoreDetailResult implements Serializable {
             mModelList = Arrays.asList(
                     infoModel,
                     new OrderInfoItem("店铺简介：" + (FormatUtils.isBlank(storeDesc) ? "" : storeDesc), false, true),
-                    new AddressItem("地址", storeAddress).setCoordinates(storeLat, storeLng),
+                    new MapAddressItem("地址", storeAddress).setCoordinates(storeLat, storeLng),
                     new PhoneContactItem("电话", managerMobile))
             ;
             return super.createAndBindView(res, inflater, parent, viewOptions);

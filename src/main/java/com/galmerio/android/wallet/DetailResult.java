@@ -4,6 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
+
+import unnamed.WalletBillItem;
 
 public class DetailResult implements Serializable {
 
@@ -16,9 +19,15 @@ public class DetailResult implements Serializable {
     }
 
     /**
-     * Has no fields, so Gson drops whatever the "consumeRecord" object contains.
+     * The bills sit under consumeRecord.list; the list is null when that key is absent.
      */
     public static class ConsumeRecord {
+        @Expose
+        @SerializedName("list")
+        private List<WalletBillItem> list;
 
+        public List<WalletBillItem> getList() {
+            return list;
+        }
     }
 }

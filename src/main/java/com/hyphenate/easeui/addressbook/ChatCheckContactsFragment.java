@@ -14,9 +14,9 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.ApiConfig;
-import unnamed.StringUtils;
+import unnamed.JsonCallback;
+import unnamed.AppConfig;
+import unnamed.FormatUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -95,10 +95,10 @@ public class ChatCheckContactsFragment extends ChatListFragment
 
 	private void loadList()
 	{
-		GetRequest getRequset = OkGo.get(ApiConfig.baseUrl + "/im/keep_list").tag(this);
+		GetRequest getRequset = OkGo.get(AppConfig.sAppName + "/im/keep_list").tag(this);
 		getRequset.cacheKey("keep_list");
 		getRequset.cacheMode(CacheMode.NO_CACHE);
-		getRequset.execute(new ApiCallback<CommonResponse<ChatCheckContactsResult>>(getActivity()) {
+		getRequset.execute(new JsonCallback<CommonResponse<ChatCheckContactsResult>>(getActivity()) {
 			@Override
 			public void onStart(Request<CommonResponse<ChatCheckContactsResult>, ? extends Request> request)
 			{
@@ -151,7 +151,7 @@ public class ChatCheckContactsFragment extends ChatListFragment
 		} else {
 			// Each part must parse as an integer, or Integer.valueOf throws. Ids that match no
 			// bean are ignored.
-			List<String> allUserId = StringUtils.splitToList(mId, ",");
+			List<String> allUserId = FormatUtils.splitToList(mId, ",");
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
 				ChatBean bean = list.get(i);
@@ -183,12 +183,12 @@ public class ChatCheckContactsFragment extends ChatListFragment
 			if (boundObject != null && boundObject instanceof ChatBean) {
 				ChatBean bean = (ChatBean) boundObject;
 				if (bean.getIsCheck()) {
-					mCheckDatas = (StringUtils.isBlank(mCheckDatas) ? "" : mCheckDatas + ",") + bean.getId();
+					mCheckDatas = (FormatUtils.isBlank(mCheckDatas) ? "" : mCheckDatas + ",") + bean.getId();
 				}
 			}
 		}
 		// When nothing is checked, a toast asks for a selection and no result is returned.
-		if (StringUtils.isBlank(mCheckDatas)) {
+		if (FormatUtils.isBlank(mCheckDatas)) {
 			ToastUtils.showToast(getActivity(), "请选择联系人", 1);
 			return;
 		}

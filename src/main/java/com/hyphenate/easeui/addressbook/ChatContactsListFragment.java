@@ -12,8 +12,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
-import unnamed.ApiCallback;
-import unnamed.ApiConfig;
+import unnamed.JsonCallback;
+import unnamed.AppConfig;
 
 /**
  * Friends list with no check boxes, a "new friends" row on top and an add action.
@@ -55,10 +55,10 @@ public class ChatContactsListFragment extends ChatListFragment
 
 	private void loadList()
 	{
-		GetRequest getRequset = OkGo.get(ApiConfig.baseUrl + "/im/friends_list").tag(this);
+		GetRequest getRequset = OkGo.get(AppConfig.sAppName + "/im/friends_list").tag(this);
 		getRequset.cacheKey("friends_list");
 		getRequset.cacheMode(CacheMode.NO_CACHE);
-		getRequset.execute(new ApiCallback<CommonResponse<ChatListResult>>(getActivity()) {
+		getRequset.execute(new JsonCallback<CommonResponse<ChatListResult>>(getActivity()) {
 			@Override
 			public void onStart(Request<CommonResponse<ChatListResult>, ? extends Request> request)
 			{

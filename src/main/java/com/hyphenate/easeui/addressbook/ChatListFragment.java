@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.BaseFragment;
 import unnamed.IndexDecoration;
-import unnamed.StringUtils;
+import unnamed.FormatUtils;
 
 /**
  * Base for the contact lists. It holds a RecyclerView with an index decoration, dividers and a
@@ -97,7 +97,7 @@ public abstract class ChatListFragment extends BaseFragment
 			ChatBean bean = datas.get(i);
 			bean.setIsCanCheck(initShowCheckBox());
 			// Beans with a blank target are left out of the shown list.
-			if(bean != null &&  !StringUtils.isBlank(bean.getTarget())){
+			if(bean != null &&  !FormatUtils.isBlank(bean.getTarget())){
 				mDatas.add(datas.get(i));
 			}
 		}

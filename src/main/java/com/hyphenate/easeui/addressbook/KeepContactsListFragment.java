@@ -12,8 +12,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
-import unnamed.ApiCallback;
-import unnamed.ApiConfig;
+import unnamed.JsonCallback;
+import unnamed.AppConfig;
 
 /**
  * Saved-contacts list with no check boxes. It uses the same endpoint as ChatCheckContactsFragment
@@ -55,10 +55,10 @@ public class KeepContactsListFragment extends ChatListFragment
 
 	private void loadList()
 	{
-		GetRequest getRequset = OkGo.get(ApiConfig.baseUrl + "/im/keep_list").tag(this);
+		GetRequest getRequset = OkGo.get(AppConfig.sAppName + "/im/keep_list").tag(this);
 		getRequset.cacheKey("keep_list");
 		getRequset.cacheMode(CacheMode.NO_CACHE);
-		getRequset.execute(new ApiCallback<CommonResponse<KeepListResult>>(getActivity()) {
+		getRequset.execute(new JsonCallback<CommonResponse<KeepListResult>>(getActivity()) {
 			@Override
 			public void onStart(Request<CommonResponse<KeepListResult>, ? extends Request> request)
 			{

@@ -22,12 +22,12 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCallback;
-import unnamed.ApiConfig;
+import unnamed.JsonCallback;
+import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.BaseItem;
-import unnamed.CartAdapter;
-import unnamed.StringUtils;
+import unnamed.ListItem;
+import unnamed.ModeAdapter;
+import unnamed.FormatUtils;
 
 /**
  * Edits a label's member list. An mId of 0 means a new label: nothing is loaded and only the "add
@@ -35,7 +35,7 @@ import unnamed.StringUtils;
  */
 public class AddToLabelsFragment extends BaseFragment implements View.OnClickListener{
     public static String ID = "id";
-    ArrayList<BaseItem> baseModelList = new ArrayList<>();
+    ArrayList<ListItem> baseModelList = new ArrayList<>();
     ListView listView;
     private static final int add = 0x9e;
     CommonEditText    hint_text;
@@ -87,7 +87,7 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
                 if (object2 != null && object2 instanceof AddToLabelsItem) {
                     AddToLabelsItem addToLabelsItem = (AddToLabelsItem) object2;
                     if (addToLabelsItem.getFriendId() >0) {
-                        userIds += (StringUtils.isBlank(userIds)? "":",")+addToLabelsItem.getFriendId();
+                        userIds += (FormatUtils.isBlank(userIds)? "":",")+addToLabelsItem.getFriendId();
                     }
                 }
             }
@@ -120,11 +120,11 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
         return true;
     }
     private     void initLoad() {
-        GetRequest request = OkGo.<CommonResponse<AddToLabelsResult>>get(ApiConfig.BASE_URL+"/label/selectInfo")
+        GetRequest request = OkGo.<CommonResponse<AddToLabelsResult>>get(AppConfig.sAppName+"/label/selectInfo")
                 .tag(this).cacheKey("selectInfo").cacheMode(CacheMode.NO_CACHE);
         request.params("labelId", mId);
 
-        request.execute(new ApiCallback<CommonResponse<AddToLabelsResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<AddToLabelsResult>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<AddToLabelsResult>, ? extends Request> request) {
@@ -200,7 +200,7 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
                     break;
                 }
             }
-            CartAdapter cartAdapter = (CartAdapter) listView.getAdapter();
+            ModeAdapter cartAdapter = (ModeAdapter) listView.getAdapter();
             cartAdapter.notifyDataSetChanged();
             return;
         }
@@ -215,7 +215,7 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
                 if (object2 != null && object2 instanceof AddToLabelsItem) {
                     AddToLabelsItem addToLabelsItem3 = (AddToLabelsItem) object2;
                     if (addToLabelsItem3.getFriendId() >0) {
-                        userIds += (StringUtils.isBlank(userIds)? "":",")+addToLabelsItem3.getFriendId();
+                        userIds += (FormatUtils.isBlank(userIds)? "":",")+addToLabelsItem3.getFriendId();
                     }
                 }
             }
@@ -230,13 +230,13 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
     private void saveLabels(String userIds) {
         // Sends the label id, the comma-joined member ids and the name typed in the edit box. A
         // successful reply changes nothing on screen.
-        GetRequest request = OkGo.<CommonResponse<Void>>get(ApiConfig.BASE_URL+"/label/saveInfo")
+        GetRequest request = OkGo.<CommonResponse<Void>>get(AppConfig.sAppName+"/label/saveInfo")
                 .tag(this).cacheKey("saveInfo").cacheMode(CacheMode.NO_CACHE);
         request.params("labelId", mId);
         request.params("userIds", userIds);
         request.params("labelName", hint_text.getEditableText().toString());
 
-        request.execute(new ApiCallback<CommonResponse<Void>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<Void>, ? extends Request> request) {
@@ -276,14 +276,14 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
 
     public void loadIds(final String id) {
         // A blank id list sends no request and leaves the members as they are.
-        if (StringUtils.isBlank(id)) {
+        if (FormatUtils.isBlank(id)) {
             return;
         }
-        GetRequest request = OkGo.<CommonResponse<AddToLabelsResult>>get(ApiConfig.BASE_URL+"/label/selectFriendsbyId")
+        GetRequest request = OkGo.<CommonResponse<AddToLabelsResult>>get(AppConfig.sAppName+"/label/selectFriendsbyId")
                 .tag(this).cacheKey("selectFriendsbyId").cacheMode(CacheMode.NO_CACHE);
         request.params("userIds", id);
 
-        request.execute(new ApiCallback<CommonResponse<AddToLabelsResult>>(getActivity()) {
+        request.execute(new JsonCallback<CommonResponse<AddToLabelsResult>>(getActivity()) {
 
             @Override
             public void onStart(Request<CommonResponse<AddToLabelsResult>, ? extends Request> request) {
@@ -322,11 +322,11 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
      * Appends one add entry on every call, so calling it twice on the same list without clearing
      * it shows two.
      */
-    private void setupAdapter(ArrayList<BaseItem> baseModelList){
+    private void setupAdapter(ArrayList<ListItem> baseModelList){
         AddToLabelsItem addToLabelsItem = new AddToLabelsItem();
         baseModelList.add(addToLabelsItem);
         addToLabelsItem.setOnClick(this);
-        CartAdapter cartAdapter = new CartAdapter(getActivity(),baseModelList);
+        ModeAdapter cartAdapter = new ModeAdapter(getActivity(),baseModelList);
         listView.setAdapter(cartAdapter);
     }
 

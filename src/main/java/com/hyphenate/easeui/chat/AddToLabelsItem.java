@@ -14,14 +14,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.hyphenate.easeui.R;
 
-import unnamed.BaseItem;
-import unnamed.DensityUtils;
+import unnamed.ListItem;
+import unnamed.DisplayUtils;
 
 /**
  * A single label member row, or the "add friend" entry at the end of the list when friendId is 0
  * or less.
  */
-public class AddToLabelsItem extends BaseItem {
+public class AddToLabelsItem extends ListItem {
 
 
 
@@ -95,11 +95,11 @@ public class AddToLabelsItem extends BaseItem {
     }
 
     @Override
-    public BaseListViewHolder createViewHolder() {
+    public ViewHolder createViewHolder() {
         return new AddToLabelsHolder();
     }
 
-    class AddToLabelsHolder extends BaseListViewHolder {
+    class AddToLabelsHolder extends ViewHolder {
 
         private CommonImageView delete;
         private LinearLayout mumber_one;
@@ -118,7 +118,7 @@ public class AddToLabelsItem extends BaseItem {
             delete = (CommonImageView) convertView.findViewById(R.id.mumber_delete);
             // The avatar becomes a square of the scaled 142 size. Its parent must be a
             // LinearLayout for the cast below.
-            int screenWide = DensityUtils.scaleToScreen(convertView.getContext(), 142);
+            int screenWide = DisplayUtils.scaleToScreen(convertView.getContext(), 142);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) url.getLayoutParams();
             layoutParams.width = screenWide;
             layoutParams.height = screenWide;

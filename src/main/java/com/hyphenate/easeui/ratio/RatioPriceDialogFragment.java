@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import unnamed.ApiCallback;
-import unnamed.ApiConfig;
+import unnamed.JsonCallback;
+import unnamed.AppConfig;
 import unnamed.BottomDialogFragment;
-import unnamed.DensityUtils;
-import unnamed.StringUtils;
+import unnamed.DisplayUtils;
+import unnamed.FormatUtils;
 
 /**
  * Bottom dialog that loads the stores picked on the previous page, shows their photos in rows, and
@@ -104,7 +104,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
      */
     private void initLoad() {
         // Tagged with this fragment, so OkGo can find or cancel it by tag.
-        GetRequest getRequest = (GetRequest) OkGo.get(ApiConfig.sAppName + "/im/comparePrice").tag(this);
+        GetRequest getRequest = (GetRequest) OkGo.get(AppConfig.sAppName + "/im/comparePrice").tag(this);
 
 
         ((GetRequest) getRequest.cacheKey("comparePrice"))
@@ -112,7 +112,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
 
         getRequest.params("storeIds", mId);
 
-        getRequest.execute(new ApiCallback<CommonResponse<RatioPriceDialogResult>>(getActivity()) {
+        getRequest.execute(new JsonCallback<CommonResponse<RatioPriceDialogResult>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<RatioPriceDialogResult>, ? extends Request> request) {
                 super.onStart(request);
@@ -157,9 +157,9 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
         // photo.
         this.result = result.getList();
 
-        int hight = DensityUtils.scaleToScreen(getActivity(), DESIGNHIGH);
-        int width = DensityUtils.scaleToScreen(getActivity(), DESIGNHIGH);
-        int margins = DensityUtils.scaleToScreen(getActivity(), 43);
+        int hight = DisplayUtils.scaleToScreen(getActivity(), DESIGNHIGH);
+        int width = DisplayUtils.scaleToScreen(getActivity(), DESIGNHIGH);
+        int margins = DisplayUtils.scaleToScreen(getActivity(), 43);
 
         LinearLayout.LayoutParams lp;
 
@@ -174,7 +174,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
                 }
                 String image = result.getList().get(h).getStorePhoto();
                 // A store with a blank photo is skipped and leaves no gap in the row.
-                if (StringUtils.isBlank(image)) {
+                if (FormatUtils.isBlank(image)) {
                     continue;
                 }
                 show(layout, image, hight, width, margins);
@@ -199,7 +199,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
         } else if (id == R.id.ratio_price_dialog_send) {
             String msg = content.getText().toString();
             // Blank text sends nothing. The user gets a prompt and the dialog stays open.
-            if (StringUtils.isBlank(msg)) {
+            if (FormatUtils.isBlank(msg)) {
                 Toast.makeText(getActivity(), "请输入要发送的内容", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -226,7 +226,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
         // LinearLayout params that the lines below size.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.ratio_price_image, layout, false);
         CommonImageView specifications = (CommonImageView) view.findViewById(R.id.ratio_price_specifications);
-        if (!StringUtils.isBlank(url)) {
+        if (!FormatUtils.isBlank(url)) {
             specifications.loadImageUrl(false, url);
         }
         layout.addView(view);

@@ -21,14 +21,14 @@ import java.util.List;
 import unnamed.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
-import unnamed.ApiConfig;
+import unnamed.JsonCallback;
+import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.BaseItem;
-import unnamed.CartAdapter;
+import unnamed.ListItem;
+import unnamed.ModeAdapter;
 import unnamed.LocationCallback;
 import unnamed.MapUtilProvider;
-import unnamed.StringUtils;
+import unnamed.FormatUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -100,7 +100,7 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
     }
 
     private void initLoad(double lat, double lng, String province, String city, String district, boolean isInit) {
-        GetRequest getRequest = (GetRequest) OkGo.get(ApiConfig.sAppName + "/app/home").tag(this);
+        GetRequest getRequest = (GetRequest) OkGo.get(AppConfig.sAppName + "/app/home").tag(this);
 
         ((GetRequest) getRequest.cacheKey("home"))
                 .cacheMode(CacheMode.NO_CACHE);
@@ -110,7 +110,7 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
         getRequest.params("province", province);
         getRequest.params("city", city);
         getRequest.params("district", district);
-        getRequest.execute(new ApiCallback<CommonResponse<RatioPriceResult>>(getActivity()) {
+        getRequest.execute(new JsonCallback<CommonResponse<RatioPriceResult>>(getActivity()) {
             @Override
             public void onStart(Request<CommonResponse<RatioPriceResult>, ? extends Request> request) {
                 super.onStart(request);
@@ -175,7 +175,7 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
             return;
         }
         List<RatioPriceItem> list = item.getStore().getList();
-        ArrayList<BaseItem> items = new ArrayList<>(list.size());
+        ArrayList<ListItem> items = new ArrayList<>(list.size());
         for (int i = 0, j = list.size(); i < j; i++) {
             RatioPriceItem result = list.get(i);
             // Null entries from the JSON are dropped. The rest keep server order.
@@ -183,7 +183,7 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
                 items.add(result);
             }
         }
-        CartAdapter adapt = new CartAdapter(getActivity(),items);
+        ModeAdapter adapt = new ModeAdapter(getActivity(),items);
         listView.setAdapter(adapt);
     }
 
@@ -202,11 +202,11 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
             if (ratioPriceItem.getIsCheck()) {
                 // Builds a comma-separated id list in row order, e.g. checked ids 12 and 34 give
                 // "12,34". The first id gets no leading comma.
-                commitIds = (StringUtils.isBlank(commitIds) ? "" : commitIds + ",") + ratioPriceItem.getStoreId();
+                commitIds = (FormatUtils.isBlank(commitIds) ? "" : commitIds + ",") + ratioPriceItem.getStoreId();
             }
         }
         // If no store is checked, show a prompt and stay on this page.
-        if (StringUtils.isBlank(commitIds)) {
+        if (FormatUtils.isBlank(commitIds)) {
             ToastUtils.showToast(getActivity(), "请选择商家", Toast.LENGTH_LONG);
             return;
         }

@@ -16,13 +16,13 @@ import com.hyphenate.easeui.R;
 
 import java.io.Serializable;
 
-import unnamed.BaseItem;
+import unnamed.ListItem;
 
 /**
  * One selectable store row. Gson fills it from the store JSON (id, storeName, storePhoto), and the
  * same object binds its own list view.
  */
-public class RatioPriceItem extends unnamed.BaseItem implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Serializable {
+public class RatioPriceItem extends unnamed.ListItem implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Serializable {
 
     /**
      * RatioPriceFragment.commit joins these ids into the storeIds sent to the dialog.
@@ -83,7 +83,7 @@ public class RatioPriceItem extends unnamed.BaseItem implements View.OnClickList
     }
 
     @Override
-    public BaseListViewHolder createViewHolder() {
+    public ViewHolder createViewHolder() {
         return new RatioPriceHolder();
     }
 
@@ -93,7 +93,7 @@ public class RatioPriceItem extends unnamed.BaseItem implements View.OnClickList
 
     }
 
-    public class RatioPriceHolder extends BaseListViewHolder {
+    public class RatioPriceHolder extends ViewHolder {
 
         CommonImageView ratio_price_image;
 

@@ -20,7 +20,7 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 
 import java.util.List;
 
-import unnamed.DensityUtils;
+import unnamed.DisplayUtils;
 
 /**
  * Rows of chats with an optional check box. The adapter itself is the click and check listener for
@@ -109,10 +109,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
             // The avatar's parent in the layout must be a RelativeLayout for this cast. The sizes
             // set here override the ones in the layout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) avatar.getLayoutParams();
-            layoutParams.width = DensityUtils.scaleToScreen(itemView.getContext(), 142);
-            layoutParams.height = DensityUtils.scaleToScreen(itemView.getContext(), 142);
+            layoutParams.width = DisplayUtils.scaleToScreen(itemView.getContext(), 142);
+            layoutParams.height = DisplayUtils.scaleToScreen(itemView.getContext(), 142);
             RecyclerView.LayoutParams itemViewLP = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-            itemViewLP.height = DensityUtils.scaleToScreen(itemView.getContext(), 199);
+            itemViewLP.height = DisplayUtils.scaleToScreen(itemView.getContext(), 199);
         }
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 import unnamed.PinyinEntity;
-import unnamed.StringUtils;
+import unnamed.FormatUtils;
 
 /**
  * Contact entry read from JSON through Gson. The check, label, new friend and top flags are local
@@ -126,16 +126,16 @@ public class ChatBean extends PinyinEntity implements Serializable {
     public String getTarget() {
         // Display name priority is remark, then nickname, real name and username. Blank values are
         // skipped, and null is returned if all are blank.
-        if (!StringUtils.isBlank(friendRemark)) {
+        if (!FormatUtils.isBlank(friendRemark)) {
             return friendRemark;
         }
-        if (!StringUtils.isBlank(nickname)) {
+        if (!FormatUtils.isBlank(nickname)) {
             return nickname;
         }
-        if (!StringUtils.isBlank(realName)) {
+        if (!FormatUtils.isBlank(realName)) {
             return realName;
         }
-        if (!StringUtils.isBlank(username)) {
+        if (!FormatUtils.isBlank(username)) {
             return username;
         }
         return null;

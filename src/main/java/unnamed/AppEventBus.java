@@ -1,0 +1,17 @@
+package unnamed;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Another name for the one greenrobot default bus.
+ */
+public class AppEventBus {
+
+    public static EventBus getInstance() {
+        return AliasSubscriberIndex.bus();
+    }
+
+    public static EventBus getDefault() {
+        return AliasSubscriberIndex.bus();
+    }
+}

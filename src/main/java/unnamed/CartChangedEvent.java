@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tells screens showing user data that the cart changed; they reload.
+ */
+public class CartChangedEvent {
+}

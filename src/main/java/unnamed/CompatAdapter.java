@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The host transition as the legacy implementation (LegacyCompat) sees it.
+ */
+public interface CompatAdapter extends TransitionHost {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item that an ItemFilter accepts or rejects.
+ */
+public interface FilterItem {
+}

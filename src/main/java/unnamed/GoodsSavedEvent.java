@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after goods were saved.
+ */
+public class GoodsSavedEvent {
+}

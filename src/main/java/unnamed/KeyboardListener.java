@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key event callback of the safety keyboard, passed through ServiceRequest to ServiceClient.showSafetyKeyboard.
+ */
+public interface KeyboardListener {
+}

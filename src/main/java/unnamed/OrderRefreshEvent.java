@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when an order changed state; the order lists reload.
+ */
+public class OrderRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a store was edited; the map and store screens reload.
+ */
+public class RefreshEvent {
+}

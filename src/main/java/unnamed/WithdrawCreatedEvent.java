@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted after a withdrawal was requested.
+ */
+public class WithdrawCreatedEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap 3D map SDK's EAMapPlatformGestureInfo (the SDK needs its native map
+// engine). Only the type the app's map delegate names.
+package com.autonavi.ae.gmap.gesture;
+
+public class EAMapPlatformGestureInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the UnionPay TSM add-on's AppDataUpdateRequestParams (the vendor SDK is served by no registry and needs a
+// native library). unnamed.ServiceRequest casts its RequestParams to this type; no member is called.
+package com.unionpay.tsmservice.request;
+
+public class AppDataUpdateRequestParams extends RequestParams {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the UnionPay TSM add-on's GetCardInfoRequestParams (the vendor SDK is served by no registry and needs a
+// native library). unnamed.ServiceRequest casts its RequestParams to this type; no member is called.
+package com.unionpay.tsmservice.request;
+
+public class GetCardInfoRequestParams extends RequestParams {
+}
