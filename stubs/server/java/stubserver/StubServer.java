@@ -32,7 +32,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final DataStore store;
+    private volatile DataStore store;
     private final Rsa rsa = new Rsa();
     private final Router router = new Router();
 
@@ -54,8 +54,7 @@ public class StubServer {
 
     /** Starts a server on 127.0.0.1 (port 0 = a free port) with the seed data file. */
     public static StubServer start(int port) throws IOException {
-        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data.json"));
-        StubServer server = new StubServer(port, DataStore.load(data));
+        StubServer server = new StubServer(port, DataStore.load(dataFile()));
         server.http.start();
         return server;
     }
@@ -69,6 +68,15 @@ public class StubServer {
     /** e.g. http://127.0.0.1:8080/api */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api";
+    }
+
+    private static Path dataFile() {
+        return Paths.get(System.getProperty("stub.data", "stubs/server/data.json"));
+    }
+
+    /** Drops every change: the data is seeded again from the data file. */
+    public void reset() throws IOException {
+        store = DataStore.load(dataFile());
     }
 
     public void stop() {

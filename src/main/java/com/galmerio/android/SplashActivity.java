@@ -75,16 +75,20 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     protected void onResume() {
         // This runs on every resume, not only on the first start.
         super.onResume();
+        // Back from a link page after the countdown ended: go on to MainActivity now.
+        if (pendingGoToMain != null) {
+            pendingGoToMain.run();
+            return;
+        }
         //检查权限
         requestAllPermissions(this);
     }
 
     /**
-     * All startup setup and the config request are reached only from here. onPermissionsGranted
-     * just asks again.
+     * All startup setup and the config request start once every permission is granted.
      */
     @Override
-    public void onPermissionsDenied() {
+    public void onPermissionsGranted() {
         final BaseApp baseApp = ((BaseApp) getApplication());
         baseApp.appInfo.attachApplication(baseApp);
         baseApp.appInfo.initScreenInfo(SplashActivity.this);
@@ -203,7 +207,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     }
 
     @Override
-    public void onPermissionsGranted() {
+    public void onPermissionsDenied() {
         requestAllPermissions(this);
     }
 

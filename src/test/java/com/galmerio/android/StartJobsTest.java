@@ -1,0 +1,64 @@
+package com.galmerio.android;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testsupport.ServerTest;
+import unnamed.AppConfig;
+import unnamed.AppConstants;
+import unnamed.DriverOrderEvent;
+import unnamed.EventDispatcher;
+
+/** J01 launch (splash, config, main dock) and J02 session restore with the driver tab. */
+public class StartJobsTest extends ServerTest {
+
+    @Test
+    public void launchLoadsConfigThenCountsDownToTheDock() {
+        AppConstants.publicKey = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> AppConstants.publicKey != null);
+        assertEquals("4001234567", AppConstants.serviceNumber);
+        assertFalse(splash.isFinishing());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        MainActivity main = next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+        idleUntil(() -> texts(main.dockBar).size() == 3);
+        assertEquals(List.of("交易", "消息", "我的"), texts(main.dockBar));
+    }
+
+    @Test
+    public void configFailureShowsDialog109WhichClosesTheSplash() {
+        AppConfig.sAppName = "http://127.0.0.1:1/api";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storedSessionOfADriverAddsTheDriverTab() {
+        storeLogin("13800000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> texts(main.dockBar).size() == 4);
+        assertEquals(List.of("司机接单", "交易", "消息", "我的"), texts(main.dockBar));
+
+        EventDispatcher.getDefault().post(new DriverOrderEvent());
+        idleUntil(() -> texts(main.dockBar).size() == 3);
+    }
+}
