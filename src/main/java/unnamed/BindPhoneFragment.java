@@ -197,6 +197,8 @@ public class BindPhoneFragment extends BaseBindFragment implements View.OnClickL
         topPanel.addView(topView);
 
         registerInputPanel = (ViewGroup) mainContent.findViewById(com.galmerio.android.R.id.register_input_panel);
+        registerInputPanel.findViewById(com.galmerio.android.R.id.inviter_row).setVisibility(View.VISIBLE);
+        registerInputPanel.findViewById(R.id.id_address_list).setOnClickListener(this);
         // formItems is built in onCreate, so it is non-null by the time the view is created.
         initModelLayout(inflater, registerInputPanel, savedInstanceState, formItems);
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.galmerio.android.R;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 /**
@@ -94,6 +95,13 @@ public class DatePickerFormItem extends LayoutModel implements View.OnClickListe
     }
 
     private void showPicker() {
+        // The dialog opens on the time its static fields hold, which its callers set: now.
+        Calendar now = Calendar.getInstance();
+        TimeSelectorDialog.year = now.get(Calendar.YEAR);
+        TimeSelectorDialog.month = now.get(Calendar.MONTH);
+        TimeSelectorDialog.day = now.get(Calendar.DAY_OF_MONTH);
+        TimeSelectorDialog.hour = now.get(Calendar.HOUR_OF_DAY);
+        TimeSelectorDialog.minute = now.get(Calendar.MINUTE);
         final TimeSelectorDialog dialog = new TimeSelectorDialog(activity);
         dialog.setTitle("选择时间:");
         dialog.setSelectType(pickerMode);

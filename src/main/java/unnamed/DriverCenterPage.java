@@ -5,8 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.base.model.CommonResponse;
 import com.galmerio.android.R;
 import com.galmerio.android.drivercenter.DriverCenterResult;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.util.Arrays;
 
@@ -36,9 +41,31 @@ public class DriverCenterPage extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Built here rather than in onCreate because contentGroup is only set once onCreateMyView
-        // has run.
-        buildItems();
+        // Built once the driver's data is back, and not in onCreate because contentGroup is only
+        // set once onCreateMyView has run.
+        loadDriverInfo();
+    }
+
+    /**
+     * The driver's finished tasks (allList); driverInfo is the latest of them.
+     */
+    private void loadDriverInfo() {
+        GetRequest request = OkGo.<CommonResponse<DriverCenterResult>>get(AppConfig.sAppName + "/driver/specDriverTasks")
+                .tag(this).cacheKey("driverCenter").cacheMode(CacheMode.NO_CACHE);
+        request.params("deliveryState", 3, new boolean[0]);
+        request.execute(new JsonCallback<CommonResponse<DriverCenterResult>>(getActivity()) {
+            @Override
+            public void onSuccess(Response<CommonResponse<DriverCenterResult>> response) {
+                if (!isStateOk()) {
+                    return;
+                }
+                DriverCenterResult result = response.body().data;
+                if (result != null && result.getList() != null && !result.getList().isEmpty()) {
+                    driverInfo = result.getList().get(0);
+                }
+                buildItems();
+            }
+        });
     }
 
     private void buildItems() {

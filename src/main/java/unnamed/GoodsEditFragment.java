@@ -182,7 +182,7 @@ public class GoodsEditFragment extends BaseFragment implements ActivityLauncher,
         Resources res = getResources();
         LayoutModel.ViewOptions viewOptions = new LayoutModel.ViewOptions()
                 .setTag(this.mediaHelper);
-        viewOptions.setTag(this);
+        viewOptions.setHost(this);
         viewOptions.setExtra(this);
 
         // The form always has four photo slots; a slot without a URL keeps a null URL and shows

@@ -138,8 +138,8 @@ public class GoodsTypeFragment extends BaseFragment {
         Resources res = getResources();
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
         LayoutModel.ViewOptions viewOptions = new LayoutModel.ViewOptions();
-        // Each type view gets this fragment as its tag, so taps arrive in onClick.
-        viewOptions.setTag(this);
+        // Each type view gets this fragment as its click listener, so taps arrive in onClick.
+        viewOptions.setClickListener(this);
 
         for (int i = 0, size = categoryItems.size(); i < size; i++) {
             GoodsLeixingResult.GoodsTypeItem categoryItem = categoryItems.get(i);

@@ -250,12 +250,14 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 remindButton.setOnClickListener(this);
                 break;
             case 3:
+                receiveLayout.setVisibility(View.VISIBLE);
                 logisticsButton.setTag(com.android.base.R.id.view_tag7, status);
                 confirmButton.setTag(com.android.base.R.id.view_tag8, status);
                 logisticsButton.setOnClickListener(this);
                 confirmButton.setOnClickListener(this);
                 break;
             case 4:
+                evaluateLayout.setVisibility(View.VISIBLE);
                 orderLookButton.setTag(com.android.base.R.id.view_tag9, status);
                 evaluateButton.setTag(com.android.base.R.id.view_tag10, status);
                 returnButton.setTag(com.android.base.R.id.view_tag11, status);

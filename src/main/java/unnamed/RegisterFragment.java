@@ -74,6 +74,8 @@ public class RegisterFragment extends BaseBindFragment implements View.OnClickLi
         loginPanel.setBackgroundColor(Color.parseColor("#ffffff"));
 
         inputPanel = (ViewGroup) loginPanel.findViewById(R.id.register_input_panel);
+        inputPanel.findViewById(R.id.inviter_row).setVisibility(View.VISIBLE);
+        inputPanel.findViewById(R.id.id_address_list).setOnClickListener(this);
         // formItems is built in onCreate, which runs before this method, so the list is never null
         // here.
         initModelLayout(inflater, inputPanel, savedInstanceState, formItems);

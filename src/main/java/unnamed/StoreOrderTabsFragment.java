@@ -74,7 +74,7 @@ public class StoreOrderTabsFragment extends BaseTabFragment2 implements View.OnC
         // one means renaming both.
         return new TabInfo[]{
                 new TabInfo(res,"全部", AllOrderFragment.class,"all_my").withArguments(initArguments),
-                new TabInfo(res,"待付款", PayOrderFragment.class,"pay_store").withArguments(initArguments),
+                new TabInfo(res,"待付款", PendingPaymentOrderListFragment.class,"pay_store").withArguments(initArguments),
                 new TabInfo(res,"待发货", DeliverOrderFragment.class,"deliver_store").withArguments(initArguments),
                 new TabInfo(res,"已发货", ReceiveOrderFragment.class,"reveive_store").withArguments(initArguments),
                 new TabInfo(res,"待回复", CommentOrderFragment.class,"comment_store").withArguments(initArguments)

@@ -71,6 +71,7 @@ public abstract class ServerTest {
         String token = server.login(user);
         long id = user.get("id").getAsLong();
         UserInfo.saveNewToken(RuntimeEnvironment.getApplication(), token, String.valueOf(id));
+        HttpSetup.setLoginHeaders(token, String.valueOf(id));
         return id;
     }
 

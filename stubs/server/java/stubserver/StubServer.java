@@ -27,7 +27,16 @@ public class StubServer {
     static final List<Supplier<Area>> AREAS = List.of(
             SystemArea::new,
             AppArea::new,
-            UploadArea::new
+            AboutArea::new,
+            UploadArea::new,
+            ShopArea::new,
+            ChatArea::new,
+            StoreArea::new,
+            StoreGoodsArea::new,
+            DriverArea::new,
+            WalletArea::new,
+            OrderArea::new,
+            MeArea::new
     );
 
     private final HttpServer http;

@@ -166,7 +166,7 @@ public class SystemArea implements Area {
                 "createTime", System.currentTimeMillis()));
     }
 
-    /** A new session for the user, as the LoginResult the app reads (im is null: no IM service). */
+    /** A new session for the user, as the LoginResult the app reads (im: the chat account, named by the user id). */
     static JsonObject loginResult(Req req, JsonObject user) {
         return loginResult(user, req.server().login(user));
     }
@@ -174,7 +174,7 @@ public class SystemArea implements Area {
     static JsonObject loginResult(JsonObject user, String token) {
         JsonObject result = Json.obj("token", token, "userId", Json.str(user, "id"), "status", 1,
                 "driverState", Json.integer(user, "driverState"));
-        result.add("im", JsonNull.INSTANCE);
+        result.add("im", Json.obj("username", Json.str(user, "id")));
         return result;
     }
 }

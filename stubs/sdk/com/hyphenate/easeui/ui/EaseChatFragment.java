@@ -1,8 +1,9 @@
 // Stand-in for the EaseUI kit's EaseChatFragment (vendor-modified kit, served by no registry in
 // this form; here a screen of the app's own fragment base). The chat with one peer over the
 // in-process chat of com.hyphenate.chat: the conversation as a list (text, push-order and payment
-// rows), a text box that sends, the peer's chat settings in the title bar, a transfer entry, and,
-// for a store owner, a push-order entry whose result is sent as a push-order message.
+// rows), a text box that sends, the peer's chat settings in the title bar (its name opens the
+// peer's profile), a transfer entry, and, for a store owner, a push-order entry whose result is
+// sent as a push-order message.
 package com.hyphenate.easeui.ui;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMessageListener;
 import com.hyphenate.easeui.R;
+import com.hyphenate.easeui.addFriend.AddFriendFragment;
 import com.hyphenate.easeui.chat.ChatSettingFragment;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.pushorder.Contants;
@@ -119,6 +121,14 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
                     public void onClick(View v) {
                         BaseFragmentActivity.startFragment(getActivity(), ChatSettingFragment.class,
                                 ChatSettingFragment.createUserId(peerUserId()));
+                    }
+                });
+                // The peer's name opens the peer's profile, where a friend request is sent.
+                titleBar.setTitleClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        BaseFragmentActivity.startFragment(getActivity(), AddFriendFragment.class,
+                                AddFriendFragment.createId(toChatUsername));
                     }
                 });
             }

@@ -86,4 +86,8 @@ public class EaseTitleBar extends RelativeLayout {
     public void setRightLayoutClickListener(OnClickListener listener) {
         rightView.setOnClickListener(listener);
     }
+
+    public void setTitleClickListener(OnClickListener listener) {
+        titleView.setOnClickListener(listener);
+    }
 }

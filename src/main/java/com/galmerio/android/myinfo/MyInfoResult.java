@@ -84,9 +84,10 @@ public class MyInfoResult extends ListContainerModel implements Serializable {
 
             // Must run before the list is assembled, because sotre and supplier are read into it.
             setPanduanStore(res, commin_my_margin, parent);
+            setPanduanDriver(res, commin_my_margin);
 
             // Arrays.asList gives a fixed-size list. sotre and supplier are null entries when
-            // storeids is blank.
+            // storeids is blank, driver when the user is already a driver.
             mModelList = Arrays.asList(new LayoutModel[]{memberInfoModel,
                     orderPanelModel,
                     new SimpleMenuItem(res, "\u94b1\u5305", R.drawable.mine_wallet, "", WalletFragment.class, true, true)
@@ -97,6 +98,8 @@ public class MyInfoResult extends ListContainerModel implements Serializable {
                     sotre,
 
                     supplier,
+
+                    driver,
 
                     new SimpleMenuItem(res, "\u7cfb\u7edf\u6d88\u606f", R.drawable.mine_message, "", SystemMessageListFragment.class, true, true)
                             .setShowArrow(false),

@@ -56,20 +56,21 @@ public class EasemobImUtil implements ImUtil, EMMessageListener {
     }
 
     /**
-     * Without a stored user id there is no one to log in; with retry one more try follows after
-     * delayMillis.
+     * Without a stored user id there is no one to log in. With retry one more round follows after
+     * delayMillis: the main screen asks while its session is still being checked, so the later
+     * round logs in a user stored meanwhile and brings the unread count to the dock built meanwhile.
      */
     private void login(final Context context, boolean retry, final int delayMillis) {
+        if (retry) {
+            mainHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    login(context, false, 0);
+                }
+            }, delayMillis);
+        }
         String userId = UserInfo.findUserId(context);
         if (TextUtils.isEmpty(userId)) {
-            if (retry) {
-                mainHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        login(context, false, 0);
-                    }
-                }, delayMillis);
-            }
             return;
         }
         if (userId.equals(EMClient.getInstance().getCurrentUser())) {

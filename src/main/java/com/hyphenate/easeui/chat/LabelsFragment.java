@@ -118,7 +118,7 @@ public class LabelsFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.labels, container, false);
-        rootView=root.findViewById(R.id.labels_all);
+        rootView=root;
         return root;
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.android.base.app.BaseFragmentActivity;
 import com.android.base.model.CommonResponse;
 import com.android.base.widget.CommonEditText;
 import com.android.base.widget.CommonTextView;
@@ -83,7 +84,17 @@ public class RemarksAndLabelsFragment extends BaseFragment implements View.OnCli
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.common_edit_text_labels, container, false);
         common_text_no = (CommonEditText) rootView.findViewById(R.id.common_text_no);
+        labels = (CommonTextView) rootView.findViewById(R.id.labels);
+        labels.setOnClickListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.labels) {
+            BaseFragmentActivity.startFragment(getActivity(), LabelsFragment.class, LabelsFragment.createId(mId));
+        }
     }
 
     @Override
