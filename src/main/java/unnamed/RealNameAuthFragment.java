@@ -200,7 +200,6 @@ public class RealNameAuthFragment extends BaseFragment implements PhotoUploader.
     private void buildForm(final RzztType authenticationState, String reason, String realName, String cardId, String cardHeaderImgUrl, String cardBackImgUrl) {
         LayoutModel.ViewOptions extViewOptions = new LayoutModel.ViewOptions()
                 .setTag(this.imagePicker);
-        extViewOptions.setTag(this);
         extViewOptions.setExtra(this);
         AuditStatusItem auditStatusItem = null;
         // The status row is left out for NO. Its slot stays null in the list, so submit() skips

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.base.BaseApp;
 import com.android.base.app.BaseFragmentActivity;
 import com.android.map.amap.LocationPickerActivity;
 import com.galmerio.android.MainActivity;
@@ -71,7 +72,7 @@ public class DriverJobsTest extends ServerTest {
         withHint(form, "详细取货地址").setText("城东农贸市场A区12号");
         withHint(form, "详细收货地址").setText("西湖区文三路100号");
         withHint(form, "填写配送物品").setText("蔬菜三箱");
-        withHint(form, "现在取货").performClick();
+        tap(withHint(form, "现在取货"));
         ShadowDialog.getLatestDialog().findViewById(com.hh.timeselector.R.id.btn_time_select_submit).performClick();
         ((Switch) all(form, v -> v instanceof Switch).get(0)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.bank_check)).setChecked(true);
@@ -159,7 +160,7 @@ public class DriverJobsTest extends ServerTest {
         assertEquals(2, Json.integer(task, "deliveryState"));
         assertEquals(me, Json.lng(task, "driverId"));
 
-        openTab(home, "配送中");
+        openTab(home, "配送中", DistributionFragment.class);
         List<View> taken = rows(home);
         assertEquals(2, taken.size());
         assertTrue(texts(taken.get(0)).contains("滨江区江南大道200号"));
@@ -172,7 +173,7 @@ public class DriverJobsTest extends ServerTest {
         assertEquals(1, server.store().find("bills", b -> Json.lng(b, "userId") == me
                 && Json.integer(b, "consumeType") == 3 && Json.lng(b, "amount") == 2600).size());
 
-        openTab(home, "配送完成");
+        openTab(home, "配送完成", OrderFinishFragment.class);
         idleUntil(() -> rows(home).size() == 2);
         assertEquals(View.VISIBLE, rows(home).get(1).findViewById(R.id.model_orderfinish).getVisibility());
     }
@@ -264,12 +265,14 @@ public class DriverJobsTest extends ServerTest {
 
     /** 我的 -> the apply-as-driver row -> DriverAuthPage, its member info loaded. */
     private static BaseFragmentActivity openDriverApplication(MainActivity main) {
+        // The splash measures the screen at the program's start; the photo rows need it.
+        ((BaseApp) main.getApplication()).appInfo.initScreenInfo(main);
         View dock = main.findViewById(R.id.dockbar);
         idleUntil(() -> viewWithText(dock, "我的") != null);
         ((View) viewWithText(dock, "我的").getParent()).performClick();
         idleUntil(() -> main.getSelectedFragment() instanceof MyInfoFragment
                 && viewWithText(main.getSelectedFragment().getView(), "\u7533\u8bf7\u53f8\u673a") != null);
-        viewWithText(main.getSelectedFragment().getView(), "\u7533\u8bf7\u53f8\u673a").performClick();
+        tap(viewWithText(main.getSelectedFragment().getView(), "\u7533\u8bf7\u53f8\u673a"));
         BaseFragmentActivity host = next(main, BaseFragmentActivity.class);
         assertTrue(hosted(host) instanceof DriverAuthPage);
         return host;
@@ -299,9 +302,9 @@ public class DriverJobsTest extends ServerTest {
         return rows;
     }
 
-    private static void openTab(DriverHomeFragment home, String title) {
+    private static void openTab(DriverHomeFragment home, String title, Class<? extends OrderListFragment> tab) {
         viewWithText(home.dockBar, title).performClick();
-        idleUntil(() -> home.getCurrentFragment() != null && list(home).getAdapter() != null);
+        idleUntil(() -> tab.isInstance(home.getCurrentFragment()) && list(home).getAdapter() != null);
     }
 
     private static View root(Activity activity) {
@@ -339,9 +342,17 @@ public class DriverJobsTest extends ServerTest {
                 && Integer.valueOf(actionId).equals(v.getTag(R.id.view_tag))).get(0);
     }
 
+    /** Clicks the view's row: the nearest view that listens for clicks. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Taps the address row, types the point into the map picker and hands its answer back. */
     private static void pickPoint(Activity host, String hint, String lat, String lng) {
-        withHint(root(host), hint).performClick();
+        tap(withHint(root(host), hint));
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
         LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class, request).setup().get();
         ((EditText) picker.findViewById(R.id.location_picker_latitude)).setText(lat);

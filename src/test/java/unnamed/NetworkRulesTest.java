@@ -96,7 +96,7 @@ public class NetworkRulesTest extends ServerTest {
         HttpSetup.setLoginHeaders(token, "1");
         server.logout(token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> texts(main.findViewById(com.galmerio.android.R.id.dockbar)).size() == 3);
+        idleUntil(() -> main.findViewById(com.galmerio.android.R.id.dock_container) != null);
 
         OkGo.<CommonResponse<Void>>post(AppConfig.sAppName + "/app/checkToken").execute(new Probe<Void>(Void.class));
         idleUntil(() -> calls.contains("finish"));

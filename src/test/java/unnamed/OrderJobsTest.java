@@ -20,6 +20,7 @@ import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +32,12 @@ import testsupport.ServerTest;
 /** J31-J41: cart, checkout, payment, my orders, order actions, review, refund, pushed order, QR scan. */
 public class OrderJobsTest extends ServerTest {
 
+    /** The config the splash screen loads at start (the public key for pay passwords). */
+    @Before
+    public void configLoaded() {
+        AppConstants.publicKey = server.rsa().publicKeyBase64();
+    }
+
     // ---- J31 cart ----
 
     @Test
@@ -39,7 +46,7 @@ public class OrderJobsTest extends ServerTest {
         long greens = cart(me, 1, 1, 2);
         long potato = cart(me, 2, 3, 1);
         long apple = cart(me, 3, 4, 1);
-        ShopCartFragment2 cart = fragment(screen(ShopCartFragment2.class, null)); // TODO meRow(main(), "购物车")
+        ShopCartFragment2 cart = fragment(meRow(main(), "购物车"));
         ListView list = cart.listView;
         idleUntil(() -> rows(list).size() == 5);
         assertEquals(list("李四蔬菜铺", "小青菜", "土豆", "李四鲜果行", "苹果"), rowTitles(list));
@@ -81,7 +88,7 @@ public class OrderJobsTest extends ServerTest {
         click(row(list, "李四蔬菜铺").findViewById(R.id.store_checkbox));
         idleUntil(() -> "结算(5)".equals(settle.getText().toString()));
         click(settle);
-        BaseFragmentActivity confirmScreen = next(cart.getActivity(), BaseFragmentActivity.class);
+        BaseFragmentActivity confirmScreen = opened(cart.getActivity());
         ConfirmOrderFragment confirmOrder = fragment(confirmScreen);
         assertEquals(greens + "," + potato, confirmOrder.getArguments().getString("cart_ids"));
     }
@@ -101,14 +108,14 @@ public class OrderJobsTest extends ServerTest {
         assertTrue(texts(list).containsAll(list("西湖区文三路100号", "李四蔬菜铺", "小青菜", "土豆", "+￥5.00")));
 
         click(row(list, "西湖区文三路100号").findViewById(R.id.address_detail));
-        AddressListFragment addresses = fragment(next(confirm.getActivity(), BaseFragmentActivity.class));
+        AddressListFragment addresses = fragment(opened(confirm.getActivity()));
         idleUntil(() -> addresses.addressListView.getAdapter() != null);
         click(row(addresses.addressListView, "拱墅区湖墅南路50号").findViewById(R.id.address_main_cntent));
         idleUntil(() -> viewWithText(list, "拱墅区湖墅南路50号") != null);
 
         ((TextView) row(list, "+￥5.00").findViewById(R.id.confirm_order_total_message)).setText("请尽快发货");
         click(confirm.commitButton);
-        PayOrderFragment pay = fragment(next(confirm.getActivity(), BaseFragmentActivity.class));
+        PayOrderFragment pay = fragment(opened(confirm.getActivity()));
         JsonObject order = server.store().byId("orders", 5);
         assertEquals("拱墅区湖墅南路50号", Json.str(order, "receiveAddress"));
         assertEquals("请尽快发货", Json.str(order, "buyerMessage"));
@@ -131,11 +138,225 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(4, server.store().all("orders").size());
     }
 
+    // ---- J33 online payment, J34 balance payment ----
+
+    @Test
+    public void onlinePaymentStaysUnpaidWhileCashOnDeliveryMovesTheOrderOn() {
+        storeLogin("13800000001");
+        PayOrderFragment pay = payUnpaidOrder();
+        assertEquals("10.50", ((TextView) pay.getView().findViewById(R.id.pay_money)).getText().toString());
+
+        payWith(pay, "微信");
+        idleUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        payWith(pay, "支付宝");
+        idleUntil(() -> "支付请求被取消".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store().byId("orders", 4);
+        assertEquals(1, Json.integer(order, "state"));
+        assertEquals(list("1", "1"), payStatuses());
+        assertTrue(pay.isAdded());
+
+        payWith(pay, "货到付款");
+        idleUntil(() -> Json.integer(order, "state") == 2);
+        assertEquals(2, Json.integer(order, "paymentType"));
+        assertEquals(list("1", "1", "1"), payStatuses());
+    }
+
+    @Test
+    public void balancePaymentChecksBalanceAndPayPasswordThenPays() {
+        long me = storeLogin("13800000001");
+        JsonObject user = server.store().byId("users", me);
+        user.addProperty("remainder", 500);
+        PayOrderFragment pay = payUnpaidOrder();
+        payWith(pay, "余额");
+        assertEquals(RechargeFragment.class, fragment(opened(pay.getActivity())).getClass());
+
+        user.addProperty("remainder", 100000);
+        payWith(pay, "余额");
+        assertEquals(SetPayPasswordFragment.class, fragment(opened(pay.getActivity())).getClass());
+
+        user.addProperty("payPassword", "123456");
+        payWith(pay, "余额");
+        idleUntil(() -> pay.popupWindow != null && pay.popupWindow.isShowing());
+        View keyboard = pay.popupWindow.getContentView();
+        type(keyboard, "111111");
+        idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Json.integer(server.store().byId("orders", 4), "state"));
+        type(keyboard, "<<<<<<123456");
+        MyOrdersActivity orders = fragment(opened(pay.getActivity()));
+        assertEquals("deliver_my", orders.event);
+        JsonObject order = server.store().byId("orders", 4);
+        assertEquals(2, Json.integer(order, "state"));
+        assertEquals(6, Json.integer(order, "paymentType"));
+        assertEquals(100000 - 1050, Json.lng(user, "remainder"));
+        assertEquals(list("2"), payStatuses());
+        JsonObject bill = server.store().first("bills", b -> Json.lng(b, "orderId") == 4);
+        assertEquals(4, Json.integer(bill, "consumeType"));
+        assertEquals(1050, Json.lng(bill, "amount"));
+    }
+
+    // ---- J35 my orders, J36 order detail, J37 order actions ----
+
+    @Test
+    public void orderCardBadgesOpenTheirTabs() {
+        storeLogin("13800000001");
+        OrderListFragment2 toShip = ordersTab("待发货");
+        assertEquals(ToShipOrderListFragment.class, toShip.getClass());
+        assertEquals(list("李四鲜果行", "苹果", "共", "取消订单"), rowTitles(toShip.listView));
+        assertTrue(texts(toShip.listView).contains("待发货"));
+
+        OrderListFragment2 all = ordersTab("全部订单");
+        assertEquals(AllOrdersFragment.class, all.getClass());
+        assertEquals(list("李四蔬菜铺", "小青菜", "共", "取消订单", "李四鲜果行", "苹果", "共", "取消订单",
+                "李四蔬菜铺", "土豆", "共", "查看物流", "江北鲜鱼档", "鲈鱼", "共", "查看物流"), rowTitles(all.listView));
+    }
+
+    @Test
+    public void orderGoodsRowOpensTheOrderDetail() {
+        storeLogin("13800000001");
+        OrderListFragment2 toReceive = ordersTab("待收货");
+        OrderDetailFragment detail = detail(toReceive, "土豆");
+        assertEquals(list("待收货", "张三", "13800000001", "西湖区文三路100号", "李四蔬菜铺", "土豆", "5斤装", "￥12.00",
+                "X1", "￥12.00", "+￥5.00", "￥17.00", "2", "余额"), importantTexts(detail.listView));
+        assertTrue(detail.getView().findViewById(R.id.confrim_button).isShown());
+    }
+
+    @Test
+    public void orderActionsMoveTheOrdersOnTheServer() {
+        storeLogin("13800000001");
+        OrderListFragment2 unpaid = ordersTab("待付款");
+        click(row(unpaid.listView, "取消订单").findViewById(R.id.cancel_button_unpay));
+        idleUntil(() -> viewWithText(unpaid.getView(), "没有相关订单") != null);
+        assertEquals(6, state(4));
+
+        OrderListFragment2 toShip = ordersTab("待发货");
+        click(row(toShip.listView, "提醒发货").findViewById(R.id.remind_button));
+        idleUntil(() -> "已提醒商家发货".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Json.integer(server.store().byId("orders", 3), "remindCount"));
+
+        OrderListFragment2 toReceive = ordersTab("待收货");
+        click(row(toReceive.listView, "确认收货").findViewById(R.id.confrim_button));
+        idleUntil(() -> viewWithText(toReceive.getView(), "没有相关订单") != null);
+        assertEquals(4, state(2));
+        // The store's owner gets the payment.
+        assertEquals(50000 + 1700, Json.lng(server.store().byId("users", 2), "remainder"));
+
+        OrderDetailFragment received = detail(ordersTab("待评价"), "土豆");
+        click(received.getView().findViewById(R.id.order_detail_delete));
+        idleUntil(() -> state(2) == 7);
+        assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- J38 review, J39 refund ----
+
+    @Test
+    public void reviewNeedsAScoreAndShowsInTheStoresReviews() {
+        storeLogin("13800000001");
+        OrderListFragment2 toReview = ordersTab("待评价");
+        click(row(toReview.listView, "评价").findViewById(R.id.evaluate_button));
+        EvaluateFragment evaluate = fragment(opened(toReview.getActivity()));
+        View decor = evaluate.getActivity().getWindow().getDecorView();
+        ((TextView) evaluate.getView().findViewById(R.id.evaluate_text)).setText("鱼很新鲜");
+        click(viewWithText(decor, "发布"));
+        assertEquals("请输入评分", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.RatingBar) evaluate.getView().findViewById(R.id.evaluate_ratingbar)).setRating(4.5f);
+        click(viewWithText(decor, "发布"));
+        idleUntil(() -> state(1) == 9);
+        JsonObject review = server.store().first("comments", c -> Json.lng(c, "orderId") == 1);
+        assertEquals(3, Json.lng(review, "storeId"));
+        assertEquals("鱼很新鲜", Json.str(review, "comContent"));
+        assertEquals(4.5, Json.dbl(review, "score"), 0.001);
+        idleUntil(() -> viewWithText(toReview.getView(), "没有相关订单") != null);
+
+        // The store page's 评价 tab shows it.
+        BaseFragmentActivity store = screen(StoreDetailFragment.class, StoreDetailFragment.newInstance(3));
+        View storeView = store.getWindow().getDecorView();
+        idleUntil(() -> viewWithText(storeView, "评价") != null);
+        click(clickableParent(viewWithText(storeView, "评价")));
+        idleUntil(() -> viewWithText(storeView, "鱼很新鲜") != null);
+    }
+
+    @Test
+    public void refundIsAskedFromTheDetailAndListedUnderRefunds() {
+        storeLogin("13800000001");
+        OrderDetailFragment detail = detail(ordersTab("待评价"), "鲈鱼");
+        click(detail.getView().findViewById(R.id.order_detail_return));
+        RefundDetailFragment refund = fragment(opened(detail.getActivity()));
+        idleUntil(() -> refund.goodsListView.getAdapter() != null);
+        assertEquals(list("张三", "鲈鱼", "每条约1斤", "￥28.00", "X1", "￥28.00", "+￥8.00", "￥36.00"),
+                importantTexts(refund.goodsListView));
+        click(refund.refundButton);
+        idleUntil(() -> state(1) == 10);
+        idleUntil(() -> "退款申请已提交，等待商家处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        OrderListFragment2 refunds = ordersTab("退款/售后");
+        assertEquals(RefundOrderListFragment.class, refunds.getClass());
+        assertEquals(list("江北鲜鱼档", "鲈鱼", "共"), rowTitles(refunds.listView).subList(0, 3));
+    }
+
     // ---- helpers ----
+
+    private static int state(long orderId) {
+        return Json.integer(server.store().byId("orders", orderId), "state");
+    }
+
+    /** Taps the goods row of the order list; returns the order detail once loaded. */
+    private static OrderDetailFragment detail(OrderListFragment2 tab, String goods) {
+        click(row(tab.listView, goods).findViewById(R.id.order_all));
+        OrderDetailFragment detail = fragment(opened(tab.getActivity()));
+        idleUntil(() -> detail.listView.getAdapter() != null);
+        return detail;
+    }
+
+    /** The texts of the list without the fixed labels and the times. */
+    private static java.util.List<String> importantTexts(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (View row : rows(list)) {
+            for (String t : texts(row)) {
+                if (!t.matches(".*[：:]$|商品总价|运费|实付款|\\d{4}-.*")) out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** Me -> 待付款 -> the unpaid order's 付款 button. */
+    private static PayOrderFragment payUnpaidOrder() {
+        OrderListFragment2 unpaid = ordersTab("待付款");
+        click(row(unpaid.listView, "付款").findViewById(R.id.pay_button));
+        return fragment(opened(unpaid.getActivity()));
+    }
+
+    /** Picks the channel and taps 支付. */
+    private static void payWith(PayOrderFragment pay, String channel) {
+        click(clickableParent(viewWithText(pay.getView(), channel)));
+        click(viewWithText(pay.getView(), "支付"));
+    }
+
+    /** Taps the keys of the pay keyboard ('<' is the delete key "<<"). */
+    private static void type(View keyboard, String keys) {
+        for (String key : keys.split("")) {
+            click(viewWithText(keyboard, key.equals("<") ? "<<" : key));
+        }
+    }
+
+    private static java.util.List<String> payStatuses() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (JsonObject p : server.store().all("pay_orders")) out.add(Json.str(p, "payStatus"));
+        return out;
+    }
+
+    /** My orders opened from the Me order card (a badge, or 全部订单); returns the tab shown. */
+    private static OrderListFragment2 ordersTab(String badge) {
+        MyOrdersActivity orders = fragment(meRow(main(), badge));
+        idleUntil(() -> orders.getCurrentFragment() != null && orders.getCurrentFragment().getView() != null);
+        OrderListFragment2 tab = (OrderListFragment2) orders.getCurrentFragment();
+        idleUntil(() -> tab.listView.getAdapter() != null);
+        return tab;
+    }
 
     /** The cart screen, as Me -> 购物车 opens it. */
     private static ShopCartFragment2 cartScreen() {
-        ShopCartFragment2 cart = fragment(screen(ShopCartFragment2.class, null)); // TODO meRow(main(), "购物车")
+        ShopCartFragment2 cart = fragment(meRow(main(), "购物车"));
         idleUntil(() -> !rows(cart.listView).isEmpty());
         return cart;
     }
@@ -146,7 +367,7 @@ public class OrderJobsTest extends ServerTest {
         TextView settle = (TextView) cart.bottomBar.findViewById(R.id.delete_goods);
         idleUntil(() -> settle.getText().toString().startsWith("结算("));
         click(settle);
-        return fragment(next(cart.getActivity(), BaseFragmentActivity.class));
+        return fragment(opened(cart.getActivity()));
     }
 
     private static java.util.List<String> list(String... items) {
@@ -172,7 +393,17 @@ public class OrderJobsTest extends ServerTest {
         ((View) viewWithText(dock, "我的").getParent()).performClick();
         idleUntil(() -> viewWithText(decor, title) != null);
         click(clickableParent(viewWithText(decor, title)));
-        return next(main, BaseFragmentActivity.class);
+        return opened(main);
+    }
+
+    /** The screen the activity started (after the server's answer). */
+    static BaseFragmentActivity opened(Activity from) {
+        idleUntil(() -> {
+            // Lets delayed work (the 1 s payment poll) come due as well.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return next(from, BaseFragmentActivity.class);
     }
 
     static BaseFragmentActivity screen(Class<? extends Fragment> type, android.os.Bundle args) {
@@ -200,12 +431,12 @@ public class OrderJobsTest extends ServerTest {
         return v;
     }
 
-    /** Lays the list out on a 480 x 2000 screen and returns its shown rows. */
+    /** Lays the list out on a 480 x 4000 screen and returns its shown rows. */
     static java.util.List<View> rows(ListView list) {
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2000);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
         java.util.List<View> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;

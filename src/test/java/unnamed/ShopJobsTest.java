@@ -30,6 +30,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.android.base.BaseApp;
 import com.android.base.app.BaseFragmentActivity;
+import com.cluster.demo.RegionItem1;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.galmerio.android.RatioPriceActivity;
@@ -50,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.cluster.demo.RegionItem1;
 
 import stubserver.Json;
 import testsupport.ServerTest;
@@ -214,7 +214,7 @@ public class ShopJobsTest extends ServerTest {
         EventDispatcher.getDefault().post(new RefreshEvent());
         idleUntil(() -> firstTexts(storeList(home)).get(0).equals("江北鲜鱼档"));
 
-        AppConstants.serviceNumber = "4001234567";
+        AppConstants.serviceNumber = "4001234567"; // as SplashActivity's config load leaves it
         root.findViewById(R.id.kefu_image).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -361,8 +361,8 @@ public class ShopJobsTest extends ServerTest {
         idleUntil(() -> rows(goods.listView).size() == 2);
         rows(goods.listView).get(0).findViewById(R.id.store_product_item).performClick();
 
-        idleUntil(() -> store.getFragmentManager().findFragmentByTag("asfas") != null);
-        GoodsDetailDialog dialog = (GoodsDetailDialog) store.getFragmentManager().findFragmentByTag("asfas");
+        idleUntil(() -> store.getChildFragmentManager().findFragmentByTag("asfas") != null);
+        GoodsDetailDialog dialog = (GoodsDetailDialog) store.getChildFragmentManager().findFragmentByTag("asfas");
         View root = dialog.rootView;
         idleUntil(() -> root.getVisibility() == View.VISIBLE);
         assertTrue(texts(root).containsAll(Arrays.asList("小青菜", "￥3.50", "500g", "1kg")));

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.android.base.app.BaseFragmentActivity;
 import com.android.base.push.getui.GePushUtil;
@@ -216,7 +215,8 @@ public class SigninJobsTest extends ServerTest {
         storeLogin("13800000003");
         String token = UserInfo.findToken(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout dock = (LinearLayout) main.findViewById(R.id.dockbar);
+        idleUntil(() -> main.findViewById(R.id.dock_container) != null);
+        View dock = dock(main);
         idleUntil(() -> texts(dock).size() == 4);
         idleUntil(() -> "3".equals(EMClient.getInstance().getCurrentUser()));
         View meTab = openMeTab();
@@ -243,25 +243,22 @@ public class SigninJobsTest extends ServerTest {
     /** MainActivity, then the "我的" tab: logged out, it opens the login page. */
     private LoginFragment openLoginFromMeTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LinearLayout dock = (LinearLayout) main.findViewById(R.id.dockbar);
-        idleUntil(() -> texts(dock).size() == 3);
+        idleUntil(() -> texts(dock(main)).size() == 3);
         openMeTab();
         loginPage = next(main, BaseFragmentActivity.class);
         return (LoginFragment) fragment(loginPage);
     }
 
     private View openMeTab() {
-        ((View) viewWithText(main.findViewById(R.id.dockbar), "我的").getParent()).performClick();
-        try { idleUntil(() -> false); } catch (Throwable t) { dumpBad(main.getWindow().getDecorView(), ""); }
+        ((View) viewWithText(dock(main), "我的").getParent()).performClick();
         idleUntil(() -> main.getFragmentManager().findFragmentByTag("main_dock_my") != null
                 && main.getFragmentManager().findFragmentByTag("main_dock_my").getView() != null);
         return main.getFragmentManager().findFragmentByTag("main_dock_my").getView();
     }
 
-    static void dumpBad(View v, String path) {
-        String me = path + "/" + v.getClass().getSimpleName() + (v.getId() > 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "");
-        if (v.getParent() instanceof LinearLayout && !(v.getLayoutParams() instanceof LinearLayout.LayoutParams)) System.out.println("BAD " + me + " " + v.getLayoutParams());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpBad(((ViewGroup) v).getChildAt(i), me);
+    /** The dock bar: the parent of the tabs. */
+    private static View dock(MainActivity main) {
+        return (View) main.findViewById(R.id.dock_container).getParent();
     }
 
     private static Fragment fragment(BaseFragmentActivity page) {

@@ -82,9 +82,14 @@ public class ShopArea implements Area {
         return Reply.ok(Json.obj("storeList", storeList, "goodsList", goodsList));
     }
 
-    /** storeId -> {store: StoreInfo with marketName and typename}. */
+    /** storeId -> {store: StoreInfo with marketName and typename}; owners also see their stores under review. */
     Reply storeById(Req req) {
-        JsonObject store = needStore(req);
+        JsonObject store = req.store().byId("stores", Long.parseLong(req.need("storeId")));
+        JsonObject user = req.user();
+        if (store == null || (Json.integer(store, "storeState") != 3
+                && (user == null || Json.lng(user, "id") != Json.lng(store, "userId")))) {
+            return Reply.fail(1, "店铺不存在");
+        }
         JsonObject info = store.deepCopy();
         JsonObject market = req.store().byId("markets", Json.lng(store, "marketId"));
         info.addProperty("marketName", Json.str(market, "market_name"));

@@ -54,7 +54,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
 
     /**
      * Stores from the compare-price response. onClick sends one message per entry, using the
-     * entry's id as the recipient.
+     * entry's owner (userId) as the recipient.
      */
     List<RatioPriceDialogResult.storeList> result;
 
@@ -165,7 +165,7 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
 
         // Each pass builds one horizontal row of photos. The inner loop stops at the end of the
         // list.
-        for (int i = 0, j = result.getList().size(); i < j; i += 6) {
+        for (int i = 0, j = result.getList().size(); i < j; i += 5) {
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.HORIZONTAL);
             for (int h = i; h < i + 5; h++) {
@@ -203,10 +203,10 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
                 Toast.makeText(getActivity(), "请输入要发送的内容", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Every store gets the same text. The recipient is the store id as a string, e.g. id
-            // 12 goes to "12".
+            // Every store gets the same text. The recipient is the store owner's user id as a
+            // string, e.g. userId 12 goes to "12".
             for (int i = 0; i < result.size(); i++) {
-                EMMessage ratioMsg = EMMessage.createTxtSendMessage(msg, String.valueOf(result.get(i).getId()));
+                EMMessage ratioMsg = EMMessage.createTxtSendMessage(msg, String.valueOf(result.get(i).getUserId()));
                 //发送消息
                 EMClient.getInstance().chatManager().sendMessage(ratioMsg);
             }

@@ -62,7 +62,7 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.common_list, container, false);
         listView = (ListView) view.findViewById(R.id.listview);
-        return listView;
+        return view;
     }
 
     @Override

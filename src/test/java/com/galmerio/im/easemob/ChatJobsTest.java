@@ -76,7 +76,7 @@ public class ChatJobsTest extends ServerTest {
         }
     }
 
-    /** Starts MainActivity with a stored session of the user and opens the message tab. */
+    /** Clicks the dock's message tab of a started MainActivity; its fragment. */
     private static ConversationListFragment messageTab(MainActivity main) {
         View dock = main.findViewById(R.id.dockbar);
         idleUntil(() -> viewWithText(dock, "消息") != null);
@@ -89,7 +89,7 @@ public class ChatJobsTest extends ServerTest {
         return activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** The next started BaseFragmentActivity, created, and its fragment once its view exists. */
+    /** The fragment of the BaseFragmentActivity that `from` started last, created. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T nextFragment(Activity from, Class<T> type) {
         Fragment fragment = content(next(from, BaseFragmentActivity.class));
@@ -179,6 +179,20 @@ public class ChatJobsTest extends ServerTest {
         return row.get(key).getAsLong();
     }
 
+    /** The switch of the settings row with this label, as the settings screen shows it now. */
+    private static Switch switchOf(Fragment settings, String label) {
+        View text = viewWithText(settings.getView(), label);
+        return text == null ? null : (Switch) ((View) text.getParent()).findViewById(R.id.iv_switch);
+    }
+
+    private static List<String> kinds(List<JsonObject> flags) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject flag : flags) {
+            out.add(flag.get("kind").getAsString());
+        }
+        return out;
+    }
+
     private static BadgeView badge(MainActivity main) {
         View dock = main.findViewById(R.id.dockbar);
         return (BadgeView) ((View) viewWithText(dock, "消息").getParent()).findViewById(R.id.view_tag12);
@@ -257,14 +271,19 @@ public class ChatJobsTest extends ServerTest {
         ChatSettingFragment settings = nextFragment(chat.getActivity(), ChatSettingFragment.class);
         idleUntil(() -> viewWithText(settings.getView(), "李四蔬菜铺") != null);
 
-        Switch keep = (Switch) ((View) viewWithText(settings.getView(), "收藏好友").getParent()).findViewById(R.id.iv_switch);
-        assertTrue(keep.isChecked());
+        assertTrue(switchOf(settings, "收藏好友").isChecked());
+        assertFalse(switchOf(settings, "置顶聊天").isChecked());
+        Switch keep = switchOf(settings, "收藏好友");
         keep.performClick();
-        idleUntil(() -> rowsOf("chat_flags", f -> num(f, "toId") == 2 && "keep".equals(f.get("kind").getAsString())).isEmpty());
-        idleUntil(() -> viewWithText(settings.getView(), "置顶聊天") != null);
-        ((View) viewWithText(settings.getView(), "置顶聊天").getParent()).findViewById(R.id.iv_switch).performClick();
-        idleUntil(() -> rowsOf("chat_flags", f -> num(f, "userId") == 1 && num(f, "toId") == 2
-                && "top".equals(f.get("kind").getAsString())).size() == 1);
+        idleUntil(() -> switchOf(settings, "收藏好友") != keep);
+        assertFalse(switchOf(settings, "收藏好友").isChecked());
+        Switch top = switchOf(settings, "置顶聊天");
+        top.performClick();
+        idleUntil(() -> switchOf(settings, "置顶聊天") != top);
+        assertTrue(switchOf(settings, "置顶聊天").isChecked());
+        List<JsonObject> flags = rowsOf("chat_flags", f -> num(f, "userId") == 1);
+        assertEquals(List.of("keep", "top"), kinds(flags));
+        assertEquals(List.of(3L, 2L), List.of(num(flags.get(0), "toId"), num(flags.get(1), "toId")));
 
         idleUntil(() -> viewWithText(settings.getView(), "进入店铺") != null);
         viewWithText(settings.getView(), "进入店铺").performClick();
