@@ -11,7 +11,7 @@ public class DateUtil {
      * The formats DateUtils writes for the date picker, longest first.
      */
     private static final String[] PATTERNS = {
-            "yyyy-MM-dd kk:mm", "yyyy-MM-dd kk", "yyyy-MM-dd", "yyyy年MM月", "kk:mm"
+            "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH", "yyyy-MM-dd", "yyyy年MM月", "HH:mm"
     };
 
     /**

@@ -31,9 +31,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected ToolBarInfo createToolBarInfo() {
-        ToolBarInfo info = new ToolBarInfo("反馈");
+        ToolBarInfo info = new ToolBarInfo("");
         info.showBack = true;
-        info.addNamedAction(MENU_SUBMIT_ID, "提交");
+        info.addNamedAction(MENU_SUBMIT_ID, "");
         return info;
     }
 
@@ -42,8 +42,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         imagePicker = new PhotoUploader(getActivity(), this);
         itemList = new ListContainerModel(Arrays.asList(new LayoutModel[]{
-                new FeedbackInputItem("content", "请输入您的意见或建议"),
-                new ImageItem("images", R.drawable.add_image, "请上传图片").setTitle("")
+                new FeedbackInputItem("content", ""),
+                new ImageItem("images", R.drawable.add_image, "").setTitle("")
         }));
     }
 

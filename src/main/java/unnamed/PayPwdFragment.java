@@ -25,7 +25,7 @@ public class PayPwdFragment extends BaseFragment {
 
     @Override
     protected ToolBarInfo createToolBarInfo() {
-        ToolBarInfo info = new ToolBarInfo("账户安全");
+        ToolBarInfo info = new ToolBarInfo("");
         info.showBack = true;
         return info;
     }
@@ -94,9 +94,9 @@ public class PayPwdFragment extends BaseFragment {
         Resources res = getResources();
         boolean isExist = (1 == info.getIsExist());
         itemList = new ListContainerModel(Arrays.asList(new LayoutModel[]{
-                new FragmentLinkItem("修改登录密码",ResetPwdFragment.class).setShowDivider(true).setNeedLogin(true),
+                new FragmentLinkItem("",ResetPwdFragment.class).setShowDivider(true).setNeedLogin(true),
                 new ActivityLinkItem(getActivity(), res.getString(isExist ? R.string.pay_pwd_change : R.string.pay_pwd_set), SetPayPasswordFragment.class, true),
-                new BindAccountItem(getActivity(), "绑定提现账户", false)
+                new BindAccountItem(getActivity(), "", false)
 
         }));
         itemList.createAndBindView(getResources(), LayoutInflater.from(getActivity()), contentView, null);

@@ -47,8 +47,8 @@ public class RefundGoodsItem extends ListItem {
         holder.titleView.setText(goods.getGoodsName());
         // The specification is stored with unicode escapes and must be decoded before display.
         holder.specView.setText(UnicodeUtils.decodeUnicode(goods.getSpecification()));
-        // The price is shown exactly as getChangePrice returns it, with only a "￥" prefix added.
-        holder.amountView.setText("￥" + goods.getChangePrice());
+        // The price is in fen and shown in yuan.
+        holder.amountView.setText("￥" + FormatUtils.doubleFenToYuan((double) goods.getChangePrice()));
         // The quantity is shown as, for example, "X2" for two units.
         holder.numberView.setText("X"+goods.getOrderCount());
         holder.imageView.loadImageUrl(false, goods.getGoodsPhoto());

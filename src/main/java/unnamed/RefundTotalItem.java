@@ -46,10 +46,10 @@ public class RefundTotalItem extends ListItem {
 
         // Amounts arrive in fen and are shown in yuan. For example, a payment of 1250 fen is 12.5
         // yuan before formatting.
-        holder.totalView.setText("￥" + FormatUtils.doubleFenToYuan((double) amounts.getPayment()));
+        holder.totalView.setText("￥" + FormatUtils.doubleFenToYuan((double) amounts.getOrderPrice()));
         // Freight is prefixed with "+" because it is added on top of the goods total.
         holder.freightView.setText("+￥" + FormatUtils.doubleFenToYuan((double) amounts.getPostTee()));
-        holder.actualView.setText("￥" + FormatUtils.doubleFenToYuan((double) amounts.getOrderPrice()));
+        holder.actualView.setText("￥" + FormatUtils.doubleFenToYuan((double) amounts.getPayment()));
     }
 
     class Holder extends ViewHolder {

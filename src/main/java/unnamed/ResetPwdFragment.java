@@ -24,7 +24,7 @@ public class ResetPwdFragment extends BaseBindFragment implements View.OnClickLi
 
     private static String titleKey = "title";
     private static String phoneKey = "phone_number";
-    String title = "修改登录密码";
+    String title = "";
     String phoneNumber = null;
 
     private List<LayoutModel> listIpt = null;
@@ -46,7 +46,7 @@ public class ResetPwdFragment extends BaseBindFragment implements View.OnClickLi
             title = savedInstanceState.getString(titleKey);
             phoneNumber = savedInstanceState.getString(phoneKey);
         }
-        listIpt = Arrays.asList(new LayoutModel[]{new CaptchaItem(CaptchaType.UPDATE_PWD, "phone", getActivity().getResources().getString(R.string.register_mobile_hint), phoneNumber, true), new LoginPasswordGroup("请输入新密码", "请再次输入新密码")});
+        listIpt = Arrays.asList(new LayoutModel[]{new CaptchaItem(CaptchaType.UPDATE_PWD, "phone", getActivity().getResources().getString(R.string.register_mobile_hint), phoneNumber, true), new LoginPasswordGroup("", "")});
 
     }
 
@@ -62,7 +62,7 @@ public class ResetPwdFragment extends BaseBindFragment implements View.OnClickLi
         ViewGroup main = (ViewGroup) inflater.inflate(R.layout.register, container, false);
         ViewGroup mainInfo = (ViewGroup) main.findViewById(R.id.main_content);
         initModelLayout(inflater, (ViewGroup) mainInfo.findViewById(R.id.register_input_panel), savedInstanceState, listIpt);
-        addBottomButton(inflater, mainInfo, this, "确定");
+        addBottomButton(inflater, mainInfo, this, "");
         return main;
     }
 

@@ -12,6 +12,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Stand-in for the QR scanner screen that the home toolbar's "扫一扫" starts with the action
  * android.intent.action.scan (a camera cannot be had here). The camera's picture is the image file
@@ -40,7 +45,8 @@ public class ScanActivity extends Activity {
     }
 
     private static String readQrCode(String path) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        byte[] picture = path == null ? null : readFile(path);
+        Bitmap bitmap = picture == null ? null : BitmapFactory.decodeByteArray(picture, 0, picture.length);
         if (bitmap == null) {
             return null;
         }
@@ -53,6 +59,19 @@ public class ScanActivity extends Activity {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels)))).getText();
         } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    private static byte[] readFile(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
             return null;
         }
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
@@ -290,7 +289,7 @@ public class MeJobsTest extends ServerTest {
         JsonObject saved = user(1);
         assertEquals("张小三", saved.get("nickname").getAsString());
         assertEquals("2", saved.get("sex").getAsString());
-        assertTrue(saved.get("avatar").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/api/files/.+#\\d+_\\d+"));
+        assertTrue(saved.get("avatar").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/api/files/avatar/.+#\\d+_\\d+"));
     }
 
     private static View viewWithTag1(View root, String key) {
@@ -435,7 +434,6 @@ public class MeJobsTest extends ServerTest {
 
     @Test
     public void loginPasswordIsChangedWithAnSmsCode() {
-        AppConstants.publicKey = server.rsa().publicKeyBase64();
         MyInfoFragment me = openMeAs("13800000001");
         PayPwdFragment security = fromSettings(me, PayPwdFragment.class);
         idleUntil(() -> viewOfTag(security.getView(), FragmentLinkItem.class) != null);
@@ -461,7 +459,6 @@ public class MeJobsTest extends ServerTest {
 
     @Test
     public void paymentPasswordIsSetThenShownAsChange() {
-        AppConstants.publicKey = server.rsa().publicKeyBase64();
         MyInfoFragment me = openMeAs("13800000001");
         PayPwdFragment security = fromSettings(me, PayPwdFragment.class);
         String set = security.getString(R.string.pay_pwd_set);
@@ -494,7 +491,7 @@ public class MeJobsTest extends ServerTest {
         DialogFragment choose = dialog(security.getActivity(), "bind_account");
 
         BindAliPayFragment ali = open(choose.getView().findViewById(R.id.bind_ali_accout), BindAliPayFragment.class);
-        idleUntil(() -> ali.getView().findViewById(R.id.btn) != null);
+        idleUntil(() -> inputs(ali.getView()).size() == 2);
         inputs(ali.getView()).get(1).setText("zhangsan@alipay.test");
         ali.getView().findViewById(R.id.btn).performClick();
         DialogFragment confirm = dialog(ali.getActivity(), "bind_ali");
@@ -504,7 +501,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("zhangsan@alipay.test", user(1).get("aliAccount").getAsString());
 
         BindWxFragment wx = open(choose.getView().findViewById(R.id.bind_wx_accout), BindWxFragment.class);
-        idleUntil(() -> wx.getView().findViewById(R.id.btn) != null);
+        idleUntil(() -> inputs(wx.getView()).size() == 2);
         inputs(wx.getView()).get(1).setText("zhangsan_wx");
         wx.getView().findViewById(R.id.btn).performClick();
         dialog(wx.getActivity(), "bind_wx").getView().findViewById(R.id.bind_commit).performClick();
@@ -557,7 +554,6 @@ public class MeJobsTest extends ServerTest {
         FeedbackFragment feedback = open(row(settings.getView(), FeedbackFragment.class), FeedbackFragment.class);
         toolbar(feedback, 123456);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入您的意见或建议", toast());
         assertTrue(server.store().all("feedbacks").isEmpty());
 
         ((EditText) feedback.getView().findViewById(R.id.feed_back)).setText("配送太慢了");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,10 +20,18 @@ import com.android.base.app.BaseFragmentActivity;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.ui.EaseChatFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -289,12 +298,123 @@ public class OrderJobsTest extends ServerTest {
         idleUntil(() -> state(1) == 10);
         idleUntil(() -> "退款申请已提交，等待商家处理".equals(ShadowToast.getTextOfLatestToast()));
 
-        OrderListFragment2 refunds = ordersTab("退款/售后");
-        assertEquals(RefundOrderListFragment.class, refunds.getClass());
+        RefundOrderListFragment refunds = fragment(meRow(main(), "退款/售后"));
+        idleUntil(() -> refunds.listView.getAdapter() != null);
         assertEquals(list("江北鲜鱼档", "鲈鱼", "共"), rowTitles(refunds.listView).subList(0, 3));
     }
 
+    // ---- J40 pushed order, J41 QR scan ----
+
+    @Test
+    public void orderPushedInChatIsPaidAtTheStoresPrice() {
+        long me = storeLogin("13800000001");
+        // The owner of 李四蔬菜铺 pushed two lines at his own prices and sent them in the chat.
+        long greens = pushed(me, 1, 1, 2, 300);
+        long potato = pushed(me, 2, 3, 1, 1000);
+        EMClient.getInstance().login("2", "", null);
+        EMMessage push = EMMessage.createTxtSendMessage("推单", "1");
+        push.setAttribute("is_send_order", true);
+        push.setAttribute("push_store_name", "李四蔬菜铺");
+        push.setAttribute("push_store_price", 1600L);
+        push.setAttribute("push_store_cart_ids", greens + "," + potato);
+        push.setAttribute("push_store_photo", "");
+        push.setAttribute("user_id", "1");
+        EMClient.getInstance().chatManager().sendMessage(push);
+        EMClient.getInstance().login("1", "", null);
+
+        BaseFragmentActivity chat = screen(EaseChatFragment.class, EaseChatFragment.createDataArgs("2"));
+        idleUntil(() -> chat.findViewById(com.hyphenate.easeui.R.id.send_pay) != null);
+        click(chat.findViewById(com.hyphenate.easeui.R.id.send_pay));
+        android.content.Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals("order.push", intent.getAction());
+        assertEquals(com.galmerio.android.OrderPushActivity.class.getName(),
+                chat.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Activity pushScreen = Robolectric.buildActivity(com.galmerio.android.OrderPushActivity.class, intent).setup().get();
+        ShopCartFragment pushCart = (ShopCartFragment) pushScreen.getFragmentManager().findFragmentByTag("detail");
+        idleUntil(() -> rows(pushCart.listView).size() == 3);
+        assertTrue(texts(pushCart.listView).containsAll(list("李四蔬菜铺", "小青菜", "￥3.00", "土豆", "￥10.00")));
+
+        click(row(pushCart.listView, "小青菜").findViewById(R.id.increase_goods_Num));
+        idleUntil(() -> Json.integer(server.store().byId("carts", greens), "count") == 3);
+        click(row(pushCart.listView, "李四蔬菜铺").findViewById(R.id.store_checkbox));
+        TextView total = (TextView) pushCart.bottomLayout.findViewById(R.id.pay_money);
+        idleUntil(() -> "19.00".equals(total.getText().toString()));
+        click(pushCart.bottomLayout.findViewById(R.id.delete_goods));
+        ConfirmOrderFragment confirm = fragment(opened(pushScreen));
+        idleUntil(() -> confirm.listView.getAdapter() != null);
+        assertEquals("￥24.00", confirm.amountView.getText().toString());
+        click(confirm.commitButton);
+        PayOrderFragment pay = fragment(opened(confirm.getActivity()));
+        JsonObject order = server.store().byId("orders", 5);
+        assertEquals(1900, Json.lng(order, "orderPrice"));
+        assertEquals(2400, Json.lng(order, "payment"));
+        assertEquals("5", pay.orderInfo.getOrderId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scanningAFriendsQrCodeOpensTheChatWithHim() throws Exception {
+        storeLogin("13800000001");
+        // The camera sees 李四's "my code" (J11): a QR code of his user id.
+        Bitmap code = QrCodeUtils.createQrBitmap("2", 300, 300, null);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(ScanActivity.IMAGE_PROPERTY, picture.getPath());
+
+        MainActivity main = main();
+        idleUntil(() -> toolbarAction(main, 123) != null);
+        click(toolbarAction(main, 123));
+        click(clickableParent(popupText("扫一扫")));
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(),
+                main.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, new android.content.Intent(scan.intent)).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+
+        EaseChatFragment chat = fragment(opened(main));
+        assertEquals("2", chat.getArguments().getString(EaseChatFragment.EXTRA_USER_ID));
+        System.clearProperty(ScanActivity.IMAGE_PROPERTY);
+    }
+
     // ---- helpers ----
+
+    private static long pushed(long buyerId, long goodsId, long specId, int count, long price) {
+        JsonObject goods = server.store().byId("goods", goodsId);
+        return Json.lng(server.store().insert("carts", Json.obj("memberId", buyerId, "goodsId", goodsId,
+                "specId", specId, "storeId", Json.lng(goods, "storeId"), "count", count, "cartType", 1,
+                "changePrice", price)), "id");
+    }
+
+    /** The toolbar action with this id. */
+    private static View toolbarAction(Activity activity, int actionId) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (Integer.valueOf(actionId).equals(v.getTag(R.id.view_tag)) && v.isShown()) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** The view showing this text in the newest popup window. */
+    @SuppressWarnings("unchecked")
+    private static View popupText(String text) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
+        field.setAccessible(true);
+        java.util.List<View> windows = (java.util.List<View>) field.get(global);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = viewWithText(windows.get(i), text);
+            if (found != null) return found;
+        }
+        throw new AssertionError("no popup shows " + text);
+    }
 
     private static int state(long orderId) {
         return Json.integer(server.store().byId("orders", orderId), "state");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.android.base.BaseApp;
 import com.android.base.app.BaseFragmentActivity;
-import com.android.map.amap.AMapUtil;
 import com.android.map.amap.LocationPickerActivity;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
@@ -29,7 +27,6 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +35,6 @@ import testsupport.ServerTest;
 
 /** Store owner and supplier jobs J47-J59, each from the Me tab (or the chat) as a user goes. */
 public class StoreJobsTest extends ServerTest {
-    static final boolean DIRECT = true; // TEMP while the Me page is being mended
 
     // ---- J47 apply for a store ----
 
@@ -467,18 +463,8 @@ public class StoreJobsTest extends ServerTest {
         }
     }
 
-    /** Logs nothing in; opens the Me tab of a new main screen and taps the row that opens the target. */
+    /** Opens the Me tab of a new main screen (the stored session restores itself) and taps the row that opens the target. */
     private static BaseFragmentActivity openFromMe(Class<?> target) {
-        if (DIRECT) {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            com.android.base.user.UserInfo.saveStoreIds(RuntimeEnvironment.getApplication(), "1,2");
-            Intent intent = BaseFragmentActivity.createIntent(RuntimeEnvironment.getApplication(),
-                    (Class<? extends Fragment>) (target == StoreManageFragment2.class ? target : target),
-                    target == StoreManageFragment2.class ? StoreManageFragment2.newArguments(1) : null);
-            BaseFragmentActivity a = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
-            ((BaseApp) a.getApplication()).appInfo.initScreenInfo(a);
-            return a;
-        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The splash measures the screen once per process; the forms size their photo cells from it.
         ((BaseApp) main.getApplication()).appInfo.initScreenInfo(main);
@@ -580,10 +566,6 @@ public class StoreJobsTest extends ServerTest {
 
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    static Fragment fragment(Activity host) {
-        return host.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     static View find(View root, Predicate<View> test) {

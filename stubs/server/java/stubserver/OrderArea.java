@@ -72,9 +72,17 @@ public class OrderArea implements Area {
         return Reply.ok(Json.obj("cartList", list));
     }
 
-    /** id (cart line), count -> Void; the count must be 1 or more and within the spec's stock. */
+    /**
+     * id (cart line), count -> Void; the count must be 1 or more and within the spec's stock. The
+     * buyer changes own lines; a store's owner also the lines the store pushed (cartType 1).
+     */
     Reply updateCountById(Req req) {
-        JsonObject line = ownLine(req, req.paramLong("id", 0));
+        long userId = req.userId();
+        long id = req.paramLong("id", 0);
+        JsonObject line = req.store().first("carts", c -> Json.lng(c, "id") == id && (Json.lng(c, "memberId") == userId
+                || Json.integer(c, "cartType") == CART_PUSHED
+                && Json.lng(req.store().byId("stores", Json.lng(c, "storeId")), "userId") == userId));
+        if (line == null) return Reply.fail(1, "购物车商品不存在");
         int count = req.paramInt("count", 0);
         if (count < 1) return Reply.fail(1, "数量不能小于1");
         JsonObject spec = req.store().byId("specs", Json.lng(line, "specId"));
