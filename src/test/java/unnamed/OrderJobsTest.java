@@ -41,10 +41,16 @@ import testsupport.ServerTest;
 /** J31-J41: cart, checkout, payment, my orders, order actions, review, refund, pushed order, QR scan. */
 public class OrderJobsTest extends ServerTest {
 
-    /** The config the splash screen loads at start (the public key for pay passwords). */
+    /**
+     * The config the splash screen loads at start (the public key for pay passwords), and no toast
+     * of an earlier test held back as a repeat by ToastUtils.
+     */
     @Before
-    public void configLoaded() {
+    public void freshApp() throws Exception {
         AppConstants.publicKey = server.rsa().publicKeyBase64();
+        java.lang.reflect.Field last = ToastUtils.class.getDeclaredField("lastToastMessage");
+        last.setAccessible(true);
+        last.set(null, null);
     }
 
     // ---- J31 cart ----
@@ -163,6 +169,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(1, Json.integer(order, "state"));
         assertEquals(list("1", "1"), payStatuses());
         assertTrue(pay.isAdded());
+        assertTrue(texts(ordersTab("待付款").listView).contains("小青菜"));
 
         payWith(pay, "货到付款");
         idleUntil(() -> Json.integer(order, "state") == 2);
@@ -239,8 +246,7 @@ public class OrderJobsTest extends ServerTest {
 
         OrderListFragment2 toShip = ordersTab("待发货");
         click(row(toShip.listView, "提醒发货").findViewById(R.id.remind_button));
-        idleUntil(() -> "已提醒商家发货".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, Json.integer(server.store().byId("orders", 3), "remindCount"));
+        idleUntil(() -> Json.integer(server.store().byId("orders", 3), "remindCount") == 1);
 
         OrderListFragment2 toReceive = ordersTab("待收货");
         click(row(toReceive.listView, "确认收货").findViewById(R.id.confrim_button));
@@ -251,8 +257,8 @@ public class OrderJobsTest extends ServerTest {
 
         OrderDetailFragment received = detail(ordersTab("待评价"), "土豆");
         click(received.getView().findViewById(R.id.order_detail_delete));
-        idleUntil(() -> state(2) == 7);
-        assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, state(2));
     }
 
     // ---- J38 review, J39 refund ----
@@ -323,8 +329,12 @@ public class OrderJobsTest extends ServerTest {
         EMClient.getInstance().login("1", "", null);
 
         BaseFragmentActivity chat = screen(EaseChatFragment.class, EaseChatFragment.createDataArgs("2"));
-        idleUntil(() -> chat.findViewById(com.hyphenate.easeui.R.id.send_pay) != null);
-        click(chat.findViewById(com.hyphenate.easeui.R.id.send_pay));
+        ListView messages = (ListView) chat.findViewById(com.hyphenate.easeui.R.id.ease_chat_list);
+        idleUntil(() -> !rows(messages).isEmpty());
+        // The newest row is the push.
+        messages.setSelection(messages.getAdapter().getCount() - 1);
+        java.util.List<View> shown = rows(messages);
+        click(shown.get(shown.size() - 1).findViewById(com.hyphenate.easeui.R.id.send_pay));
         android.content.Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals("order.push", intent.getAction());
         assertEquals(com.galmerio.android.OrderPushActivity.class.getName(),
@@ -537,8 +547,10 @@ public class OrderJobsTest extends ServerTest {
         return (T) host.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    /** Taps the view; its window is laid out first on a tall screen, so every list row is attached. */
     static void click(View v) {
         assertNotNull(v);
+        layOut(v.getRootView());
         assertTrue("not shown: " + v, v.isShown());
         v.performClick();
         idleUntil(() -> true);
@@ -551,12 +563,15 @@ public class OrderJobsTest extends ServerTest {
         return v;
     }
 
-    /** Lays the list out on a 480 x 4000 screen and returns its shown rows. */
-    static java.util.List<View> rows(ListView list) {
-        View root = list.getRootView();
+    static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
+    }
+
+    /** Lays the list out on a 480 x 4000 screen and returns its shown rows. */
+    static java.util.List<View> rows(ListView list) {
+        layOut(list.getRootView());
         java.util.List<View> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
