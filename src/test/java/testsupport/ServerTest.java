@@ -16,6 +16,7 @@ import com.android.base.user.UserInfo;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import unnamed.HttpSetup;
+import unnamed.ToastUtils;
 
 /**
  * Base of the job tests: one stand-in server per test class (the base-URL setting points the app at
@@ -52,9 +54,13 @@ public abstract class ServerTest {
     }
 
     @Before
-    public void freshData() throws IOException {
+    public void freshData() throws Exception {
         server.reset();
         HttpSetup.clearLoginHeaders();
+        // ToastUtils holds back a text shown moments ago; an earlier test's toast is no repeat.
+        Field lastToast = ToastUtils.class.getDeclaredField("lastToastMessage");
+        lastToast.setAccessible(true);
+        lastToast.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA",

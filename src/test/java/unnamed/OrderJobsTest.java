@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,11 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,16 +48,10 @@ import testsupport.ServerTest;
 /** J31-J41: cart, checkout, payment, my orders, order actions, review, refund, pushed order, QR scan. */
 public class OrderJobsTest extends ServerTest {
 
-    /**
-     * The config the splash screen loads at start (the public key for pay passwords), and no toast
-     * of an earlier test held back as a repeat by ToastUtils.
-     */
+    /** The config the splash screen loads at start (the public key for pay passwords). */
     @Before
-    public void freshApp() throws Exception {
+    public void freshApp() {
         AppConstants.publicKey = server.rsa().publicKeyBase64();
-        java.lang.reflect.Field last = ToastUtils.class.getDeclaredField("lastToastMessage");
-        last.setAccessible(true);
-        last.set(null, null);
     }
 
     // ---- J31 cart ----
@@ -169,7 +170,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(1, Json.integer(order, "state"));
         assertEquals(list("1", "1"), payStatuses());
         assertTrue(pay.isAdded());
-        assertTrue(texts(ordersTab("待付款").listView).contains("小青菜"));
+        assertTrue(rowTitles(ordersTab("待付款").listView).contains("小青菜"));
 
         payWith(pay, "货到付款");
         idleUntil(() -> Json.integer(order, "state") == 2);
@@ -333,9 +334,9 @@ public class OrderJobsTest extends ServerTest {
         idleUntil(() -> !rows(messages).isEmpty());
         // The newest row is the push.
         messages.setSelection(messages.getAdapter().getCount() - 1);
-        java.util.List<View> shown = rows(messages);
+        List<View> shown = rows(messages);
         click(shown.get(shown.size() - 1).findViewById(com.hyphenate.easeui.R.id.send_pay));
-        android.content.Intent intent = shadowOf(chat).getNextStartedActivity();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals("order.push", intent.getAction());
         assertEquals(com.galmerio.android.OrderPushActivity.class.getName(),
                 chat.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -380,7 +381,7 @@ public class OrderJobsTest extends ServerTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(),
                 main.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
-        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, new android.content.Intent(scan.intent)).setup().get();
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, new Intent(scan.intent)).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 
@@ -400,7 +401,7 @@ public class OrderJobsTest extends ServerTest {
 
     /** The toolbar action with this id. */
     private static View toolbarAction(Activity activity, int actionId) {
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        ArrayDeque<View> views = new ArrayDeque<>();
         views.add(activity.getWindow().getDecorView());
         while (!views.isEmpty()) {
             View v = views.poll();
@@ -418,7 +419,7 @@ public class OrderJobsTest extends ServerTest {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
         field.setAccessible(true);
-        java.util.List<View> windows = (java.util.List<View>) field.get(global);
+        List<View> windows = (List<View>) field.get(global);
         for (int i = windows.size() - 1; i >= 0; i--) {
             View found = viewWithText(windows.get(i), text);
             if (found != null) return found;
@@ -439,8 +440,8 @@ public class OrderJobsTest extends ServerTest {
     }
 
     /** The texts of the list without the fixed labels and the times. */
-    private static java.util.List<String> importantTexts(ListView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> importantTexts(ListView list) {
+        List<String> out = new ArrayList<>();
         for (View row : rows(list)) {
             for (String t : texts(row)) {
                 if (!t.matches(".*[：:]$|商品总价|运费|实付款|\\d{4}-.*")) out.add(t);
@@ -469,8 +470,8 @@ public class OrderJobsTest extends ServerTest {
         }
     }
 
-    private static java.util.List<String> payStatuses() {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> payStatuses() {
+        List<String> out = new ArrayList<>();
         for (JsonObject p : server.store().all("pay_orders")) out.add(Json.str(p, "payStatus"));
         return out;
     }
@@ -500,8 +501,8 @@ public class OrderJobsTest extends ServerTest {
         return fragment(opened(cart.getActivity()));
     }
 
-    private static java.util.List<String> list(String... items) {
-        return java.util.Arrays.asList(items);
+    private static List<String> list(String... items) {
+        return Arrays.asList(items);
     }
 
     private static long cart(long memberId, long goodsId, long specId, int count) {
@@ -530,13 +531,13 @@ public class OrderJobsTest extends ServerTest {
     static BaseFragmentActivity opened(Activity from) {
         idleUntil(() -> {
             // Lets delayed work (the 1 s payment poll) come due as well.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(from).peekNextStartedActivity() != null;
         });
         return next(from, BaseFragmentActivity.class);
     }
 
-    static BaseFragmentActivity screen(Class<? extends Fragment> type, android.os.Bundle args) {
+    static BaseFragmentActivity screen(Class<? extends Fragment> type, Bundle args) {
         return Robolectric.buildActivity(BaseFragmentActivity.class, BaseFragmentActivity.createIntent(
                 org.robolectric.RuntimeEnvironment.getApplication(), type, args)).setup().get();
     }
@@ -570,18 +571,18 @@ public class OrderJobsTest extends ServerTest {
     }
 
     /** Lays the list out on a 480 x 4000 screen and returns its shown rows. */
-    static java.util.List<View> rows(ListView list) {
+    static List<View> rows(ListView list) {
         layOut(list.getRootView());
-        java.util.List<View> out = new java.util.ArrayList<>();
+        List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
     }
 
     /** The first text of each shown row. */
-    static java.util.List<String> rowTitles(ListView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> rowTitles(ListView list) {
+        List<String> out = new ArrayList<>();
         for (View row : rows(list)) {
-            java.util.List<String> t = texts(row);
+            List<String> t = texts(row);
             out.add(t.isEmpty() ? "" : t.get(0));
         }
         return out;

@@ -106,6 +106,7 @@ public class WalletJobsTest extends ServerTest {
         server.store().insert("bills", Json.obj("userId", 2, "consumeType", 2, "amount", 2550, "createTime", 1700000500000L, "orderId", 7));
         server.store().insert("bills", Json.obj("userId", 1, "consumeType", 1, "amount", 1000, "createTime", 1700000900000L, "orderId", 0));
         WalletFragment wallet = openWallet();
+        idleUntil(() -> viewWithText(wallet.getView(), "明细") != null);
         ((View) viewWithText(wallet.getView(), "明细").getParent()).performClick();
         WalletDetailFragment detail = (WalletDetailFragment) content(next(walletActivity, BaseFragmentActivity.class));
         idleUntil(() -> detail.billList.getAdapter() != null);
