@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.base.BaseApp;
 import com.android.base.user.UserInfo;
+import com.android.map.amap.LocationPickerActivity;
+import com.galmerio.android.MainActivity;
+import com.galmerio.android.R;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -20,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,9 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
+import unnamed.AppConstants;
 import unnamed.HttpSetup;
+import unnamed.OrderMenuItem;
+import unnamed.PhotoPickerActivity;
+import unnamed.SimpleMenuItem;
+import unnamed.StoreManageFragment2;
 import unnamed.ToastUtils;
 
 /**
@@ -95,6 +110,12 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+        try {
+            // A request whose handler has begun changing the data ends before the test reads on.
+            if (server != null) server.awaitIdle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -109,42 +130,136 @@ public abstract class ServerTest {
     /** Every shown text under the view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+        find(root, v -> {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.add(((TextView) v).getText().toString());
             }
-        }
+            return false;
+        });
+        return out;
     }
 
     /** The first visible view showing exactly this text. */
     public static View viewWithText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view under root, in layout order, that passes the test; hidden subtrees are skipped. */
+    protected static View find(View root, Predicate<View> test) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (test.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = viewWithText(g.getChildAt(i), text);
+                View found = find(g.getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The first view under root, shown or hidden, whose R.id.view_tag passes the test. */
+    protected static View tagged(View root, Predicate<Object> test) {
+        if (test.test(root.getTag(R.id.view_tag))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The toolbar action with this id on the activity's screen, shown or hidden; null if there is none. */
+    protected static View toolbarAction(Activity activity, int actionId) {
+        return tagged(activity.getWindow().getDecorView(), t -> Integer.valueOf(actionId).equals(t));
+    }
+
+    /** The menu row that opens the target screen (the store row, an OrderMenuItem, opens StoreManageFragment2). */
+    protected static View menuRow(View root, Class<?> target) {
+        return tagged(root, t -> t instanceof SimpleMenuItem && target == field(t, SimpleMenuItem.class, "targetClass")
+                || t instanceof OrderMenuItem && target == StoreManageFragment2.class);
+    }
+
+    /** A field the tests cannot reach otherwise (SimpleMenuItem keeps its target protected). */
+    private static Object field(Object of, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A visible text view, not an input, whose hint is the text (form rows that show a choice). */
+    protected static TextView rowWithHint(View root, String hint) {
+        return (TextView) find(root, v -> v instanceof TextView && !(v instanceof EditText)
+                && ((TextView) v).getHint() != null && hint.equals(((TextView) v).getHint().toString()));
+    }
+
+    /** The fragment a BaseFragmentActivity (or any activity) shows as its content. */
+    protected static Fragment content(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The rows of a list, each built by its adapter. */
+    protected static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** Clicks the view, or its nearest ancestor that listens for clicks (list rows, form rows). */
+    protected static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Answers the photo picker the activity just started with the picker stand-in's photo. */
+    protected static void pickPhoto(Activity from) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the address row with this hint, types the point (named hint + "点") into the map picker and hands its answer back. */
+    protected static void pickPoint(Activity from, String hint, String lat, String lng) {
+        tap(rowWithHint(from.getWindow().getDecorView(), hint));
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class, request).setup().get();
+        ((EditText) picker.findViewById(R.id.location_picker_latitude)).setText(lat);
+        ((EditText) picker.findViewById(R.id.location_picker_longitude)).setText(lng);
+        ((EditText) picker.findViewById(R.id.location_picker_name)).setText(hint + "点");
+        picker.findViewById(R.id.location_picker_ok).performClick();
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** MainActivity as the splash leaves the app: the screen measured and the config's public key loaded. */
+    protected static MainActivity startMain() {
+        AppConstants.publicKey = server.rsa().publicKeyBase64();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        ((BaseApp) main.get().getApplication()).appInfo.initScreenInfo(main.get());
+        return main.setup().get();
+    }
+
+    /** The seed or stored user with this id. */
+    protected static JsonObject user(long id) {
+        return server.store().byId("users", id);
     }
 }

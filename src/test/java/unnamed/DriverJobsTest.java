@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,14 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.base.BaseApp;
 import com.android.base.app.BaseFragmentActivity;
-import com.android.map.amap.LocationPickerActivity;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.google.gson.JsonObject;
@@ -149,19 +145,19 @@ public class DriverJobsTest extends ServerTest {
     public void driverTakesATaskAndFinishesItAcrossTheTabs() {
         long me = storeLogin("13800000003");
         DriverHomeFragment home = driverHome();
-        List<View> pending = rows(home);
+        List<View> pending = rows(list(home));
         assertEquals(4, pending.size());
         assertTrue(texts(pending.get(0)).contains("城西果蔬批发市场B区3号"));
         assertTrue(texts(pending.get(0)).contains("26元"));
 
         pending.get(1).findViewById(R.id.model_robbing).performClick();
-        idleUntil(() -> rows(home).size() == 2);
+        idleUntil(() -> rows(list(home)).size() == 2);
         JsonObject task = server.store().byId("delivery_tasks", 2);
         assertEquals(2, Json.integer(task, "deliveryState"));
         assertEquals(me, Json.lng(task, "driverId"));
 
         openTab(home, "配送中", DistributionFragment.class);
-        List<View> taken = rows(home);
+        List<View> taken = rows(list(home));
         assertEquals(2, taken.size());
         assertTrue(texts(taken.get(0)).contains("滨江区江南大道200号"));
         taken.get(1).findViewById(R.id.button_consignor).performClick();
@@ -174,15 +170,15 @@ public class DriverJobsTest extends ServerTest {
                 && Json.integer(b, "consumeType") == 3 && Json.lng(b, "amount") == 2600).size());
 
         openTab(home, "配送完成", OrderFinishFragment.class);
-        idleUntil(() -> rows(home).size() == 2);
-        assertEquals(View.VISIBLE, rows(home).get(1).findViewById(R.id.model_orderfinish).getVisibility());
+        idleUntil(() -> rows(list(home)).size() == 2);
+        assertEquals(View.VISIBLE, rows(list(home)).get(1).findViewById(R.id.model_orderfinish).getVisibility());
     }
 
     @Test
     public void aTaskTakenByAnotherDriverIsRefusedAndGoneFromTheList() {
         storeLogin("13800000003");
         DriverHomeFragment home = driverHome();
-        List<View> pending = rows(home);
+        List<View> pending = rows(list(home));
         // Meanwhile another approved driver takes task 2 on his phone.
         JsonObject other = server.store().byId("users", 1);
         other.addProperty("driverState", 3);
@@ -192,8 +188,8 @@ public class DriverJobsTest extends ServerTest {
         pending.get(1).findViewById(R.id.model_robbing).performClick();
         idleUntil(() -> "订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
         EventDispatcher.getDefault().post(new OrderRefreshEvent());
-        idleUntil(() -> rows(home).size() == 2);
-        assertTrue(texts(rows(home).get(0)).contains("城东农贸市场A区12号"));
+        idleUntil(() -> rows(list(home)).size() == 2);
+        assertTrue(texts(rows(list(home)).get(0)).contains("城东农贸市场A区12号"));
     }
 
     // ---- J62 ----
@@ -209,7 +205,7 @@ public class DriverJobsTest extends ServerTest {
         idleUntil(avatar::hasOnClickListeners);
         avatar.performClick();
         BaseFragmentActivity host = next(home.getActivity(), BaseFragmentActivity.class);
-        DriverCenterPage page = (DriverCenterPage) hosted(host);
+        DriverCenterPage page = (DriverCenterPage) content(host);
         idleUntil(() -> page.itemGroup != null);
         assertNotNull(page.driverInfo);
         List<String> shown = texts(root(host));
@@ -223,8 +219,7 @@ public class DriverJobsTest extends ServerTest {
     @Test
     public void userAppliesAsDriverAndStaffApprovalGivesTheDriverTab() {
         long me = storeLogin("13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BaseFragmentActivity host = openDriverApplication(main);
+        BaseFragmentActivity host = openDriverApplication();
         View action = toolbarAction(host, 9090);
         idleUntil(() -> action.getVisibility() == View.VISIBLE);
         View form = root(host);
@@ -233,9 +228,7 @@ public class DriverJobsTest extends ServerTest {
         pickPoint(host, "住址", "30.2801", "120.1302");
         for (View image : all(form, v -> v.getId() == com.android.base.R.id.image)) {
             image.performClick();
-            Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
-            PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
-            shadowOf(host).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            pickPhoto(host);
         }
         action.performClick();
         idleUntil(() -> !server.store().all("driver_applications").isEmpty());
@@ -255,8 +248,7 @@ public class DriverJobsTest extends ServerTest {
     @Test
     public void userWithoutRealNameGetsNoApplyAction() {
         storeLogin("13800000004");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BaseFragmentActivity host = openDriverApplication(main);
+        BaseFragmentActivity host = openDriverApplication();
         idleUntil(() -> viewWithText(root(host), "您还未实名认证哦") != null);
         assertFalse(toolbarAction(host, 9090).getVisibility() == View.VISIBLE);
     }
@@ -264,9 +256,8 @@ public class DriverJobsTest extends ServerTest {
     // ---- helpers ----
 
     /** 我的 -> the apply-as-driver row -> DriverAuthPage, its member info loaded. */
-    private static BaseFragmentActivity openDriverApplication(MainActivity main) {
-        // The splash measures the screen at the program's start; the photo rows need it.
-        ((BaseApp) main.getApplication()).appInfo.initScreenInfo(main);
+    private static BaseFragmentActivity openDriverApplication() {
+        MainActivity main = startMain();
         View dock = main.findViewById(R.id.dockbar);
         idleUntil(() -> viewWithText(dock, "我的") != null);
         ((View) viewWithText(dock, "我的").getParent()).performClick();
@@ -274,7 +265,7 @@ public class DriverJobsTest extends ServerTest {
                 && viewWithText(main.getSelectedFragment().getView(), "\u7533\u8bf7\u53f8\u673a") != null);
         tap(viewWithText(main.getSelectedFragment().getView(), "\u7533\u8bf7\u53f8\u673a"));
         BaseFragmentActivity host = next(main, BaseFragmentActivity.class);
-        assertTrue(hosted(host) instanceof DriverAuthPage);
+        assertTrue(content(host) instanceof DriverAuthPage);
         return host;
     }
 
@@ -291,17 +282,6 @@ public class DriverJobsTest extends ServerTest {
         return ((OrderListFragment) home.getCurrentFragment()).listView;
     }
 
-    /** The rows of the shown task list, each bound as the list shows it. */
-    private static List<View> rows(DriverHomeFragment home) {
-        ListView list = list(home);
-        ListAdapter adapter = list.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
     private static void openTab(DriverHomeFragment home, String title, Class<? extends OrderListFragment> tab) {
         viewWithText(home.dockBar, title).performClick();
         idleUntil(() -> tab.isInstance(home.getCurrentFragment()) && list(home).getAdapter() != null);
@@ -309,10 +289,6 @@ public class DriverJobsTest extends ServerTest {
 
     private static View root(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    private static Fragment hosted(Activity host) {
-        return host.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private static List<View> all(View root, Predicate<View> test) {
@@ -335,30 +311,5 @@ public class DriverJobsTest extends ServerTest {
 
     private static TextView withHint(View root, String hint) {
         return (TextView) all(root, v -> hinted(v, hint)).get(0);
-    }
-
-    private static View toolbarAction(Activity activity, int actionId) {
-        return all(root(activity), v -> v.getTag(R.id.view_tag2) instanceof BaseFragment.ToolBarAction
-                && Integer.valueOf(actionId).equals(v.getTag(R.id.view_tag))).get(0);
-    }
-
-    /** Clicks the view's row: the nearest view that listens for clicks. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Taps the address row, types the point into the map picker and hands its answer back. */
-    private static void pickPoint(Activity host, String hint, String lat, String lng) {
-        tap(withHint(root(host), hint));
-        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
-        LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class, request).setup().get();
-        ((EditText) picker.findViewById(R.id.location_picker_latitude)).setText(lat);
-        ((EditText) picker.findViewById(R.id.location_picker_longitude)).setText(lng);
-        ((EditText) picker.findViewById(R.id.location_picker_name)).setText(hint + "点");
-        picker.findViewById(R.id.location_picker_ok).performClick();
-        shadowOf(host).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -97,64 +97,14 @@ public class MeJobsTest extends ServerTest {
         clicked.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseFragmentActivity next = next(from, BaseFragmentActivity.class);
-        Fragment f = next.getFragmentManager().findFragmentById(android.R.id.content);
+        Fragment f = content(next);
         assertEquals(type, f.getClass());
         return (T) f;
     }
 
-    /** The first view under root whose view_tag is a menu row opening the target. */
-    private static View row(View root, Class<?> target) {
-        Object tag = root.getTag(R.id.view_tag);
-        if (tag instanceof SimpleMenuItem && ((SimpleMenuItem) tag).targetClass == target) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), target);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first view under root whose view_tag is a model of the type. */
     private static View viewOfTag(View root, Class<?> model) {
-        if (model.isInstance(root.getTag(R.id.view_tag))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewOfTag(((ViewGroup) root).getChildAt(i), model);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the toolbar action with the id on the fragment's screen. */
-    private static void toolbar(Fragment f, int actionId) {
-        View action = withTag(f.getActivity().getWindow().getDecorView(), actionId);
-        assertNotNull("no toolbar action " + actionId, action);
-        action.performClick();
-    }
-
-    private static View withTag(View root, int actionId) {
-        if (Integer.valueOf(actionId).equals(root.getTag(R.id.view_tag)) && root.hasOnClickListeners()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) root).getChildAt(i), actionId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return tagged(root, model::isInstance);
     }
 
     private static List<EditText> inputs(View root) {
@@ -172,21 +122,10 @@ public class MeJobsTest extends ServerTest {
         return out;
     }
 
-    /** Delivers the photo the picker stand-in hands back to the activity that asked for it. */
-    private static void pickPhoto(Activity from) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** The dialog fragment shown under the tag in the activity, once shown. */
     private static DialogFragment dialog(Activity a, String tag) {
         idleUntil(() -> a.getFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static JsonObject user(long id) {
-        return server.store().byId("users", id);
     }
 
     private static String toast() {
@@ -212,7 +151,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals(0, send.count);
         for (Class<?> target : new Class<?>[]{WalletFragment.class, ShopCartFragment2.class, SupplierListFragment.class,
                 SystemMessageListFragment.class, StoreEntryFragment.class, SettingFragment.class}) {
-            assertNotNull(target.getSimpleName(), row(me.getView(), target));
+            assertNotNull(target.getSimpleName(), menuRow(me.getView(), target));
         }
         assertEquals("1,2", com.android.base.user.UserInfo.findStoreIds(me.getActivity()));
 
@@ -283,7 +222,7 @@ public class MeJobsTest extends ServerTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-        toolbar(profile, 14545);
+        toolbarAction(profile.getActivity(), 14545).performClick();
         finishes(a);
         assertEquals("完善成功", toast());
         JsonObject saved = user(1);
@@ -347,7 +286,7 @@ public class MeJobsTest extends ServerTest {
         auth.getView().findViewById(com.android.base.R.id.image).performClick();
         pickPhoto(auth.getActivity());
 
-        toolbar(auth, 786);
+        toolbarAction(auth.getActivity(), 786).performClick();
         idleUntil(() -> u.get("authentication").getAsInt() == 1);
         assertTrue(u.get("cardHeaderImg").getAsString().matches(".*/files/image/.+#\\d+_\\d+") && !u.get("cardHeaderImg").getAsString().contains("front.jpg"));
         assertEquals(server.baseUrl() + "/files/image/back.jpg#64_64", u.get("cardBackImg").getAsString());
@@ -358,8 +297,8 @@ public class MeJobsTest extends ServerTest {
 
     /** Settings, then its row opening the target. */
     private static <T extends Fragment> T fromSettings(MyInfoFragment me, Class<T> type) {
-        SettingFragment settings = open(row(me.getView(), SettingFragment.class), SettingFragment.class);
-        return open(row(settings.getView(), type), type);
+        SettingFragment settings = open(menuRow(me.getView(), SettingFragment.class), SettingFragment.class);
+        return open(menuRow(settings.getView(), type), type);
     }
 
     private static List<JsonObject> addresses(long uid) {
@@ -375,8 +314,8 @@ public class MeJobsTest extends ServerTest {
         shadowOf(lv).populateItems();
 
         lv.getChildAt(1).findViewById(R.id.moren_checkbox).performClick();
-        idleUntil(() -> server.store().byId("addresses", 2).get("type").getAsInt() == 1);
-        assertEquals(0, server.store().byId("addresses", 1).get("type").getAsInt());
+        idleUntil(() -> server.store().byId("addresses", 2).get("type").getAsInt() == 1
+                && server.store().byId("addresses", 1).get("type").getAsInt() == 0);
 
         lv.getChildAt(0).findViewById(R.id.delete_address).performClick();
         idleUntil(() -> addresses(1).size() == 1 && lv.getAdapter().getCount() == 1);
@@ -385,21 +324,21 @@ public class MeJobsTest extends ServerTest {
         AddressEditFragment edit = open(lv.getChildAt(0).findViewById(R.id.edit_address), AddressEditFragment.class);
         idleUntil(() -> inputs(edit.getView()).size() == 3);
         inputs(edit.getView()).get(0).setText("张小三");
-        toolbar(edit, 1234);
+        toolbarAction(edit.getActivity(), 1234).performClick();
         finishes(edit.getActivity());
         assertEquals("张小三", server.store().byId("addresses", 2).get("receiveName").getAsString());
 
-        toolbar(list, 789);
+        toolbarAction(list.getActivity(), 789).performClick();
         BaseFragmentActivity addScreen = next(list.getActivity(), BaseFragmentActivity.class);
         AddressEditFragment add = (AddressEditFragment) addScreen.getFragmentManager().findFragmentById(android.R.id.content);
         List<EditText> fields = inputs(add.getView());
         fields.get(0).setText("王小二");
         fields.get(1).setText("1380000");
         fields.get(2).setText("滨江区江南大道1号");
-        toolbar(add, 1234);
+        toolbarAction(add.getActivity(), 1234).performClick();
         idleUntil(() -> "手机号码格式错误".equals(toast()));
         fields.get(1).setText("13900000009");
-        toolbar(add, 1234);
+        toolbarAction(add.getActivity(), 1234).performClick();
         idleUntil(() -> addresses(1).size() == 2);
         assertEquals("13900000009", addresses(1).get(1).get("receiveMobile").getAsString());
         idleUntil(() -> lv.getAdapter().getCount() == 2);
@@ -521,7 +460,7 @@ public class MeJobsTest extends ServerTest {
         assertNull(shadowOf(tts).getLastSpokenText());
 
         MyInfoFragment me = openMeAs("13800000001");
-        SettingFragment settings = open(row(me.getView(), SettingFragment.class), SettingFragment.class);
+        SettingFragment settings = open(menuRow(me.getView(), SettingFragment.class), SettingFragment.class);
         Switch voiceSwitch = settings.getView().findViewById(R.id.iv_switch);
         assertFalse(voiceSwitch.isChecked());
         voiceSwitch.performClick();
@@ -535,7 +474,7 @@ public class MeJobsTest extends ServerTest {
     @Test
     public void aboutRowOpensTheAboutPage() throws Exception {
         MyInfoFragment me = openMeAs("13800000001");
-        SettingFragment settings = open(row(me.getView(), SettingFragment.class), SettingFragment.class);
+        SettingFragment settings = open(menuRow(me.getView(), SettingFragment.class), SettingFragment.class);
         LinkFragment about = open((View) viewWithText(settings.getView(), "关于我们").getParent(), LinkFragment.class);
         WebView web = about.getView().findViewById(R.id.link_web_view);
         assertEquals(server.baseUrl() + "/app/about", shadowOf(web).getLastLoadedUrl());
@@ -550,16 +489,16 @@ public class MeJobsTest extends ServerTest {
     @Test
     public void feedbackWithAPictureIsSent() {
         MyInfoFragment me = openMeAs("13800000001");
-        SettingFragment settings = open(row(me.getView(), SettingFragment.class), SettingFragment.class);
-        FeedbackFragment feedback = open(row(settings.getView(), FeedbackFragment.class), FeedbackFragment.class);
-        toolbar(feedback, 123456);
+        SettingFragment settings = open(menuRow(me.getView(), SettingFragment.class), SettingFragment.class);
+        FeedbackFragment feedback = open(menuRow(settings.getView(), FeedbackFragment.class), FeedbackFragment.class);
+        toolbarAction(feedback.getActivity(), 123456).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.store().all("feedbacks").isEmpty());
 
         ((EditText) feedback.getView().findViewById(R.id.feed_back)).setText("配送太慢了");
         feedback.getView().findViewById(com.android.base.R.id.image).performClick();
         pickPhoto(feedback.getActivity());
-        toolbar(feedback, 123456);
+        toolbarAction(feedback.getActivity(), 123456).performClick();
         finishes(feedback.getActivity());
         assertEquals("感谢您的反馈", toast());
         JsonObject sent = server.store().all("feedbacks").get(0);
@@ -572,8 +511,8 @@ public class MeJobsTest extends ServerTest {
     @Test
     public void systemMessagesAreListedNewestFirstAndOpen() {
         MyInfoFragment me = openMeAs("13800000001");
-        assertNull(row(me.getView(), SupplierListFragment.class));
-        SystemMessageListFragment list = open(row(me.getView(), SystemMessageListFragment.class), SystemMessageListFragment.class);
+        assertNull(menuRow(me.getView(), SupplierListFragment.class));
+        SystemMessageListFragment list = open(menuRow(me.getView(), SystemMessageListFragment.class), SystemMessageListFragment.class);
         ListView lv = list.getView().findViewById(com.android.base.R.id.listview);
         idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         shadowOf(lv).populateItems();

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,12 +28,10 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,12 +45,6 @@ import testsupport.ServerTest;
 /** J31-J41: cart, checkout, payment, my orders, order actions, review, refund, pushed order, QR scan. */
 public class OrderJobsTest extends ServerTest {
 
-    /** The config the splash screen loads at start (the public key for pay passwords). */
-    @Before
-    public void freshApp() {
-        AppConstants.publicKey = server.rsa().publicKeyBase64();
-    }
-
     // ---- J31 cart ----
 
     @Test
@@ -62,9 +53,9 @@ public class OrderJobsTest extends ServerTest {
         long greens = cart(me, 1, 1, 2);
         long potato = cart(me, 2, 3, 1);
         long apple = cart(me, 3, 4, 1);
-        ShopCartFragment2 cart = fragment(meRow(main(), "购物车"));
+        ShopCartFragment2 cart = fragment(meRow(startMain(), "购物车"));
         ListView list = cart.listView;
-        idleUntil(() -> rows(list).size() == 5);
+        idleUntil(() -> shownRows(list).size() == 5);
         assertEquals(list("李四蔬菜铺", "小青菜", "土豆", "李四鲜果行", "苹果"), rowTitles(list));
 
         // Checking the store checks its goods; the server adds up 2 x 3.50 + 12.00.
@@ -96,7 +87,7 @@ public class OrderJobsTest extends ServerTest {
         click(settle);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> rows(list).size() == 3);
+        idleUntil(() -> shownRows(list).size() == 3);
         assertEquals(null, server.store().byId("carts", apple));
 
         // Back in settle mode, the store's lines open the order confirmation.
@@ -118,7 +109,7 @@ public class OrderJobsTest extends ServerTest {
         cart(me, 2, 3, 1);
         ConfirmOrderFragment confirm = settle(cartScreen(), "李四蔬菜铺");
         ListView list = confirm.listView;
-        idleUntil(() -> rows(list).size() == 6);
+        idleUntil(() -> shownRows(list).size() == 6);
         // Goods 2 x 3.50 + 12.00 and the potato's postage 5.00.
         assertEquals("￥24.00", confirm.amountView.getText().toString());
         assertTrue(texts(list).containsAll(list("西湖区文三路100号", "李四蔬菜铺", "小青菜", "土豆", "+￥5.00")));
@@ -305,7 +296,7 @@ public class OrderJobsTest extends ServerTest {
         idleUntil(() -> state(1) == 10);
         idleUntil(() -> "退款申请已提交，等待商家处理".equals(ShadowToast.getTextOfLatestToast()));
 
-        RefundOrderListFragment refunds = fragment(meRow(main(), "退款/售后"));
+        RefundOrderListFragment refunds = fragment(meRow(startMain(), "退款/售后"));
         idleUntil(() -> refunds.listView.getAdapter() != null);
         assertEquals(list("江北鲜鱼档", "鲈鱼", "共"), rowTitles(refunds.listView).subList(0, 3));
     }
@@ -331,10 +322,10 @@ public class OrderJobsTest extends ServerTest {
 
         BaseFragmentActivity chat = screen(EaseChatFragment.class, EaseChatFragment.createDataArgs("2"));
         ListView messages = (ListView) chat.findViewById(com.hyphenate.easeui.R.id.ease_chat_list);
-        idleUntil(() -> !rows(messages).isEmpty());
+        idleUntil(() -> !shownRows(messages).isEmpty());
         // The newest row is the push.
         messages.setSelection(messages.getAdapter().getCount() - 1);
-        List<View> shown = rows(messages);
+        List<View> shown = shownRows(messages);
         click(shown.get(shown.size() - 1).findViewById(com.hyphenate.easeui.R.id.send_pay));
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals("order.push", intent.getAction());
@@ -342,7 +333,7 @@ public class OrderJobsTest extends ServerTest {
                 chat.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         Activity pushScreen = Robolectric.buildActivity(com.galmerio.android.OrderPushActivity.class, intent).setup().get();
         ShopCartFragment pushCart = (ShopCartFragment) pushScreen.getFragmentManager().findFragmentByTag("detail");
-        idleUntil(() -> rows(pushCart.listView).size() == 3);
+        idleUntil(() -> shownRows(pushCart.listView).size() == 3);
         assertTrue(texts(pushCart.listView).containsAll(list("李四蔬菜铺", "小青菜", "￥3.00", "土豆", "￥10.00")));
 
         click(row(pushCart.listView, "小青菜").findViewById(R.id.increase_goods_Num));
@@ -374,7 +365,7 @@ public class OrderJobsTest extends ServerTest {
         }
         System.setProperty(ScanActivity.IMAGE_PROPERTY, picture.getPath());
 
-        MainActivity main = main();
+        MainActivity main = startMain();
         idleUntil(() -> toolbarAction(main, 123) != null);
         click(toolbarAction(main, 123));
         click(clickableParent(popupText("扫一扫")));
@@ -397,20 +388,6 @@ public class OrderJobsTest extends ServerTest {
         return Json.lng(server.store().insert("carts", Json.obj("memberId", buyerId, "goodsId", goodsId,
                 "specId", specId, "storeId", Json.lng(goods, "storeId"), "count", count, "cartType", 1,
                 "changePrice", price)), "id");
-    }
-
-    /** The toolbar action with this id. */
-    private static View toolbarAction(Activity activity, int actionId) {
-        ArrayDeque<View> views = new ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (Integer.valueOf(actionId).equals(v.getTag(R.id.view_tag)) && v.isShown()) return v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-            }
-        }
-        return null;
     }
 
     /** The view showing this text in the newest popup window. */
@@ -442,7 +419,7 @@ public class OrderJobsTest extends ServerTest {
     /** The texts of the list without the fixed labels and the times. */
     private static List<String> importantTexts(ListView list) {
         List<String> out = new ArrayList<>();
-        for (View row : rows(list)) {
+        for (View row : shownRows(list)) {
             for (String t : texts(row)) {
                 if (!t.matches(".*[：:]$|商品总价|运费|实付款|\\d{4}-.*")) out.add(t);
             }
@@ -478,7 +455,7 @@ public class OrderJobsTest extends ServerTest {
 
     /** My orders opened from the Me order card (a badge, or 全部订单); returns the tab shown. */
     private static OrderListFragment2 ordersTab(String badge) {
-        MyOrdersActivity orders = fragment(meRow(main(), badge));
+        MyOrdersActivity orders = fragment(meRow(startMain(), badge));
         idleUntil(() -> orders.getCurrentFragment() != null && orders.getCurrentFragment().getView() != null);
         OrderListFragment2 tab = (OrderListFragment2) orders.getCurrentFragment();
         idleUntil(() -> tab.listView.getAdapter() != null);
@@ -487,8 +464,8 @@ public class OrderJobsTest extends ServerTest {
 
     /** The cart screen, as Me -> 购物车 opens it. */
     private static ShopCartFragment2 cartScreen() {
-        ShopCartFragment2 cart = fragment(meRow(main(), "购物车"));
-        idleUntil(() -> !rows(cart.listView).isEmpty());
+        ShopCartFragment2 cart = fragment(meRow(startMain(), "购物车"));
+        idleUntil(() -> !shownRows(cart.listView).isEmpty());
         return cart;
     }
 
@@ -510,10 +487,6 @@ public class OrderJobsTest extends ServerTest {
         return Json.lng(server.store().insert("carts", Json.obj("memberId", memberId, "goodsId", goodsId,
                 "specId", specId, "storeId", Json.lng(goods, "storeId"), "count", count, "cartType", 2,
                 "changePrice", 0)), "id");
-    }
-
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Opens the Me tab and taps its row with this title; returns the screen it opens. */
@@ -544,8 +517,8 @@ public class OrderJobsTest extends ServerTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(Activity host) {
-        idleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) != null);
-        return (T) host.getFragmentManager().findFragmentById(android.R.id.content);
+        idleUntil(() -> content(host) != null);
+        return (T) content(host);
     }
 
     /** Taps the view; its window is laid out first on a tall screen, so every list row is attached. */
@@ -571,7 +544,7 @@ public class OrderJobsTest extends ServerTest {
     }
 
     /** Lays the list out on a 480 x 4000 screen and returns its shown rows. */
-    static List<View> rows(ListView list) {
+    static List<View> shownRows(ListView list) {
         layOut(list.getRootView());
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
@@ -581,7 +554,7 @@ public class OrderJobsTest extends ServerTest {
     /** The first text of each shown row. */
     static List<String> rowTitles(ListView list) {
         List<String> out = new ArrayList<>();
-        for (View row : rows(list)) {
+        for (View row : shownRows(list)) {
             List<String> t = texts(row);
             out.add(t.isEmpty() ? "" : t.get(0));
         }
@@ -590,7 +563,7 @@ public class OrderJobsTest extends ServerTest {
 
     /** The shown row that contains this text. */
     static View row(ListView list, String text) {
-        for (View row : rows(list)) {
+        for (View row : shownRows(list)) {
             if (viewWithText(row, text) != null) return row;
         }
         throw new AssertionError("no row with " + text + " in " + rowTitles(list));

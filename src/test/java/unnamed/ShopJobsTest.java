@@ -17,9 +17,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -28,7 +26,6 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.android.base.BaseApp;
 import com.android.base.app.BaseFragmentActivity;
 import com.cluster.demo.RegionItem1;
 import com.galmerio.android.MainActivity;
@@ -44,13 +41,11 @@ import com.hyphenate.easeui.ui.EaseChatFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
 
 import stubserver.Json;
 import testsupport.ServerTest;
@@ -73,13 +68,6 @@ public class ShopJobsTest extends ServerTest {
         shadowOf(lm).simulateLocation(location);
     }
 
-    /** The main screen, after the screen size was taken as SplashActivity does at the start. */
-    private static MainActivity startMain() {
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        ((BaseApp) first.getApplication()).appInfo.initScreenInfo(first);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The map home tab of the main screen, once its store list is shown. */
     private static TransactionMapFragment home(MainActivity main) {
         idleUntil(() -> main.getFragmentManager().findFragmentByTag("main_dock_transaction") != null);
@@ -93,16 +81,6 @@ public class ShopJobsTest extends ServerTest {
         return (ListView) fragment.getView().findViewById(R.id.recycler_view);
     }
 
-    /** The rows of a list, each built by its adapter. */
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
     /** The first shown text of each row. */
     private static List<String> firstTexts(ListView list) {
         List<String> out = new ArrayList<>();
@@ -110,29 +88,6 @@ public class ShopJobsTest extends ServerTest {
             out.add(texts(row).get(0));
         }
         return out;
-    }
-
-    private static View tagged(View root, Predicate<Object> test) {
-        if (test.test(root.getTag(com.android.base.R.id.view_tag))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) root).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void toolbarAction(Fragment fragment, int actionId) {
-        tagged(fragment.getView(), t -> Integer.valueOf(actionId).equals(t)).performClick();
-    }
-
-    private static Fragment content(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /** The fragment class a BaseFragmentActivity launch asks for. */
@@ -253,7 +208,7 @@ public class ShopJobsTest extends ServerTest {
     public void searchKeepsHistoryAndListsStoresThenGoodsWhichOpenTheStore() {
         locateAt(30.26, 120.19);
         MainActivity main = startMain();
-        toolbarAction(home(main), 2323);
+        toolbarAction(home(main).getActivity(), 2323).performClick();
         BaseFragmentActivity page = next(main, BaseFragmentActivity.class);
         SearchFragment search = (SearchFragment) content(page);
         View root = search.getView();
@@ -346,7 +301,7 @@ public class ShopJobsTest extends ServerTest {
     @Test
     public void shareFetchesTheContentAndReportsTheOutcome() {
         StoreDetailFragment store = openStore1();
-        toolbarAction(store, 456);
+        toolbarAction(store.getActivity(), 456).performClick();
         idleUntil(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("附近市场好店", store.shareInfo.title);
     }
@@ -395,11 +350,11 @@ public class ShopJobsTest extends ServerTest {
         ListView list = (ListView) picker.getView().findViewById(com.android.base.R.id.listview);
         idleUntil(() -> list.getChildCount() == 3);
 
-        toolbarAction(picker, 123456);
+        toolbarAction(picker.getActivity(), 123456).performClick();
         assertEquals("请选择商家", ShadowToast.getTextOfLatestToast());
         list.getChildAt(0).findViewById(R.id.ratio_price_checkbox).performClick();
         list.getChildAt(1).findViewById(R.id.ratio_price_checkbox).performClick();
-        toolbarAction(picker, 123456);
+        toolbarAction(picker.getActivity(), 123456).performClick();
 
         idleUntil(() -> ratio.getFragmentManager().findFragmentByTag("aadd") != null);
         DialogFragment dialog = (DialogFragment) ratio.getFragmentManager().findFragmentByTag("aadd");

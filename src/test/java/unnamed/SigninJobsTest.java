@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -87,7 +86,7 @@ public class SigninJobsTest extends ServerTest {
     public void smsCodeLoginChecksTheCodeTheServerSent() {
         openLoginFromMeTab().getView().findViewById(R.id.code_login).performClick();
         BaseFragmentActivity page = next(loginPage, BaseFragmentActivity.class);
-        View form = fragment(page).getView();
+        View form = content(page).getView();
         type(form, "请输入手机号", "13800000002");
         form.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,7 +132,7 @@ public class SigninJobsTest extends ServerTest {
         Intent intent = BaseFragmentActivity.createIntent(app, BindPhoneFragment.class,
                 BindPhoneFragment.newArguments("wx-openid-new", null, "小明"));
         BaseFragmentActivity page = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
-        View form = fragment(page).getView();
+        View form = content(page).getView();
         assertTrue(texts(form).contains("小明,请完善资料"));
 
         form.findViewById(R.id.id_address_list).performClick();
@@ -160,7 +159,7 @@ public class SigninJobsTest extends ServerTest {
     public void registerNeedsTheAgreementThenLogsTheNewAccountIn() {
         openLoginFromMeTab().getView().findViewById(R.id.register_now).performClick();
         BaseFragmentActivity page = next(loginPage, BaseFragmentActivity.class);
-        View form = fragment(page).getView();
+        View form = content(page).getView();
         type(form, "请输入手机号", "13900000007");
         form.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> server.lastVerifyCode("13900000007", 1) != null);
@@ -188,7 +187,7 @@ public class SigninJobsTest extends ServerTest {
         View login = openLoginFromMeTab().getView();
         login.findViewById(R.id.forget_pwd).performClick();
         BaseFragmentActivity page = next(loginPage, BaseFragmentActivity.class);
-        View form = fragment(page).getView();
+        View form = content(page).getView();
         assertTrue(texts(page.getWindow().getDecorView()).contains("忘记密码"));
         type(form, "请输入手机号", "13800000001");
         form.findViewById(R.id.tv_send).performClick();
@@ -223,7 +222,7 @@ public class SigninJobsTest extends ServerTest {
         idleUntil(() -> menuRow(meTab, SettingFragment.class) != null);
         menuRow(meTab, SettingFragment.class).performClick();
         BaseFragmentActivity settings = next(main, BaseFragmentActivity.class);
-        View root = fragment(settings).getView();
+        View root = content(settings).getView();
         assertEquals("关于我们", pageTitle(openedLink(settings, viewWithText(root, "关于我们")), "/app/about"));
 
         viewWithText(root, "退出登录").performClick();
@@ -246,7 +245,7 @@ public class SigninJobsTest extends ServerTest {
         idleUntil(() -> texts(dock(main)).size() == 3);
         openMeTab();
         loginPage = next(main, BaseFragmentActivity.class);
-        return (LoginFragment) fragment(loginPage);
+        return (LoginFragment) content(loginPage);
     }
 
     private View openMeTab() {
@@ -259,27 +258,6 @@ public class SigninJobsTest extends ServerTest {
     /** The dock bar: the parent of the tabs. */
     private static View dock(MainActivity main) {
         return (View) main.findViewById(R.id.dock_container).getParent();
-    }
-
-    private static Fragment fragment(BaseFragmentActivity page) {
-        return page.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** The menu row of the My page that opens the given screen. */
-    private static View menuRow(View root, Class<?> target) {
-        Object tag = root.getTag(R.id.view_tag);
-        if (tag instanceof SimpleMenuItem && ((SimpleMenuItem) tag).targetClass == target) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = menuRow(((ViewGroup) root).getChildAt(i), target);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types into the input showing this hint. */
@@ -315,11 +293,8 @@ public class SigninJobsTest extends ServerTest {
 
     /** Clicks a link row and returns the web view of the LinkFragment it opens. */
     private static WebView openedLink(BaseFragmentActivity from, View link) {
-        while (!link.hasOnClickListeners()) {
-            link = (View) link.getParent();
-        }
-        link.performClick();
-        LinkFragment page = (LinkFragment) fragment(next(from, BaseFragmentActivity.class));
+        tap(link);
+        LinkFragment page = (LinkFragment) content(next(from, BaseFragmentActivity.class));
         return page.webView;
     }
 

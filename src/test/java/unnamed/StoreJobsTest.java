@@ -12,18 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.base.BaseApp;
 import com.android.base.app.BaseFragmentActivity;
-import com.android.map.amap.LocationPickerActivity;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.google.gson.JsonObject;
 import com.wheelview.library.wheelview.WheelView;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +50,7 @@ public class StoreJobsTest extends ServerTest {
         editWithHint(root(apply), "店铺负责人").setText("张三");
         editWithHint(root(apply), "联系方式").setText("13800000001");
         pickMarket(apply, "所在市场", "上城区", "城东农贸市场");
-        pickPoint(apply, "详细地址");
+        pickPoint(apply, "详细地址", "30.2592", "120.1903");
         editWithHint(root(apply), "详细地址").setText("城东农贸市场D区1号");
         pickStoreType(apply, "店铺类型", "水果");
         for (View image : viewsWithId(root(apply), com.android.base.R.id.image).subList(0, 7)) {
@@ -104,7 +102,7 @@ public class StoreJobsTest extends ServerTest {
         editWithHint(root(apply), "供应商名称").setText("张三果业");
         editWithHint(root(apply), "描述").setText("产地直发");
         editWithHint(root(apply), "联系方式").setText("13800000001");
-        pickPoint(apply, "详细地址");
+        pickPoint(apply, "详细地址", "30.2592", "120.1903");
         editWithHint(root(apply), "详细地址").setText("上城区望江路1号");
         editWithHint(root(apply), "标签").setText("水果");
         editWithHint(root(apply), "备注").setText("整箱批发");
@@ -138,7 +136,6 @@ public class StoreJobsTest extends ServerTest {
         assertTrue(texts(first).contains("城西果蔬供应"));
     }
 
-
     // ---- J50 dashboard, J51 trusted badge ----
 
     @Test
@@ -171,7 +168,6 @@ public class StoreJobsTest extends ServerTest {
         toolbarAction(dash, 1023).performClick();
         waitFor(() -> "诚信商家审核中，请勿重复申请".equals(ShadowToast.getTextOfLatestToast()));
     }
-
 
     // ---- J52 edit the store ----
 
@@ -354,7 +350,6 @@ public class StoreJobsTest extends ServerTest {
         waitFor(() -> Json.integer(server.store().byId("orders", 104), "remindCount") == 1);
     }
 
-
     // ---- J59 push an order in the chat ----
 
     @Test
@@ -465,9 +460,7 @@ public class StoreJobsTest extends ServerTest {
 
     /** Opens the Me tab of a new main screen (the stored session restores itself) and taps the row that opens the target. */
     private static BaseFragmentActivity openFromMe(Class<?> target) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The splash measures the screen once per process; the forms size their photo cells from it.
-        ((BaseApp) main.getApplication()).appInfo.initScreenInfo(main);
+        MainActivity main = startMain();
         View dock = main.findViewById(R.id.dockbar);
         idleUntil(() -> viewWithText(dock, "我的") != null);
         tap(viewWithText(dock, "我的"));
@@ -477,16 +470,6 @@ public class StoreJobsTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return opened;
     }
-
-    /** The Me row whose model opens the target screen. */
-    private static View menuRow(View root, Class<?> target) {
-        return find(root, v -> {
-            Object tag = v.getTag(R.id.view_tag);
-            return (tag instanceof SimpleMenuItem && ((SimpleMenuItem) tag).targetClass == target)
-                    || (tag instanceof OrderMenuItem && target == StoreManageFragment2.class);
-        });
-    }
-
 
     /** Me -> my store -> goods management, with the goods listed. */
     static BaseFragmentActivity openGoods() {
@@ -527,10 +510,8 @@ public class StoreJobsTest extends ServerTest {
 
     /** The first list row (bound through the list's adapter) under root that shows the text. */
     static View listRow(View root, String text) {
-        for (View list : viewsOfType(root, android.widget.ListView.class)) {
-            android.widget.ListAdapter adapter = ((android.widget.ListView) list).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, (ViewGroup) list);
+        for (View list : viewsOfType(root, ListView.class)) {
+            for (View row : rows((ListView) list)) {
                 if (viewWithText(row, text) != null) {
                     return row;
                 }
@@ -542,10 +523,9 @@ public class StoreJobsTest extends ServerTest {
     /** How many list rows under root show the text. */
     static int rowsOf(View root, String text) {
         int n = 0;
-        for (View list : viewsOfType(root, android.widget.ListView.class)) {
-            android.widget.ListAdapter adapter = ((android.widget.ListView) list).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (viewWithText(adapter.getView(i, null, (ViewGroup) list), text) != null) {
+        for (View list : viewsOfType(root, ListView.class)) {
+            for (View row : rows((ListView) list)) {
+                if (viewWithText(row, text) != null) {
                     n++;
                 }
             }
@@ -568,25 +548,6 @@ public class StoreJobsTest extends ServerTest {
         return activity.getWindow().getDecorView();
     }
 
-    static View find(View root, Predicate<View> test) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (test.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static List<View> viewsWithId(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         find(root, v -> {
@@ -603,40 +564,7 @@ public class StoreJobsTest extends ServerTest {
                 && hint.equals(((EditText) v).getHint().toString()));
     }
 
-    /** A visible text view whose hint is the given text (form rows that show a choice). */
-    static TextView rowWithHint(View root, String hint) {
-        return (TextView) find(root, v -> v instanceof TextView && !(v instanceof EditText)
-                && ((TextView) v).getHint() != null && hint.equals(((TextView) v).getHint().toString()));
-    }
-
-    /** The toolbar action of the fragment shown in the activity. */
-    static View toolbarAction(Activity activity, int actionId) {
-        View action = find(root(activity), v -> v.getTag(R.id.view_tag2) instanceof BaseFragment.ToolBarAction
-                && Integer.valueOf(actionId).equals(v.getTag(R.id.view_tag)));
-        assertNotNull("no toolbar action " + actionId, action);
-        return action;
-    }
-
     // ---- helpers: pickers that hand back a result ----
-
-    /** Answers the photo picker the screen just started. */
-    static void pickPhoto(Activity from) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Taps the address row, then types a point in the map picker and confirms it. */
-    static void pickPoint(Activity from, String hint) {
-        tap(rowWithHint(root(from), hint));
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        LocationPickerActivity picker = Robolectric.buildActivity(LocationPickerActivity.class, request).setup().get();
-        ((EditText) picker.findViewById(R.id.location_picker_latitude)).setText("30.2592");
-        ((EditText) picker.findViewById(R.id.location_picker_longitude)).setText("120.1903");
-        ((EditText) picker.findViewById(R.id.location_picker_name)).setText("城东农贸市场");
-        picker.findViewById(R.id.location_picker_ok).performClick();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
 
     /** Taps the type row and picks the named type in StoreTypeFragment. */
     static void pickStoreType(Activity from, String title, String type) {
@@ -663,14 +591,5 @@ public class StoreJobsTest extends ServerTest {
         };
         waitFor(() -> row.get() != null);
         tap(row.get());
-    }
-
-    /** Clicks the view, or its nearest ancestor that listens for clicks (list rows, form rows). */
-    static void tap(View view) {
-        View v = view;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 }

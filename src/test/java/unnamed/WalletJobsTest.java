@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.galmerio.android.R;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,15 +33,14 @@ public class WalletJobsTest extends ServerTest {
 
     /** Me tab, then its wallet row: the WalletFragment that opens. */
     private WalletFragment openWallet() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         View dock = main.findViewById(R.id.dockbar);
         idleUntil(() -> texts(dock).size() == 3);
         ((View) viewWithText(dock, "我的").getParent()).performClick();
         idleUntil(() -> main.getFragmentManager().findFragmentByTag("main_dock_my") != null);
         Fragment me = main.getFragmentManager().findFragmentByTag("main_dock_my");
-        Predicate<Object> walletRow = t -> t instanceof SimpleMenuItem && ((SimpleMenuItem) t).targetClass == WalletFragment.class;
-        idleUntil(() -> me.getView() != null && tagged(me.getView(), walletRow) != null);
-        tagged(me.getView(), walletRow).performClick();
+        idleUntil(() -> me.getView() != null && menuRow(me.getView(), WalletFragment.class) != null);
+        menuRow(me.getView(), WalletFragment.class).performClick();
         walletActivity = next(main, BaseFragmentActivity.class);
         return (WalletFragment) content(walletActivity);
     }
@@ -58,30 +54,6 @@ public class WalletJobsTest extends ServerTest {
         idleUntil(() -> choose.getView() != null);
         choose.getView().findViewById(R.id.weixin_pay).performClick();
         return next(walletActivity, BaseFragmentActivity.class);
-    }
-
-    private static Fragment content(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    /** The first view whose R.id.view_tag passes the test. */
-    private static View tagged(View root, Predicate<Object> test) {
-        if (test.test(root.getTag(R.id.view_tag))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) root).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject user(long id) {
-        return server.store().byId("users", id);
     }
 
     private static void idleUntilToast(String text) {
@@ -124,7 +96,6 @@ public class WalletJobsTest extends ServerTest {
     @Test
     public void topUpKeepsTwoDecimalsNeedsAChannelAndStaysUnpaidWhenAlipayCancels() {
         storeLogin("13800000001");
-        AppConstants.publicKey = server.rsa().publicKeyBase64();
         WalletFragment wallet = openWallet();
         wallet.getView().findViewById(R.id.recharge).performClick();
         RechargeFragment recharge = (RechargeFragment) content(next(walletActivity, BaseFragmentActivity.class));

@@ -88,6 +88,11 @@ public class StubServer {
         store = DataStore.load(dataFile());
     }
 
+    /** Waits until the request being handled, if any, has been answered (requests run one at a time). */
+    public void awaitIdle() throws Exception {
+        executor.submit(() -> { }).get();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -2,7 +2,6 @@ package com.galmerio.im.easemob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +12,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -85,46 +82,12 @@ public class ChatJobsTest extends ServerTest {
         return (ConversationListFragment) main.getFragmentManager().findFragmentByTag("main_dock_msg");
     }
 
-    private static Fragment content(Activity activity) {
-        return activity.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     /** The fragment of the BaseFragmentActivity that `from` started last, created. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T nextFragment(Activity from, Class<T> type) {
         Fragment fragment = content(next(from, BaseFragmentActivity.class));
         assertEquals(type, fragment.getClass());
         return (T) fragment;
-    }
-
-    /** The first view under root whose tag satisfies the test (toolbar actions carry their id). */
-    private static View tagged(View root, Predicate<Object> test) {
-        if (test.test(root.getTag(R.id.view_tag))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) root).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void toolbarAction(Fragment fragment, int actionId) {
-        tagged(fragment.getView(), t -> Integer.valueOf(actionId).equals(t)).performClick();
-    }
-
-    /** The rows of a list, each built by its adapter. */
-    private static List<View> rows(ListView list) {
-        List<View> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
     }
 
     private static List<String> rowTexts(ListView list) {
@@ -392,7 +355,7 @@ public class ChatJobsTest extends ServerTest {
         EditText remark = remarks.getView().findViewById(R.id.common_text_no);
         idleUntil(() -> remark.getCurrentTextColor() == Color.parseColor("#ADADAD"));
         remark.setText("老李");
-        toolbarAction(remarks, 123);
+        toolbarAction(remarks.getActivity(), 123).performClick();
         idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("老李", rowsOf("remarks", r -> num(r, "userId") == 1 && num(r, "friendId") == 2).get(0).get("remark").getAsString());
 
@@ -438,7 +401,7 @@ public class ChatJobsTest extends ServerTest {
         ListView labelList = labels.getView().findViewById(R.id.image_list);
         idleUntil(() -> rowTexts(labelList).equals(List.of("供货商")));
 
-        toolbarAction(labels, 123);
+        toolbarAction(labels.getActivity(), 123).performClick();
         AddToLabelsFragment edit = nextFragment(labels.getActivity(), AddToLabelsFragment.class);
         ListView members = edit.getView().findViewById(R.id.mumber_list);
         assertEquals(List.of("添加好友"), rowTexts(members));
@@ -449,18 +412,18 @@ public class ChatJobsTest extends ServerTest {
         RecyclerView rv = picker.getView().findViewById(R.id.rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 2);
         recyclerTexts(rv);
-        toolbarAction(picker, 12323);
+        toolbarAction(picker.getActivity(), 12323).performClick();
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < rv.getChildCount(); i++) {
             ((CheckBox) rv.getChildAt(i).findViewById(R.id.checkbox)).performClick();
         }
-        toolbarAction(picker, 12323);
+        toolbarAction(picker.getActivity(), 12323).performClick();
         assertTrue(pickActivity.isFinishing());
         shadowOf(edit.getActivity()).receiveResult(pick, Activity.RESULT_OK, shadowOf(pickActivity).getResultIntent());
         idleUntil(() -> rowTexts(members).equals(List.of("李四", "王五", "添加好友")));
 
         ((EditText) edit.getView().findViewById(R.id.edit_name)).setText("老朋友");
-        toolbarAction(edit, 0x9e);
+        toolbarAction(edit.getActivity(), 0x9e).performClick();
         idleUntil(() -> server.store().all("labels").size() == 2);
         JsonObject label = server.store().all("labels").get(1);
         assertEquals("老朋友", label.get("labelName").getAsString());
