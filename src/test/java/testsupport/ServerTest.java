@@ -22,6 +22,7 @@ import com.android.map.amap.LocationPickerActivity;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +86,13 @@ public abstract class ServerTest {
                 "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
                 "android.permission.CHANGE_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
                 "android.permission.READ_PHONE_STATE");
+    }
+
+    /** A request still in flight at the end would answer into the next test's start, before its app exists. */
+    @After
+    public void settleRequests() {
+        okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Stores a session of the seed user with this phone, as a finished login leaves it; returns the user id. */
