@@ -116,14 +116,6 @@ public class EMChatManager {
         return result;
     }
 
-    public synchronized int getUnreadMessageCount() {
-        int count = 0;
-        for (EMConversation conversation : getAllConversations().values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
-
     public synchronized void markAllConversationsAsRead() {
         for (EMConversation conversation : getAllConversations().values()) {
             conversation.markAllMessagesAsRead();

@@ -125,10 +125,6 @@ public class EMMessage {
         return defaultValue;
     }
 
-    public int getIntAttribute(String key, int defaultValue) {
-        return (int) getLongAttribute(key, defaultValue);
-    }
-
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
         Object value = attribute(key);
         if (value instanceof Boolean) {
@@ -138,20 +134,6 @@ public class EMMessage {
             return Boolean.parseBoolean((String) value);
         }
         return defaultValue;
-    }
-
-    public Map<String, Object> ext() {
-        synchronized (attributes) {
-            return new LinkedHashMap<>(attributes);
-        }
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public EMMessageBody getBody() {

@@ -101,7 +101,7 @@ public class OkGo {
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        deliver(call, callback, Response.<T>error(call, null, e));
+                        deliver(call, callback, Response.<T>error(null, e));
                     }
 
                     @Override
@@ -112,9 +112,9 @@ public class OkGo {
                                 throw new IOException("HTTP " + rawResponse.code() + " " + rawResponse.message());
                             }
                             T body = callback.convertResponse(rawResponse);
-                            result = Response.success(body, call, rawResponse);
+                            result = Response.success(body, rawResponse);
                         } catch (Throwable t) {
-                            result = Response.error(call, rawResponse, t);
+                            result = Response.error(rawResponse, t);
                         } finally {
                             rawResponse.close();
                         }

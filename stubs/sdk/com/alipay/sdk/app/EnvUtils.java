@@ -13,8 +13,4 @@ public class EnvUtils {
     public static void setEnv(EnvEnum value) {
         env = value;
     }
-
-    public static boolean isSandBox() {
-        return env == EnvEnum.SANDBOX;
-    }
 }

@@ -43,7 +43,6 @@ public final class AMap {
         }
     };
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
-    private int markerSequence;
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
@@ -92,7 +91,7 @@ public final class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("Marker" + (++markerSequence), options, markerOwner);
+        Marker marker = new Marker(options, markerOwner);
         markers.add(marker);
         mapView.invalidate();
         return marker;
@@ -132,7 +131,7 @@ public final class AMap {
         Projection projection = getProjection();
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker marker = markers.get(i);
-            if (!marker.isVisible() || marker.getPosition() == null) {
+            if (marker.getPosition() == null) {
                 continue;
             }
             android.graphics.Point p = projection.toScreenLocation(marker.getPosition());

@@ -63,7 +63,7 @@ public class MapView extends FrameLayout {
         Projection projection = map.getProjection();
         float radius = tapRadius() / 3f;
         for (Marker marker : map.getMapScreenMarkers()) {
-            if (marker.isVisible() && marker.getPosition() != null) {
+            if (marker.getPosition() != null) {
                 Point p = projection.toScreenLocation(marker.getPosition());
                 canvas.drawCircle(p.x, p.y, radius, markerPaint);
             }

@@ -26,11 +26,4 @@ public class Projection {
         DPoint c = VirtualEarthProjection.latLongToPixels(camera.target.latitude, camera.target.longitude, camera.zoom);
         return new Point((int) Math.round(p.x - c.x + width / 2.0), (int) Math.round(p.y - c.y + height / 2.0));
     }
-
-    public LatLng fromScreenLocation(Point point) {
-        DPoint c = VirtualEarthProjection.latLongToPixels(camera.target.latitude, camera.target.longitude, camera.zoom);
-        double[] latLng = VirtualEarthProjection.pixelsToLatLong(c.x + point.x - width / 2.0,
-                c.y + point.y - height / 2.0, camera.zoom);
-        return new LatLng(latLng[0], latLng[1]);
-    }
 }

@@ -41,16 +41,8 @@ public class GLMapState {
         this.cameraDegree = degree;
     }
 
-    public float getCameraDegree() {
-        return cameraDegree;
-    }
-
     public void setMapAngle(float angle) {
         this.mapAngle = angle;
-    }
-
-    public float getMapAngle() {
-        return mapAngle;
     }
 
     /**

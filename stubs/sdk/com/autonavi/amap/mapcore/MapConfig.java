@@ -17,11 +17,6 @@ public class MapConfig {
         return mapHeight;
     }
 
-    public void setMapSize(int width, int height) {
-        this.mapWidth = width;
-        this.mapHeight = height;
-    }
-
     public float getMinZoomLevel() {
         return minZoomLevel;
     }

@@ -13,10 +13,6 @@ public class EaseUser {
         this.username = username;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     /**
      * The nickname, or the user name when no nickname was set.
      */
@@ -34,10 +30,6 @@ public class EaseUser {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getIsFriend() {
-        return isFriend;
     }
 
     public void setIsFriend(String isFriend) {

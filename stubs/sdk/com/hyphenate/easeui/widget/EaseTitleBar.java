@@ -63,10 +63,6 @@ public class EaseTitleBar extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
     public void setLeftLayoutClickListener(OnClickListener listener) {
         leftView.setOnClickListener(listener);
     }

@@ -13,18 +13,4 @@ public class BitmapDescriptor {
         this.resourceId = resourceId;
         this.bitmap = bitmap;
     }
-
-    /**
-     * The drawable resource id, or 0 for a bitmap image.
-     */
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    /**
-     * The bitmap, or null for a resource image.
-     */
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

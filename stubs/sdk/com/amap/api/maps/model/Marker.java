@@ -11,44 +11,17 @@ public final class Marker {
         void onMarkerRemoved(Marker marker);
     }
 
-    private final String id;
     private final Owner owner;
-    private LatLng position;
-    private BitmapDescriptor icon;
-    private String title;
+    private final LatLng position;
     private Object object;
-    private boolean visible = true;
 
-    public Marker(String id, MarkerOptions options, Owner owner) {
-        this.id = id;
+    public Marker(MarkerOptions options, Owner owner) {
         this.owner = owner;
         this.position = options.getPosition();
-        this.icon = options.getIcon();
-        this.title = options.getTitle();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public Object getObject() {
@@ -57,14 +30,6 @@ public final class Marker {
 
     public void setObject(Object object) {
         this.object = object;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {

@@ -66,10 +66,6 @@ public abstract class EaseChatRow extends LinearLayout {
         onSetUpView();
     }
 
-    public EMMessage getMessage() {
-        return message;
-    }
-
     /**
      * Inflates the row's layout into this row.
      */

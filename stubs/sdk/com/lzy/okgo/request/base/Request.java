@@ -24,18 +24,6 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public LinkedHashMap<String, List<String>> getParams() {
-        return urlParamsMap;
-    }
-
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
         this.tag = tag;
@@ -94,18 +82,6 @@ public abstract class Request<T, R extends Request> {
 
     @SuppressWarnings("unchecked")
     public R params(String key, double value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, boolean value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, char value, boolean... isReplace) {
         put(key, String.valueOf(value), isReplace);
         return (R) this;
     }
