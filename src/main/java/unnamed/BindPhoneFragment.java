@@ -292,7 +292,7 @@ public class BindPhoneFragment extends BaseBindFragment implements View.OnClickL
             }
 
             public TextSource parseResult(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                return ImUtilProvider.getImUtil().parseTextSource(json);
+                return ImUtilProvider.getImUtil().parseImInfo(json);
             }
         };
         GsonHelper.configure(new Type[]{TextSource.class}, new Object[]{defaultDeserializer});

@@ -136,7 +136,7 @@ public class CodeLoginActivity extends BaseBindFragment implements View.OnClickL
                     }
 
                     public TextSource parseLoginPayload(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                        return ImUtilProvider.getImUtil().deserialize(json);
+                        return ImUtilProvider.getImUtil().parseImInfo(json);
                     }
                 }
 

@@ -70,7 +70,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			}
 
 			public TextSource parseLogin(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-				return ImUtilProvider.getImUtil().fromJson(json);
+				return ImUtilProvider.getImUtil().parseImInfo(json);
 			}
 
 		} });

@@ -31,11 +31,4 @@ public class PushManager {
     public static void setCallback(PushNotificationHandler handler) {
         callback = handler;
     }
-
-    /**
-     * The handler the push module hands received messages to; null until setCallback.
-     */
-    public static PushNotificationHandler getCallback() {
-        return callback;
-    }
 }

@@ -244,7 +244,7 @@ public class RegisterFragment extends BaseBindFragment implements View.OnClickLi
                     public TextSource deserializeResult(JsonElement json, Type typeOfT,
                                                         JsonDeserializationContext context)
                             throws JsonParseException {
-                        return ImUtilProvider.getImUtil().parse(json);
+                        return ImUtilProvider.getImUtil().parseImInfo(json);
                     }
                 }
         });

@@ -19,10 +19,6 @@ public class RegionItem1 implements ClusterItem, Serializable {
     private long id;
 
     @Expose
-    @SerializedName("market_name")
-    private String marketName;
-
-    @Expose
     @SerializedName("lat")
     private double lat;
 
@@ -44,9 +40,5 @@ public class RegionItem1 implements ClusterItem, Serializable {
     @Override
     public long getId() {
         return id;
-    }
-
-    public String getMarketName() {
-        return marketName;
     }
 }

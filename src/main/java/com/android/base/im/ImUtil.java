@@ -31,16 +31,7 @@ public interface ImUtil {
     Class<? extends Fragment> getMessageFragmentClass();
 
     /**
-     * The "im" field of a login reply as a TextSource whose text is the IM user name. The five
-     * names are the same parser.
+     * The "im" field of a login reply as a TextSource whose text is the IM user name.
      */
     TextSource parseImInfo(JsonElement json);
-
-    TextSource parse(JsonElement json);
-
-    TextSource fromJson(JsonElement json);
-
-    TextSource parseTextSource(JsonElement json);
-
-    TextSource deserialize(JsonElement json);
 }

@@ -66,7 +66,7 @@ public class WXLoginActivity extends BaseActivity {
             }
 
             public TextSource deserializeImInfo(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-                return ImUtilProvider.getImUtil().parse(json);
+                return ImUtilProvider.getImUtil().parseImInfo(json);
             }
         }});
     }

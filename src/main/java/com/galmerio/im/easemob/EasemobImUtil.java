@@ -112,26 +112,6 @@ public class EasemobImUtil implements ImUtil, EMMessageListener {
     }
 
     @Override
-    public TextSource parse(JsonElement json) {
-        return ImAccount.fromJson(json);
-    }
-
-    @Override
-    public TextSource fromJson(JsonElement json) {
-        return ImAccount.fromJson(json);
-    }
-
-    @Override
-    public TextSource parseTextSource(JsonElement json) {
-        return ImAccount.fromJson(json);
-    }
-
-    @Override
-    public TextSource deserialize(JsonElement json) {
-        return ImAccount.fromJson(json);
-    }
-
-    @Override
     public void onMessageReceived(List<EMMessage> messages) {
         IVoiceUitl voice = ImConfig.getInstance();
         LoadListResult.ConversationFlags flags = LoadListResult.ConversationFlags.current();
