@@ -28,17 +28,6 @@ public class LinkFragment extends BaseFragment {
         return args;
     }
 
-    public static Bundle newInstance(String url, String title) {
-        return buildArguments(url, title);
-    }
-
-    /**
-     * LinkItem passes its page url as value and its page title as key.
-     */
-    public static Bundle buildArgs(String value, String key) {
-        return buildArguments(value, key);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -58,6 +58,6 @@ public class LinkItem extends LayoutModel implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = view.getContext();
-        BaseFragmentActivity.start(context, LinkFragment.class, LinkFragment.buildArgs(argumentValue, argumentKey));
+        BaseFragmentActivity.start(context, LinkFragment.class, LinkFragment.buildArguments(argumentValue, argumentKey));
     }
 }

@@ -235,7 +235,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     }
 
     private void openLink(LinkItem linkItem) {
-        BaseFragmentActivity.startFragment(SplashActivity.this, LinkFragment.class, LinkFragment.newInstance(linkItem.linkUrl, linkItem.title));
+        BaseFragmentActivity.startFragment(SplashActivity.this, LinkFragment.class, LinkFragment.buildArguments(linkItem.linkUrl, linkItem.title));
     }
 
     @Override
