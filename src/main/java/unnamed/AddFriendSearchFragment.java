@@ -113,7 +113,7 @@ public class AddFriendSearchFragment
         if (FormatUtils.isBlank(items)) {
             return;
         }
-        this.historyList = FormatUtils.splitToList(items, ",");
+        this.historyList = new ArrayList<>(FormatUtils.splitToList(items, ","));
         showHistory();
     }
 

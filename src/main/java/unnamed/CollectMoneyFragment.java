@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.base.app.BaseFragmentActivity;
+import com.android.base.model.CommonResponse;
 import com.android.base.widget.CommonTextView;
 import com.galmerio.android.R;
 import com.galmerio.android.collectmoney.ColletMoneyResult;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 收款页面
@@ -30,6 +41,7 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
     }
 
     ViewGroup contentLayout;
+    Bitmap payCode;
 
     @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,9 +60,19 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Called with null. The result is never read, and the page is built only from layout and
-        // string resources.
-        showPayCode(null);
+        loadPayCode();
+    }
+
+    private void loadPayCode() {
+        OkGo.<CommonResponse<ColletMoneyResult>>get(AppConfig.sAppName + "/member/collectMoney")
+                .tag(this).cacheKey("collectMoney").cacheMode(CacheMode.NO_CACHE)
+                .execute(new JsonCallback<CommonResponse<ColletMoneyResult>>(getActivity()) {
+                    @Override
+                    public void onSuccess(Response<CommonResponse<ColletMoneyResult>> response) {
+                        if (!isStateOk()) return;
+                        showPayCode(response.body().data);
+                    }
+                });
     }
 
     private void showPayCode(ColletMoneyResult result) {
@@ -59,6 +81,9 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ImageView) contentLayout.findViewById(R.id.dimension_code)).getLayoutParams();
         layoutParams.height = MIN_ZORE;
         layoutParams.width = MIN_ZORE;
+        // The code holds the receiver's chat account, which the scanner opens a chat with.
+        payCode = QrCodeUtils.createQrBitmap(result.getCodeUrl(), MIN_ZORE, MIN_ZORE, null);
+        ((ImageView) contentLayout.findViewById(R.id.dimension_code)).setImageBitmap(payCode);
         // 设置按钮区域宽度
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((LinearLayout) contentLayout.findViewById(R.id.set_and_save)).getLayoutParams();
         // Gives the button row the code's width so their edges line up.
@@ -75,8 +100,7 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
         // 显示收款统计历史
         ((TextView) contentLayout.findViewById(R.id.collet_history)).setText(R.string.collet_history);
         ((TextView) contentLayout.findViewById(R.id.collet_history)).setOnClickListener(this);
-        // No request is made on this page, so the progress view is hidden right after the layout
-        // is filled.
+        // The progress view is hidden once the code is drawn and the layout filled.
         hiddenProgressView(true);
     }
 
@@ -91,6 +115,7 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
                 checkAmount();
                 break;
             case R.id.collet_history:
+                BaseFragmentActivity.startFragment(getActivity(), WalletDetailFragment.class);
                 break;
 
         }
@@ -105,6 +130,27 @@ public class CollectMoneyFragment extends BaseFragment implements PayMoneyDialog
             String content = "请先输入金额";
             ToastUtils.showToast(getActivity(), content, Toast.LENGTH_LONG);
             return;
+        }
+        savePayCode();
+    }
+
+    /**
+     * Saves the shown code as a PNG in the device's picture folder.
+     */
+    private void savePayCode() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "collect_money_" + System.currentTimeMillis() + ".png");
+        try {
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                payCode.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+            ToastUtils.showToast(getActivity(), "图片已保存至" + file.getPath(), Toast.LENGTH_LONG);
+        } catch (IOException e) {
+            ToastUtils.showToast(getActivity(), "图片保存失败", Toast.LENGTH_LONG);
         }
     }
 

@@ -7,7 +7,8 @@ import com.galmerio.android.pay.PayOrderInfo;
 import com.galmerio.android.pay.UnifiedOrder;
 
 /**
- * Cash-on-delivery channel. Its channel code is always 0, and startPay does nothing.
+ * Cash-on-delivery channel. Its channel code is always 0; startPay has nothing to collect and tells
+ * its listener at once, so the pay screen asks the server for the pay record's state.
  */
 public class DeliveryPayChannel extends PayChannel {
     public DeliveryPayChannel(Activity activity, ChannelListener listener) {
@@ -16,7 +17,9 @@ public class DeliveryPayChannel extends PayChannel {
 
     @Override
     public void startPay(Activity activity, PayOrderInfo payOrderInfo, UnifiedOrder unifiedOrder) {
-
+        if (listener != null) {
+            listener.onChannelResult(getChannelCode());
+        }
     }
 
     @Override

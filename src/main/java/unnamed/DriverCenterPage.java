@@ -47,12 +47,11 @@ public class DriverCenterPage extends BaseFragment {
     }
 
     /**
-     * The driver's finished tasks (allList); driverInfo is the latest of them.
+     * The signed-in driver's name, plate number and task figures (allList holds the one driver).
      */
     private void loadDriverInfo() {
-        GetRequest request = OkGo.<CommonResponse<DriverCenterResult>>get(AppConfig.sAppName + "/driver/specDriverTasks")
+        GetRequest request = OkGo.<CommonResponse<DriverCenterResult>>get(AppConfig.sAppName + "/driver/driverCenter")
                 .tag(this).cacheKey("driverCenter").cacheMode(CacheMode.NO_CACHE);
-        request.params("deliveryState", 3, new boolean[0]);
         request.execute(new JsonCallback<CommonResponse<DriverCenterResult>>(getActivity()) {
             @Override
             public void onSuccess(Response<CommonResponse<DriverCenterResult>> response) {
@@ -62,8 +61,8 @@ public class DriverCenterPage extends BaseFragment {
                 DriverCenterResult result = response.body().data;
                 if (result != null && result.getList() != null && !result.getList().isEmpty()) {
                     driverInfo = result.getList().get(0);
+                    buildItems();
                 }
-                buildItems();
             }
         });
     }

@@ -28,21 +28,21 @@ public class DriverOrderStatsItem extends LayoutModel {
         // Inflated detached so the figures are set before the row is attached.
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.driver_center_order, parent, false);
         CommonTextView orderNum = (CommonTextView) contentView.findViewById(R.id.order_number);
-        orderNum.setText("500");
+        orderNum.setText(driverInfo.orderNumber);
 
         CommonTextView income = (CommonTextView) contentView.findViewById(R.id.income);
-        income.setText("600");
+        income.setText(driverInfo.income);
 
         CommonTextView progress = (CommonTextView) contentView.findViewById(R.id.progress);
-        progress.setText("700");
+        progress.setText(driverInfo.progress);
 
 
         CommonTextView allOrder = (CommonTextView) contentView.findViewById(R.id.order_totals);
-        allOrder.setText("800");
+        allOrder.setText(driverInfo.orderTotals);
 
 
         CommonTextView allIncome = (CommonTextView) contentView.findViewById(R.id.income_totals);
-        allIncome.setText("900");
+        allIncome.setText(driverInfo.incomeTotals);
 
         // The row attaches itself; callers must not add the returned view to a parent again.
         parent.addView(contentView);

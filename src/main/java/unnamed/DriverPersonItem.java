@@ -25,10 +25,10 @@ public class DriverPersonItem extends LayoutModel {
         View contentView = inflater.inflate(R.layout.driver_center_person, parent, false);
 
         CommonTextView name = (CommonTextView) contentView.findViewById(R.id.personal_name);
-        name.setText("张三");
+        name.setText(driverInfo.driverName);
 
         CommonTextView carNum = (CommonTextView) contentView.findViewById(R.id.plate_number);
-        carNum.setText("豫R 11111");
+        carNum.setText(driverInfo.plateNumber);
         // Attaches itself to parent; adding the returned view again would fail because it already
         // has a parent.
         parent.addView(contentView);

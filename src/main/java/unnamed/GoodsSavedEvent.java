@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Posted after goods were saved.
+ * Posted after goods were saved. It is a StoreChangedEvent, so the store's goods list reloads.
  */
-public class GoodsSavedEvent {
+public class GoodsSavedEvent extends StoreChangedEvent {
 }

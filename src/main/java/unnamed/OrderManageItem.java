@@ -117,8 +117,7 @@ public class OrderManageItem extends LayoutModel implements View.OnClickListener
         returnItem = new ReturnOrderItem();
         if (backCount >= 0) {
             returnItem.returnCount = backCount;
-            // The return item takes the id through storeId2.
-            returnItem.storeId2 = storeId;
+            returnItem.storeId = storeId;
         }
 
 

@@ -2,7 +2,10 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -27,6 +30,7 @@ public class DriverArea implements Area {
     @Override
     public void register(Router r) {
         r.route("/driver/specDriverTasks", this::specDriverTasks);
+        r.route("/driver/driverCenter", this::driverCenter);
         r.route("/deliveryOrder/driverFirmOrder", this::driverFirmOrder);
         r.route("/deliveryOrder/deliveryOnKey", this::deliveryOnKey);
         r.route("/member/driver_auth", this::driverAuth);
@@ -54,6 +58,40 @@ public class DriverArea implements Area {
                     "senderMobile", "typeName", "price"));
         }
         return Reply.ok(Json.obj("allList", Json.array(list)));
+    }
+
+    /**
+     * -> {allList:[the signed-in driver]}: driverName (of the approved application, else the
+     * user's), plateNumber (users.plateNumber, may be blank) and the task figures: orderNumber
+     * (taken, not finished), income (fees finished today, yuan), progress (today's taken ones
+     * finished, "finished/taken"), orderTotals (all finished) and incomeTotals (their fees, yuan).
+     */
+    Reply driverCenter(Req req) {
+        JsonObject driver = needDriver(req);
+        long me = Json.lng(driver, "id");
+        JsonObject application = req.store().first("driver_applications",
+                a -> Json.lng(a, "userId") == me && Json.integer(a, "state") == DRIVER);
+        String name = application != null ? Json.str(application, "name")
+                : Json.str(driver, Json.str(driver, "realName").isEmpty() ? "nickname" : "realName");
+        ZoneId zone = ZoneId.systemDefault();
+        long today = LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
+        long current = 0, takenToday = 0, doneToday = 0, done = 0, feesToday = 0, fees = 0;
+        for (JsonObject t : req.store().find("delivery_tasks", t -> Json.lng(t, "driverId") == me)) {
+            int state = Json.integer(t, "deliveryState");
+            long fee = Math.round(Json.dbl(t, "price") * 100);
+            boolean takenTodayToo = Json.lng(t, "takeTime") >= today;
+            if (takenTodayToo) takenToday++;
+            if (state == TAKEN) current++;
+            if (state != DONE) continue;
+            done++;
+            fees += fee;
+            if (Json.lng(t, "finishTime") >= today) feesToday += fee;
+            if (takenTodayToo) doneToday++;
+        }
+        return Reply.ok(Json.obj("allList", Collections.singletonList(Json.obj("driverName", name,
+                "plateNumber", Json.str(driver, "plateNumber"), "orderNumber", String.valueOf(current),
+                "income", WalletArea.yuan(feesToday), "progress", doneToday + "/" + takenToday,
+                "orderTotals", String.valueOf(done), "incomeTotals", WalletArea.yuan(fees)))));
     }
 
     /**

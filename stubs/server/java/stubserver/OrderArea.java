@@ -28,7 +28,8 @@ public class OrderArea implements Area {
     /** payChannel values of /order/unified; paymentType 2 = cash on delivery. */
     static final int CHANNEL_DELIVERY = 0, CHANNEL_WX = 3, CHANNEL_ALI = 4, CHANNEL_UNION = 5, CHANNEL_BALANCE = 6;
     static final int PAYMENT_ON_DELIVERY = 2;
-    static final int PAY_UNPAID = 1, PAY_PAID = 2;
+    /** Pay record states: 3 = settled on delivery (the app takes 2 and 3 as done). */
+    static final int PAY_UNPAID = 1, PAY_PAID = 2, PAY_ON_DELIVERY = 3;
     /** ConsumeType: 0 other (money back), 2 trade income, 4 trade spending. */
     static final int CONSUME_OTHER = 0, CONSUME_INCOME = 2, CONSUME_SPEND = 4;
     /** How long a checked pay password allows one balance payment. */
@@ -110,13 +111,17 @@ public class OrderArea implements Area {
         return Reply.ok(null, "删除成功");
     }
 
-    /** memberId (must be the user), cartIds -> {cartList} of lines a store pushed to the user. */
+    /**
+     * memberId (must be the user), cartIds -> {cartList} of lines a store pushed to the user; lines
+     * already gone (ordered or deleted) are left out.
+     */
     Reply selectCartInfoByCartIds(Req req) {
         long userId = req.userId();
         if (req.paramLong("memberId", 0) != userId) return Reply.fail(1, "只能查看推给自己的订单");
         JsonArray list = new JsonArray();
-        for (JsonObject line : ownLines(req, req.paramIds("cartIds"))) {
-            list.add(cartLine(req, line));
+        for (long id : req.paramIds("cartIds")) {
+            JsonObject line = req.store().first("carts", c -> Json.lng(c, "id") == id && Json.lng(c, "memberId") == userId);
+            if (line != null) list.add(cartLine(req, line));
         }
         return Reply.ok(Json.obj("cartList", list));
     }
@@ -381,7 +386,8 @@ public class OrderArea implements Area {
         }
         JsonObject pay = req.store().insert("pay_orders", Json.obj("userId", userId, "kind", "order",
                 "orderIds", orderIds, "amount", amount, "payChannel", channel,
-                "payStatus", channel == CHANNEL_BALANCE ? PAY_PAID : PAY_UNPAID, "createTime", now));
+                "payStatus", channel == CHANNEL_BALANCE ? PAY_PAID : channel == CHANNEL_DELIVERY ? PAY_ON_DELIVERY : PAY_UNPAID,
+                "createTime", now));
         String payOrderId = String.valueOf(Json.lng(pay, "id"));
         for (JsonObject order : orders) {
             if (channel == CHANNEL_BALANCE) {
@@ -415,7 +421,7 @@ public class OrderArea implements Area {
         return Reply.ok(answer);
     }
 
-    /** payOrderId -> {payStatus} (1 unpaid, 2 paid) of the user's pay record, order or recharge. */
+    /** payOrderId -> {payStatus} (1 unpaid, 2 paid, 3 on delivery) of the user's pay record, order or recharge. */
     Reply getPayOrderState(Req req) {
         long userId = req.userId();
         long id = req.paramLong("payOrderId", 0);

@@ -27,6 +27,7 @@ public class WalletArea implements Area {
     public void register(Router r) {
         r.route("/member/wallet", this::wallet);
         r.route("/member/walletDetail", this::walletDetail);
+        r.route("/member/collectMoney", this::collectMoney);
         r.route("/order/addMoney", this::addMoney);
         r.route("/withdraw/create_order", this::createWithdraw);
     }
@@ -35,6 +36,11 @@ public class WalletArea implements Area {
     Reply wallet(Req req) {
         JsonObject user = req.needUser();
         return Reply.ok(Json.obj("remainder", Json.lng(user, "remainder")));
+    }
+
+    /** -> {codeUrl}: what the user's collect-money code holds, their chat account (the user id). */
+    Reply collectMoney(Req req) {
+        return Reply.ok(Json.obj("codeUrl", String.valueOf(req.userId())));
     }
 
     /** -> {consumeRecord:{list:[{consumeType, amount, createTime, orderId}]}}: the user's bills, newest first. */

@@ -1,10 +1,12 @@
 // Stand-in for the Easemob (Hyphenate) chat SDK's EMChatManager (in the SDK backed by a native
 // library and the vendor's server). A small in-process chat: every user's conversations live in
 // memory for the life of the process; a sent message is put in the sender's conversation with the
-// recipient and, as an unread copy, in the recipient's conversation with the sender.
+// recipient and, as an unread copy, in the recipient's conversation with the sender. The one
+// client is logged in as the sender, so the copy reaches the listeners when the recipient logs in,
+// as the SDK delivers offline messages after login.
 package com.hyphenate.chat;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +21,10 @@ public class EMChatManager {
      */
     private final Map<String, Map<String, EMConversation>> store = new HashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /**
+     * user name -> received copies not yet handed to the listeners, oldest first.
+     */
+    private final Map<String, List<EMMessage>> offline = new HashMap<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -36,8 +42,7 @@ public class EMChatManager {
 
     /**
      * Sends as the logged-in user. Without a login, or without a recipient, the message fails.
-     * Listeners hear of the new status; when the recipient is the logged-in user, also of the
-     * received copy.
+     * Listeners hear of the new status; the received copy waits for the recipient's login.
      */
     public void sendMessage(EMMessage message) {
         String from = client.getCurrentUser();
@@ -47,22 +52,36 @@ public class EMChatManager {
             notifyChanged(message);
             return;
         }
-        EMMessage received;
         synchronized (this) {
             message.setFrom(from);
             message.setMsgTime(System.currentTimeMillis());
             message.setStatus(EMMessage.Status.SUCCESS);
             conversationOf(from, to).appendMessage(message);
-            received = null;
             if (!to.equals(from)) {
-                received = message.copyForRecipient();
+                EMMessage received = message.copyForRecipient();
                 conversationOf(to, from).appendMessage(received);
+                List<EMMessage> waiting = offline.get(to);
+                if (waiting == null) {
+                    waiting = new ArrayList<>();
+                    offline.put(to, waiting);
+                }
+                waiting.add(received);
             }
         }
         notifyChanged(message);
-        if (received != null && to.equals(client.getCurrentUser())) {
+    }
+
+    /**
+     * Hands the messages that came for user while away to the listeners (called after login).
+     */
+    void deliverOffline(String user) {
+        List<EMMessage> messages;
+        synchronized (this) {
+            messages = offline.remove(user);
+        }
+        if (messages != null) {
             for (EMMessageListener listener : listeners) {
-                listener.onMessageReceived(Collections.singletonList(received));
+                listener.onMessageReceived(messages);
             }
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Easemob (Hyphenate) chat SDK's EMClient (the SDK needs native libraries and
 // the vendor's server). One process-wide client: login and logout only switch the current user of
 // the in-process chat kept by EMChatManager; there is no account server, so any non-blank user
-// name logs in.
+// name logs in. After a login the messages that came meanwhile reach the message listeners.
 package com.hyphenate.chat;
 
 public class EMClient {
@@ -30,6 +30,7 @@ public class EMClient {
         if (callback != null) {
             callback.onSuccess();
         }
+        chatManager.deliverOffline(currentUser);
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {

@@ -24,10 +24,36 @@ public class DriverCenterResult implements Serializable {
     }
 
     /**
-     * Declares no fields, so parsed elements keep no data.
+     * The driver's name and plate number and the figures of the centre's stats row.
      */
     public static class DriverListItem {
+        @Expose
+        @SerializedName("driverName")
+        public String driverName;
 
+        @Expose
+        @SerializedName("plateNumber")
+        public String plateNumber;
+
+        @Expose
+        @SerializedName("orderNumber")
+        public String orderNumber;
+
+        @Expose
+        @SerializedName("income")
+        public String income;
+
+        @Expose
+        @SerializedName("progress")
+        public String progress;
+
+        @Expose
+        @SerializedName("orderTotals")
+        public String orderTotals;
+
+        @Expose
+        @SerializedName("incomeTotals")
+        public String incomeTotals;
     }
 
 }

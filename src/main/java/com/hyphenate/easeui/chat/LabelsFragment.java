@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.base.model.CommonResponse;
 import com.android.base.widget.CommonTextView;
@@ -21,6 +22,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
 import unnamed.JsonCallback;
+import unnamed.ToastUtils;
 
 /**
  * Shows all labels and the labels already on one friend. Tapping a label marks it as the single
@@ -210,5 +212,49 @@ public class LabelsFragment extends BaseFragment implements View.OnClickListener
 
     /*保存*/
     private void saveLabels() {
+        if (labelsList == null) {
+            return;
+        }
+        final LabelsResult.labelsList label = labelsList;
+        // The label keeps its other members: they are read first, and the friend joins them.
+        GetRequest request = OkGo.<CommonResponse<AddToLabelsResult>>get(AppConfig.sAppName + "/label/selectInfo")
+                .tag(this).cacheKey("selectInfo").cacheMode(CacheMode.NO_CACHE);
+        request.params("labelId", label.getLabelId());
+        request.execute(new JsonCallback<CommonResponse<AddToLabelsResult>>(getActivity()) {
+            @Override
+            public void onSuccess(Response<CommonResponse<AddToLabelsResult>> response) {
+                if (!isStateOk()) {
+                    return;
+                }
+                String userIds = String.valueOf(mId);
+                List<AddToLabelsItem> members = response.body().data.getList();
+                if (members != null) {
+                    for (AddToLabelsItem member : members) {
+                        if (member.getFriendId() != mId) {
+                            userIds += "," + member.getFriendId();
+                        }
+                    }
+                }
+                saveMembers(label, userIds);
+            }
+        });
+    }
+
+    private void saveMembers(LabelsResult.labelsList label, String userIds) {
+        GetRequest request = OkGo.<CommonResponse<Void>>get(AppConfig.sAppName + "/label/saveInfo")
+                .tag(this).cacheKey("saveInfo").cacheMode(CacheMode.NO_CACHE);
+        request.params("labelId", label.getLabelId());
+        request.params("userIds", userIds);
+        request.params("labelName", label.getLabelName());
+        request.execute(new JsonCallback<CommonResponse<Void>>(getActivity()) {
+            @Override
+            public void onSuccess(Response<CommonResponse<Void>> response) {
+                if (!isStateOk()) {
+                    return;
+                }
+                ToastUtils.showToast(getActivity(), response.body().msg, Toast.LENGTH_LONG);
+                getActivity().finish();
+            }
+        });
     }
 }
