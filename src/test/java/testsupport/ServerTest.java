@@ -22,6 +22,8 @@ import com.android.map.amap.LocationPickerActivity;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMChatManager;
+import com.hyphenate.chat.EMClient;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
@@ -93,6 +95,14 @@ public abstract class ServerTest {
     public void settleRequests() {
         okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         idleUntil(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The screens of this test, left open, stop listening to the one chat client (a chat screen marks read what it hears). */
+    @After
+    public void dropChatListeners() throws Exception {
+        Field listeners = EMChatManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(EMClient.getInstance().chatManager())).clear();
     }
 
     /** Stores a session of the seed user with this phone, as a finished login leaves it; returns the user id. */

@@ -197,9 +197,16 @@ public class DriverJobsTest extends ServerTest {
     @Test
     public void avatarOpensTheDriverCentreWithTheDriversTasks() {
         storeLogin("13800000003");
+        // Taken today: task 1 (16 yuan) finished, one (26 yuan) on its way; an older one (9.5 yuan) finished.
+        long now = System.currentTimeMillis();
         JsonObject done = server.store().byId("delivery_tasks", 1);
         done.addProperty("deliveryState", 3);
         done.addProperty("driverId", 3);
+        done.addProperty("takeTime", now);
+        done.addProperty("finishTime", now);
+        server.store().insert("delivery_tasks", Json.obj("deliveryState", 2, "driverId", 3, "price", "26", "takeTime", now));
+        server.store().insert("delivery_tasks", Json.obj("deliveryState", 3, "driverId", 3, "price", "9.5",
+                "takeTime", now - 3 * 86400000L, "finishTime", now - 3 * 86400000L));
         DriverHomeFragment home = driverHome();
         View avatar = home.getContentLayout().findViewById(R.id.persona_image);
         idleUntil(avatar::hasOnClickListeners);
@@ -209,9 +216,12 @@ public class DriverJobsTest extends ServerTest {
         idleUntil(() -> page.itemGroup != null);
         assertNotNull(page.driverInfo);
         List<String> shown = texts(root(host));
-        assertTrue(shown.contains("司机中心"));
-        assertTrue(shown.contains("豫R 11111"));
-        assertTrue(shown.contains("订单总数"));
+        assertTrue(shown.containsAll(List.of("司机中心", "王五", "浙A D1234", "订单总数")));
+        List<String> figures = new ArrayList<>();
+        for (int id : new int[]{R.id.order_number, R.id.income, R.id.progress, R.id.order_totals, R.id.income_totals}) {
+            figures.add(((TextView) root(host).findViewById(id)).getText().toString());
+        }
+        assertEquals(List.of("1", "16.00", "1/2", "2", "25.50"), figures);
     }
 
     // ---- J63 ----

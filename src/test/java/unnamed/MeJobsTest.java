@@ -25,12 +25,15 @@ import android.widget.Switch;
 import com.android.base.address.DialogStyle;
 import com.android.base.address.LoadStyle;
 import com.android.base.app.BaseFragmentActivity;
-import com.example.lib_voice.util.VoiceUtil;
+import com.android.base.im.LoadListResult;
+import com.android.base.voice.IVoiceUitl;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
 import com.galmerio.android.SplashActivity;
 import com.galmerio.android.myinfo.MyInfo;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import photoview.ViewPageActivity;
+import stubserver.Json;
 import testsupport.ServerTest;
 
 /** J10-J21: the Me tab, profile, real name, addresses, passwords, accounts, settings, messages. */
@@ -452,14 +456,14 @@ public class MeJobsTest extends ServerTest {
 
     @Test
     public void voiceSwitchStoresTheSettingThatGatesReadOut() {
-        VoiceUtil voice = new VoiceUtil();
-        voice.initVoiceWithContext(RuntimeEnvironment.getApplication(), null, "");
+        server.store().insert("chat_flags", Json.obj("userId", 1, "toId", 2, "kind", "speech"));
+        MyInfoFragment me = openMeAs("13800000001");
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        IVoiceUitl voice = ImConfig.getInstance();
         voice.playText("新订单");
         assertNull(shadowOf(tts).getLastSpokenText());
 
-        MyInfoFragment me = openMeAs("13800000001");
         SettingFragment settings = open(menuRow(me.getView(), SettingFragment.class), SettingFragment.class);
         Switch voiceSwitch = settings.getView().findViewById(R.id.iv_switch);
         assertFalse(voiceSwitch.isChecked());
@@ -467,6 +471,17 @@ public class MeJobsTest extends ServerTest {
         assertTrue(MyInfo.findVoice(settings.getActivity(), "voice_set"));
         voice.playText("新订单");
         assertEquals("新订单", shadowOf(tts).getLastSpokenText());
+
+        // The message tab learns that 李四 is read aloud; he writes while 张三 is away, and 张三's
+        // next login hears it.
+        View dock = me.getActivity().findViewById(R.id.dockbar);
+        ((View) viewWithText(dock, "消息").getParent()).performClick();
+        idleUntil(() -> LoadListResult.ConversationFlags.current().isSpeech("2"));
+        EMClient.getInstance().login("2", "", null);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("白菜到了", "1"));
+        assertEquals("新订单", shadowOf(tts).getLastSpokenText());
+        startMain();
+        assertEquals("白菜到了", shadowOf(tts).getLastSpokenText());
     }
 
     // ---- J19 about ----

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,9 +165,11 @@ public class OrderJobsTest extends ServerTest {
         assertTrue(rowTitles(ordersTab("待付款").listView).contains("小青菜"));
 
         payWith(pay, "货到付款");
-        idleUntil(() -> Json.integer(order, "state") == 2);
+        MyOrdersActivity orders = fragment(opened(pay.getActivity()));
+        assertEquals("deliver_my", orders.event);
+        assertEquals(2, Json.integer(order, "state"));
         assertEquals(2, Json.integer(order, "paymentType"));
-        assertEquals(list("1", "1", "1"), payStatuses());
+        assertEquals(list("1", "1", "3"), payStatuses());
     }
 
     @Test
@@ -351,6 +354,9 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(1900, Json.lng(order, "orderPrice"));
         assertEquals(2400, Json.lng(order, "payment"));
         assertEquals("5", pay.orderInfo.getOrderId());
+        // The push cart behind reloads the lines that became the order, with no error.
+        settleRequests();
+        assertNotEquals("购物车商品不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -103,6 +103,9 @@ public class SigninJobsTest extends ServerTest {
         assertEquals("2", UserInfo.findUserId(app));
         assertEquals(2L, server.userForToken(UserInfo.findToken(app)).get("id").getAsLong());
         assertEquals("2", EMClient.getInstance().getCurrentUser());
+        View meTab = main.getFragmentManager().findFragmentByTag("main_dock_my").getView();
+        idleUntil(() -> texts(meTab).contains("李四"));
+        assertTrue(loginPage.isFinishing());
     }
 
     // ---- J05 ----

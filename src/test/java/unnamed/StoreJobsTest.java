@@ -245,6 +245,7 @@ public class StoreJobsTest extends ServerTest {
         assertEquals(UnicodeUtils.encodeUnicode("500g"), Json.str(specs.get(0), "specification"));
         assertEquals(600, Json.integer(specs.get(1), "nowprice"));
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> listRow(root(goods), "菠菜") != null);
     }
 
     @Test
@@ -338,6 +339,9 @@ public class StoreJobsTest extends ServerTest {
     @Test
     public void refundListShowsRefundOrdersAndRemindsAboutThem() {
         seedStoreOrders();
+        // A refund at the owner's other store stays off this store's list.
+        order(105, 10, System.currentTimeMillis(), 1, 350, 0, line(1, 1, "小青菜", 350, 1, "0xu350xu300xu300xu67"));
+        server.store().byId("orders", 105).addProperty("storeId", 2);
         storeLogin("13800000002");
         BaseFragmentActivity dash = openFromMe(StoreManageFragment2.class);
         waitFor(() -> viewWithText(root(dash), "退款/售后") != null);

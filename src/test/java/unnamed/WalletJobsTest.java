@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -145,6 +146,8 @@ public class WalletJobsTest extends ServerTest {
         assertEquals(1, Json.integer(bill, "consumeType"));
         assertEquals(30000, Json.lng(bill, "amount"));
         assertEquals("zhangsan_wx", Json.str(server.store().first("withdraws", w -> true), "account"));
+        WalletFragment wallet = (WalletFragment) content(walletActivity);
+        idleUntil(() -> "700.00".equals(wallet.balanceText.getText().toString()));
     }
 
     @Test
@@ -156,7 +159,9 @@ public class WalletJobsTest extends ServerTest {
     }
 
     @Test
-    public void collectMoneyNeedsAnAmountBeforeSavingAndShowsTheEnteredAmount() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectMoneyShowsMyCodeSavesItAfterAnAmountAndOpensTheBills() {
+        storeLogin("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> main.getFragmentManager().findFragmentByTag("main_dock_transaction") != null);
         View plus = tagged(main.getWindow().getDecorView(), t -> Integer.valueOf(123).equals(t));
@@ -167,6 +172,7 @@ public class WalletJobsTest extends ServerTest {
         BaseFragmentActivity act = next(main, BaseFragmentActivity.class);
         CollectMoneyFragment collect = (CollectMoneyFragment) content(act);
         View root = collect.getView();
+        idleUntil(() -> root.findViewById(R.id.save_photo).hasOnClickListeners());
 
         root.findViewById(R.id.save_photo).performClick();
         assertEquals("请先输入金额", ShadowToast.getTextOfLatestToast());
@@ -178,5 +184,17 @@ public class WalletJobsTest extends ServerTest {
         ((EditText) dialog.getView().findViewById(R.id.input_money)).setText("12.5");
         dialog.getView().findViewById(R.id.btn).performClick();
         assertEquals("\u00a512.5", ((TextView) root.findViewById(R.id.pay_money)).getText().toString());
+
+        // The saved picture is the code the scanner (J41) reads: my chat account.
+        root.findViewById(R.id.save_photo).performClick();
+        String saved = ShadowToast.getTextOfLatestToast();
+        assertTrue(saved, saved.startsWith("图片已保存至"));
+        System.setProperty(ScanActivity.IMAGE_PROPERTY, saved.substring("图片已保存至".length()));
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        System.clearProperty(ScanActivity.IMAGE_PROPERTY);
+        assertEquals("1", shadowOf(scanner).getResultIntent().getBundleExtra("data").getString("result"));
+
+        root.findViewById(R.id.collet_history).performClick();
+        assertTrue(content(next(act, BaseFragmentActivity.class)) instanceof WalletDetailFragment);
     }
 }

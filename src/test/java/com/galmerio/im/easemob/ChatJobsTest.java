@@ -53,9 +53,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Json;
 import testsupport.ServerTest;
 import unnamed.AddFriendSearchFragment;
 
@@ -69,7 +69,10 @@ public class ChatJobsTest extends ServerTest {
         EMClient.getInstance().login(from, "", null);
         for (EMMessage message : messages) {
             EMClient.getInstance().chatManager().sendMessage(message);
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            // The chat stamps messages with the wall clock: the next one is sent a millisecond later.
+            while (System.currentTimeMillis() <= message.getMsgTime()) {
+                Thread.yield();
+            }
         }
     }
 
@@ -292,6 +295,15 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(1, num(rowsOf("friends", f -> num(f, "userId") == 2 && num(f, "friendId") == 4).get(0), "state"));
         assertTrue(search.getActivity().getSharedPreferences("pre_add_friend_history", 0)
                 .getString("add_friend_history", "").startsWith("zh,nobody,"));
+
+        // A later visit shows the stored history and adds a new word to it.
+        tagged(main.getWindow().getDecorView(), t -> Integer.valueOf(123).equals(t)).performClick();
+        viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加商友").performClick();
+        AddFriendSearchFragment again = nextFragment(main, AddFriendSearchFragment.class);
+        ((EditText) again.getView().findViewById(R.id.edit_search)).setText("li");
+        again.getView().findViewById(R.id.begin_search).performClick();
+        assertTrue(again.getActivity().getSharedPreferences("pre_add_friend_history", 0)
+                .getString("add_friend_history", "").startsWith("li,zh,nobody,"));
     }
 
     // ---- J68 friend requests ----
@@ -342,6 +354,7 @@ public class ChatJobsTest extends ServerTest {
     @Test
     public void friendProfileSavesARemarkAndShowsTheFriendsLabels() {
         storeLogin("13800000001");
+        server.store().insert("labels", Json.obj("userId", 1, "labelName", "老朋友", "userIds", List.of(3)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EaseChatFragment chat = chatWith(main, "李四");
         chat.getView().findViewById(R.id.ease_title_text).performClick();
@@ -362,7 +375,14 @@ public class ChatJobsTest extends ServerTest {
         remarks.getView().findViewById(R.id.labels).performClick();
         LabelsFragment labels = nextFragment(remarks.getActivity(), LabelsFragment.class);
         idleUntil(() -> texts(labels.getView().findViewById(R.id.labels_friends)).contains("供货商"));
-        assertEquals(List.of("供货商"), texts(labels.getView().findViewById(R.id.labels_all)));
+        assertEquals(List.of("供货商", "老朋友"), texts(labels.getView().findViewById(R.id.labels_all)));
+
+        // 李四 joins 老朋友, whose member 王五 stays.
+        viewWithText(labels.getView().findViewById(R.id.labels_all), "老朋友").performClick();
+        toolbarAction(labels.getActivity(), 12458).performClick();
+        idleUntil(() -> labels.getActivity().isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[2,3]", server.store().byId("labels", 2).get("userIds").toString());
     }
 
     // ---- J71 complaint ----
