@@ -236,19 +236,8 @@ public class MeJobsTest extends ServerTest {
     }
 
     private static View viewWithTag1(View root, String key) {
-        Object tag = root.getTag(R.id.view_tag1);
-        if (tag instanceof EditTextItem2 && key.equals(((EditTextItem2) tag).key)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithTag1(((ViewGroup) root).getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, v -> v.getTag(R.id.view_tag1) instanceof EditTextItem2
+                && key.equals(((EditTextItem2) v.getTag(R.id.view_tag1)).key));
     }
 
     @Test

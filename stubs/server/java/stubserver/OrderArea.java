@@ -244,12 +244,8 @@ public class OrderArea implements Area {
 
     /** orderId -> {orderDetail, orderList, order}; for the buyer and the store's owner. */
     Reply orderDetail(Req req) {
-        long userId = req.userId();
-        JsonObject order = order(req, req.paramLong("orderId", 0));
+        JsonObject order = buyerOrOwnerOrder(req);
         JsonObject store = req.store().byId("stores", Json.lng(order, "storeId"));
-        if (Json.lng(order, "userId") != userId && Json.lng(store, "userId") != userId) {
-            return Reply.fail(1, "订单不存在");
-        }
         JsonObject detail = Json.pick(order, "id", "state", "createTime", "paymentType", "paymentTime",
                 "receiveName", "receiveMobile", "receiveAddress", "type", "buyerMessage");
         JsonArray lines = new JsonArray();
@@ -278,12 +274,7 @@ public class OrderArea implements Area {
 
     /** orderId -> Void; notes the reminder on the order (the buyer's or the store owner's order). */
     Reply remindSeller(Req req) {
-        long userId = req.userId();
-        JsonObject order = order(req, req.paramLong("orderId", 0));
-        JsonObject store = req.store().byId("stores", Json.lng(order, "storeId"));
-        if (Json.lng(order, "userId") != userId && Json.lng(store, "userId") != userId) {
-            return Reply.fail(1, "订单不存在");
-        }
+        JsonObject order = buyerOrOwnerOrder(req);
         order.addProperty("remindCount", Json.lng(order, "remindCount") + 1);
         order.addProperty("remindTime", System.currentTimeMillis());
         return Reply.ok(null, "已提醒商家");
@@ -542,6 +533,17 @@ public class OrderArea implements Area {
         long userId = req.userId();
         JsonObject order = order(req, req.paramLong("orderId", 0));
         if (Json.lng(order, "userId") != userId) throw new ReplyException(1, "订单不存在");
+        return order;
+    }
+
+    /** The order of param orderId when the user is its buyer or its store's owner; code 1 otherwise. */
+    static JsonObject buyerOrOwnerOrder(Req req) {
+        long userId = req.userId();
+        JsonObject order = order(req, req.paramLong("orderId", 0));
+        JsonObject store = req.store().byId("stores", Json.lng(order, "storeId"));
+        if (Json.lng(order, "userId") != userId && Json.lng(store, "userId") != userId) {
+            throw new ReplyException(1, "订单不存在");
+        }
         return order;
     }
 
