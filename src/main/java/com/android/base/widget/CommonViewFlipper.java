@@ -170,6 +170,7 @@ public abstract class CommonViewFlipper extends ViewFlipper implements GestureDe
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mLastX = 0;
                 mLastY = 0;
                 break;
