@@ -137,7 +137,7 @@ public class DashboardLayout extends ViewGroup {
             // Cells fill row by row, and GONE children take no cell.
             int row = index / columns;
             int column = index % columns;
-            childLeft = l + spacingH + (column) * (cellWidth + spacingH);
+            childLeft = spacingH + (column) * (cellWidth + spacingH);
             childTop = 0 + spacingV + (row) * (cellHeight + spacingV);
             child.layout(childLeft, childTop, childLeft + cellWidth, childTop + cellHeight);
             ++index;
