@@ -11,6 +11,9 @@ public class AddFriendsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         Bundle args  = getIntent() != null ? getIntent().getBundleExtra("extra_data") : null;
 
