@@ -478,7 +478,9 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 		LinearLayout dockBar = this.dockBar;
 		driverState = AppConfig2.getInstance().getVersionCode();
 		if (driverState == 3) {
+			int before = dockItems.size();
 			addDriverOrderItem();
+			if (dockItems.size() == before) return;
 			int topDock = dockItems.size() - 1;
 			addDockItemView(dockItems.get(0), dockBar, topDock, margin, 0, true);
 		}
@@ -506,6 +508,7 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 			DockItem tag = (DockItem) tabsChild.getTag(R.id.main_fragment_tag);
 			if (tag.tag.equalsIgnoreCase(id)) {
 				position = i;
+				dockItems.remove(tag);
 				break;
 			}
 		}
