@@ -20,8 +20,10 @@ public class OrderPushActivity extends BaseActivity {
 
         orderListFragment.setArguments(args);
 
-        getFragmentManager().beginTransaction()
-                .add(android.R.id.content, orderListFragment, "detail")
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, orderListFragment, "detail")
+                    .commit();
+        }
     }
 }
