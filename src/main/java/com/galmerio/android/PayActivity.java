@@ -14,6 +14,10 @@ public class PayActivity extends BaseActivity {
 
         Bundle args  = getIntent() != null ? getIntent().getBundleExtra("extra_data") : null;
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         Fragment orderListFragment =
                 Fragment.instantiate(this, TransferFragment.class.getCanonicalName());
         orderListFragment.setArguments(args);
