@@ -12,6 +12,10 @@ public class RatioPriceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         Bundle args = getIntent() != null ? getIntent().getBundleExtra("extra_data") : null;
 
         Fragment radioFragment =
