@@ -80,6 +80,8 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
             pendingGoToMain.run();
             return;
         }
+        // Back on the splash before the countdown ended: let it proceed normally.
+        linkClicked = false;
         //检查权限
         requestAllPermissions(this);
     }
@@ -89,6 +91,9 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
      */
     @Override
     public void onPermissionsGranted() {
+        if (!ready)
+            return;
+        ready = false;
         final BaseApp baseApp = ((BaseApp) getApplication());
         baseApp.appInfo.attachApplication(baseApp);
         baseApp.appInfo.initScreenInfo(SplashActivity.this);
@@ -132,6 +137,8 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
                     @Override
                     public void onFail(int code, String msg) {
 
+                        if (!SplashActivity.this.isAlive())
+                            return;
                         showConfigError();
                     }
 
