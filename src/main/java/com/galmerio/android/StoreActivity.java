@@ -21,6 +21,7 @@ public class StoreActivity extends BaseActivity {
             data = getIntent().getBundleExtra("extra_data");
         Fragment fragment = Fragment.instantiate(this, StoreDetailFragment.class.getCanonicalName());
         fragment.setArguments(data);
-        getFragmentManager().beginTransaction().add(android.R.id.content, fragment, "store").commit();
+        if (savedInstanceState == null)
+            getFragmentManager().beginTransaction().add(android.R.id.content, fragment, "store").commit();
     }
 }
