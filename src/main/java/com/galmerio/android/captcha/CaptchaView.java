@@ -70,6 +70,7 @@ public class CaptchaView extends CommonTextView implements View.OnClickListener 
         super.onAttachedToWindow();
         mIsAttachWindow = true;
         setText(getResources().getString(R.string.label_captcha_send));
+        if (mState != State.SEND_ENABLE) resetState();
         setOnClickListener(new DebouncedClickListener(this));
     }
 
