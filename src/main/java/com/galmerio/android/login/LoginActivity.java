@@ -12,7 +12,9 @@ public class LoginActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentManager().beginTransaction().add(android.R.id.content, new LoginFragment(), "login").commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(android.R.id.content, new LoginFragment(), "login").commit();
+        }
     }
 
 }
