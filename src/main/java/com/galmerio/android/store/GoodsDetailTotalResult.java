@@ -49,7 +49,7 @@ public class GoodsDetailTotalResult implements Serializable {
     /**
      * 商品的信息对象
      */
-    public static class GoodsInfo {
+    public static class GoodsInfo implements Serializable {
         @Expose
         @SerializedName("goodsDesc")
         private String goodsDesc;
@@ -103,7 +103,7 @@ public class GoodsDetailTotalResult implements Serializable {
     /**
      * 商品的规格对象
      */
-    public static class GoodsSpec {
+    public static class GoodsSpec implements Serializable {
         /**
          * The JSON key id is stored as specId, and nowprice is held as a whole-number long.
          */
