@@ -130,7 +130,7 @@ public class StoreResult implements Serializable {
         }
 
         public String getFullAddress() {
-            return province + district + city + managerName;
+            return province + city + district + marketName;
         }
 
         public String getCity() {
