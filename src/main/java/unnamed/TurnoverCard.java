@@ -23,7 +23,7 @@ public class TurnoverCard extends LayoutModel implements View.OnClickListener {
     private long todayAmount;
 
 
-    private long time = 0L;
+    private long storeId = 0L;
 
     @Override
     public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup parent, ViewOptions options) {
@@ -63,7 +63,7 @@ public class TurnoverCard extends LayoutModel implements View.OnClickListener {
 
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setStoreId(long storeId) {
+        this.storeId = storeId;
     }
 }

@@ -21,7 +21,7 @@ public class VisitorStatsItem extends LayoutModel implements View.OnClickListene
     @Expose
     @SerializedName("allVisitor")
     private long allVisitor;
-    private long visitCount;
+    private long storeId;
 
     @Override
     public View createAndBindView(Resources res, LayoutInflater inflater, ViewGroup container, ViewOptions viewOptions) {
@@ -55,7 +55,7 @@ public class VisitorStatsItem extends LayoutModel implements View.OnClickListene
         }
     }
 
-    public void setVisitCount(long visitCount) {
-        this.visitCount = visitCount;
+    public void setStoreId(long storeId) {
+        this.storeId = storeId;
     }
 }

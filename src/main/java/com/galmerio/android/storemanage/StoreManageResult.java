@@ -91,7 +91,7 @@ public class StoreManageResult extends ListContainerModel implements Serializabl
             if (transaction == null) {
                 transaction = new TurnoverCard();
             }
-            transaction.setTime(store.getStoreId());
+            transaction.setStoreId(store.getStoreId());
             transaction.setMarginLeft(paddingX).setMarginRight(paddingX).setMarginTop(paddingY);
             if (order == null) {
                 order = new OrderManageItem();
@@ -109,7 +109,7 @@ public class StoreManageResult extends ListContainerModel implements Serializabl
             if (skimNumberModel == null) {
                 skimNumberModel = new VisitorStatsItem();
             }
-            skimNumberModel.setVisitCount(store.getStoreId());
+            skimNumberModel.setStoreId(store.getStoreId());
             skimNumberModel.setMarginLeft(paddingX).setMarginRight(paddingX).setMarginTop(paddingY);
         }
     }
