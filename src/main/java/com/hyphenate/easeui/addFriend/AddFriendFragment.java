@@ -75,7 +75,6 @@ public class AddFriendFragment extends BaseBindFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         // Saved state takes priority over the arguments, so the id survives recreation; with
         // neither, mId stays null.
         if (savedInstanceState == null) {
