@@ -33,6 +33,8 @@ public class ChatCheckContactsFragment extends ChatListFragment
 
 	private String mId;
 
+	private List<ChatBean> mList;
+
 	/**
 	 * Builds this fragment's arguments. The id is a comma-separated list of user ids to pre-check,
 	 * for example "3,7".
@@ -139,6 +141,7 @@ public class ChatCheckContactsFragment extends ChatListFragment
 
 	private void successLoad(ChatCheckContactsResult data)
 	{
+		mList = data == null ? null : data.getAllFriends();
 		// A null or empty friends list shows the empty-state layer in place of the list.
 		if (data == null || data.getAllFriends() == null || data.getAllFriends().size() <= 0) {
 			showErrorLayer(FRIENDSERROR, R.drawable.img_friends, "你还没有收藏好友", null, null);
@@ -172,14 +175,14 @@ public class ChatCheckContactsFragment extends ChatListFragment
 	}
 
 	/**
-	 * Walks the child views of mRv, reading each bound bean from the R.id.view_tag tag. Checked
+	 * Walks the loaded beans in mList, including rows not currently on screen. Checked
 	 * ids are joined with commas, so ids 3 and 7 give "3,7".
 	 */
 	public void setAdd()
 	{
 		String mCheckDatas = "";
-		for (int i = 0; i < mRv.getChildCount(); i++) {
-			Object boundObject = mRv.getChildAt(i).getTag(R.id.view_tag);
+		for (int i = 0; mList != null && i < mList.size(); i++) {
+			Object boundObject = mList.get(i);
 			if (boundObject != null && boundObject instanceof ChatBean) {
 				ChatBean bean = (ChatBean) boundObject;
 				if (bean.getIsCheck()) {
