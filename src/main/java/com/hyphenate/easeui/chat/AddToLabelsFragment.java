@@ -81,6 +81,9 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
             // of 0 or less, such as the add entry, are skipped.
             String userIds ="";
             ListAdapter adapter = listView.getAdapter();
+            if (adapter == null) {
+                return;
+            }
             int length = adapter.getCount();
             for (int i = 0; i < length; i++) {
                 Object object2 = adapter.getItem(i);
@@ -166,7 +169,7 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
         if (baseModelList!=null && baseModelList.size()>0){
             baseModelList.clear();
         }
-        if (result.getList()!=null && result!=null && result.getList().size()>0) {
+        if (result!=null && result.getList()!=null && result.getList().size()>0) {
             if (result.getName()!=null) {
                 hint_text.setText(result.getName().getLabelName());
             }
@@ -179,7 +182,7 @@ public class AddToLabelsFragment extends BaseFragment implements View.OnClickLis
             setupAdapter(baseModelList);
         }else {
             setupAdapter(baseModelList);
-            if (result.getName()!=null) {
+            if (result!=null && result.getName()!=null) {
                 hint_text.setText(result.getName().getLabelName());
             }
         }
