@@ -90,6 +90,9 @@ public class AddToLabelsItem extends ListItem {
             addToLabelsHolder.url.setImageResource(R.drawable.mumber_add);
             addToLabelsHolder.name.setText("添加好友");
             addToLabelsHolder.delete.setVisibility(View.GONE);
+        } else {
+            addToLabelsHolder.mumber_one.setOnClickListener(null);
+            addToLabelsHolder.mumber_one.setClickable(false);
         }
         convertView.setTag(R.id.view_tag, this);
     }
