@@ -57,7 +57,7 @@ public class ChatSettingResult implements Serializable {
         return isSpeech;
     }
 
-    public static class storeBean {
+    public static class storeBean implements Serializable {
 
         @Expose
         @SerializedName("storeName")
