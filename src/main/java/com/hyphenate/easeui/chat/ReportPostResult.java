@@ -38,7 +38,7 @@ public class ReportPostResult implements Serializable {
      * One reason. JSON "id" maps to itemId, "name" maps to remark (the display text, also sent as
      * the remark), and "reasonId" maps to pid.
      */
-    public static class ReportReasonListBean{
+    public static class ReportReasonListBean implements Serializable {
 
         @Expose
         @SerializedName("id")
