@@ -67,10 +67,11 @@ public class NewFriendModel extends ListItem {
         holder.friendVerify.setText("我是" + name);
         // NewFriendFragment.onClick reads this tag to know which friend to agree to.
         holder.friendState.setTag(R.id.view_tag10, friendBean.getId());
-        // State 2 shows "added" and attaches no click listener. Only the other states get the
+        // State 2 shows "added" and clears any click listener. Only the other states get the
         // sized, styled agree button and the listener.
         if (friendBean.getState() == 2) {
             holder.friendState.setText("已添加");
+            holder.friendState.setOnClickListener(null);
         } else {
             holder.friendState.setText("同意");
             holder.friendState.setTextColor(Color.WHITE);
