@@ -38,6 +38,7 @@ public class PushOrderChooseGuiGeDialog extends BottomDialogFragment implements 
      * The same key is used for the arguments and for saved state.
      */
     private static final String ID="goodsId";
+    private static final String USER_ID="userId";
     LinearLayout pushOldPrice;
     LinearLayout pushNewPrice;
     CommonTextView price;
@@ -57,6 +58,7 @@ public class PushOrderChooseGuiGeDialog extends BottomDialogFragment implements 
         }
         if (savedInstanceState != null) {
             item_id = savedInstanceState.getLong(ID);
+            userId = savedInstanceState.getLong(USER_ID, userId);
         }
     }
 
@@ -104,12 +106,13 @@ public class PushOrderChooseGuiGeDialog extends BottomDialogFragment implements 
             @Override
             public void onError(Response<CommonResponse<PushOrderGuiGeResult>> response) {
                 super.onError(response);
+                dismiss();
             }
 
             @Override
             public void onFail(int code, String message) {
                 super.onFail(code, message);
-
+                dismiss();
             }
 
             @Override
@@ -166,7 +169,7 @@ public class PushOrderChooseGuiGeDialog extends BottomDialogFragment implements 
     }
 
     /**
-     * userId is held only in memory. onSaveInstanceState stores item_id alone.
+     * onSaveInstanceState stores both item_id and userId.
      */
     public void setMessage(long id, long userId) {
         this.item_id = id;
@@ -179,13 +182,23 @@ public class PushOrderChooseGuiGeDialog extends BottomDialogFragment implements 
         int id = v.getId();
         if (id == R.id.push_order_dialog_add) {
             String num = number.getText().toString();
-            int n = Integer.parseInt(num) + 1;
+            int n;
+            try {
+                n = Integer.parseInt(num) + 1;
+            } catch (NumberFormatException ex) {
+                n = 1;
+            }
             String m = String.valueOf(n);
             number.setText(m);
 
         } else if (id == R.id.push_order_dialog_reduce) {
             String num = number.getText().toString();
-            int i = Integer.valueOf(num);
+            int i;
+            try {
+                i = Integer.valueOf(num);
+            } catch (NumberFormatException ex) {
+                return;
+            }
             // A value of 1 stays 1, and a value of 3 becomes 2.
             if (i - 1 <= 0) {
                 return;
@@ -319,7 +332,8 @@ public class PushOrderChooseGuiGeDialog extends BottomDialogFragment implements 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the goods id survives recreation.
+        // The goods id and the member id survive recreation.
         outState.putLong(ID, item_id);
+        outState.putLong(USER_ID, userId);
     }
 }
