@@ -25,6 +25,7 @@ public class PushOrderDialogFragment extends BottomDialogFragment implements Vie
          // With a null root, the layout params declared on the XML root are not applied.
          View view = activity.getLayoutInflater().inflate(R.layout.push_order, null);
         listView=view.findViewById(R.id.listview);
+        dialog = new AlertDialog.Builder(activity).setView(view).create();
 
 
 
