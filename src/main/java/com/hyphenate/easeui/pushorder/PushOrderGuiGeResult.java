@@ -67,7 +67,7 @@ public class PushOrderGuiGeResult implements Serializable{
         @SerializedName("smallTypeid")
         private int smallTypeid;
         @Expose
-        @SerializedName("imageUrl")
+        @SerializedName("state")
         private int state;
         @Expose
         @SerializedName("storeId")
