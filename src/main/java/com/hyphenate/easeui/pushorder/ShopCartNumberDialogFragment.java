@@ -42,7 +42,7 @@ public class ShopCartNumberDialogFragment extends BottomDialogFragment implement
 
         editText = (EditText) view.findViewById(R.id.goods_detail_number);
         editText.setFilters(new InputFilter[] {new DecimalInputFilter()});
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setText(String.valueOf(mNumber));
 
         CommonImageView image = (CommonImageView) view.findViewById(R.id.goods_detail_add);
@@ -67,15 +67,27 @@ public class ShopCartNumberDialogFragment extends BottomDialogFragment implement
         if (id == R.id.btn) {
             finish();
         } else if (id == R.id.goods_detail_add) {
-            // Expects whole-number text. Integer.valueOf throws on blank or fractional input.
-            int value = Integer.valueOf(editText.getText().toString().trim()) + 1;
+            // Blank or unreadable text counts as 0; a fraction is cut to its whole part.
+            int value = currentValue() + 1;
             editText.setText(String.valueOf(value));
         } else if (id == R.id.goods_detail_reduce) {
-            int value = Integer.valueOf(editText.getText().toString().trim())-1;
+            int value = currentValue()-1;
             // Keeps the field at 1 or more. From 1 the text is left unchanged.
             if(value > 0 ){
                 editText.setText(String.valueOf(value));
             }
+        }
+    }
+
+    private int currentValue() {
+        String text = editText.getText().toString().trim();
+        if (FormatUtils.isBlank(text)) {
+            return 0;
+        }
+        try {
+            return Double.valueOf(text).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
