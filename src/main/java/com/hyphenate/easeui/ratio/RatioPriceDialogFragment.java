@@ -203,6 +203,9 @@ public class RatioPriceDialogFragment extends unnamed.BottomDialogFragment imple
                 Toast.makeText(getActivity(), "请输入要发送的内容", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (result == null) {
+                return;
+            }
             // Every store gets the same text. The recipient is the store owner's user id as a
             // string, e.g. userId 12 goes to "12".
             for (int i = 0; i < result.size(); i++) {
