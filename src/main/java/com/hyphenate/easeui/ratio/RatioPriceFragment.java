@@ -190,11 +190,9 @@ public class RatioPriceFragment extends BaseFragment implements LocationCallback
     //点击确定结果
     private void commit() {
         String commitIds = "";
-        // Checked state is read from the row views currently in the ListView. Each row carries its
-        // item under R.id.view_tag, which bindView sets.
-        for (int i = 0, j = listView.getChildCount(); i < j; i++) {
-            View childAt = listView.getChildAt(i);
-            Object obj = childAt.getTag(R.id.view_tag);
+        // Checked state is read from every item held by the ListView's adapter.
+        for (int i = 0, j = listView.getCount(); i < j; i++) {
+            Object obj = listView.getItemAtPosition(i);
             if (obj == null || !(obj instanceof RatioPriceItem)) {
                 continue;
             }
