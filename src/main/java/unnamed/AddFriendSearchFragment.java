@@ -206,13 +206,13 @@ public class AddFriendSearchFragment
 
     /**
      * Prepends the keyword to both the stored string and the in-memory list. Example: "" becomes
-     * "bob,", then saving "amy" gives "amy,bob,". The duplicate check is a substring test on the
-     * whole stored string.
+     * "bob,", then saving "amy" gives "amy,bob,". The duplicate check compares whole entries of
+     * the stored string.
      */
     private void saveHistory(String keyword) {
         String items = this.prefs.getString("add_friend_history", "");
 
-        if (!FormatUtils.isBlank(keyword) && !items.contains(keyword)) {
+        if (!FormatUtils.isBlank(keyword) && !("," + items).contains("," + keyword + ",")) {
             this.prefsEditor.putString("add_friend_history", keyword + "," + items);
             // commit writes synchronously, so the next getString already sees the new keyword.
             this.prefsEditor.commit();
