@@ -14,6 +14,7 @@ import com.android.base.address.LoadStyle;
 import com.wheelview.library.wheelview.WheelView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -224,7 +225,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener, OnWhe
         // The file is read through the class loader as the resource "assets/city.json", so only
         // the class loader of the given context is used. Any exception is printed and null is
         // returned.
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = context.getClass().getClassLoader().getResourceAsStream("assets/" + "city" + ".json");
             BufferedReader bufr = new BufferedReader(new InputStreamReader(inputStream));
@@ -239,6 +240,14 @@ public class AddressDialog extends Dialog implements View.OnClickListener, OnWhe
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
