@@ -84,6 +84,12 @@ public class AddressEditFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(addressIdArg, addressId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater,
                                ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.common_scrollview, container, false);
@@ -180,7 +186,7 @@ public class AddressEditFragment extends BaseFragment {
     private void saveAddress(){
         // formContainer exists only after showForm has run. In edit mode that happens once
         // loadAddress has succeeded.
-        if(!formContainer.isValid(getActivity())){
+        if(formContainer == null || !formContainer.isValid(getActivity())){
             return;
         }
         // The endpoint depends on the mode: update when editing, add otherwise.
