@@ -65,6 +65,12 @@ public class AddressListFragment extends BaseFragment{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("is_can_click", canClick);
+    }
+
+    @Override
     protected ToolBarInfo createToolBarInfo() {
         ToolBarInfo toolBarInfo = new ToolBarInfo("收货地址");
         toolBarInfo.showBack = true;
