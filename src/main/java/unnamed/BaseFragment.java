@@ -349,7 +349,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         popupWindow.setContentView(contentV);
         // The x offset is the target's width minus the popup content's measured width, e.g. 120 −
         // 360 = −240, which starts the popup 240 px left of the target's left edge.
-        target.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        contentV.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         PopupWindowCompat.showAsDropDown(popupWindow, target, target.getWidth() - popupWindow.getContentView().getMeasuredWidth(), 0, Gravity.START);
     }
 
