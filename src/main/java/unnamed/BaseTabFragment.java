@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.android.base.R;
 import com.android.base.stat.IStatUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Subclasses supply the tabs through getTabs and the page body through createContentView. Each
@@ -199,11 +197,9 @@ public abstract class BaseTabFragment extends BaseFragment{
 
         LinearLayout dockbar = dockBar;
 
-        // The tag is the fragment's simple class name followed by the time, for example
-        // "HomeFragment10_15_30_0042" at 42 ms, because SSSS pads milliseconds to four digits.
+        // The tag is the fragment's simple class name followed by the tab index, for example
+        // "HomeFragment_0", so it stays the same when the view is recreated.
         // switchTab and getCurrentFragment find fragments by this tag.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("HH_mm_ss_SSSS");
-        Date date = new Date();
         TabInfo[] items = getTabs();
         int N = items.length;
         for (int i = 0; i < N; i++) {
@@ -224,10 +220,8 @@ public abstract class BaseTabFragment extends BaseFragment{
 
 
             //bind view and fragment
-            long nowtime = System.currentTimeMillis();
             TabInfo tab = item;
-            date.setTime(nowtime);
-            String tag = tab.fragmentClass.getSimpleName() + dataFormat.format(date);
+            String tag = tab.fragmentClass.getSimpleName() + "_" + i;
 
             tab.bind(tabInfo, String.valueOf(tag));
 
@@ -269,13 +263,12 @@ public abstract class BaseTabFragment extends BaseFragment{
             if (v != null) {
                 if (v != seldec) {
                     TabInfo f = (TabInfo) v.getTag(R.id.main_top_fragment_tag);
-                    if (f.selected) {
-                        Fragment frag;
-                        if ((frag = fm.findFragmentByTag(f.fragmentTag)) != null) {
-                            ft.hide(frag);
-                        }
-                        f.setSelected(false);
+                    // A tab restored with its view may be shown though not marked selected.
+                    Fragment frag;
+                    if ((frag = fm.findFragmentByTag(f.fragmentTag)) != null) {
+                        ft.hide(frag);
                     }
+                    f.setSelected(false);
                 }
             }
         }
