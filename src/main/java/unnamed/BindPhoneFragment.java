@@ -157,10 +157,16 @@ public class BindPhoneFragment extends BaseBindFragment implements View.OnClickL
                 Cursor phones = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactID}, null);
                 String phoneStr = "";
 
-                // Each number is followed by a comma. A contact with numbers A and B yields
-                // "A,B,", and a contact with no numbers yields "".
-                while (phones.moveToNext()) {
-                    phoneStr += phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + ",";
+                try {
+                    // Each number is followed by a comma. A contact with numbers A and B yields
+                    // "A,B,", and a contact with no numbers yields "".
+                    while (phones.moveToNext()) {
+                        phoneStr += phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) + ",";
+                    }
+                } finally {
+                    if (phones != null) {
+                        phones.close();
+                    }
                 }
 
 
