@@ -224,6 +224,14 @@ public class CashWithdrawFragment extends BaseFragment implements View.OnClickLi
 
         HashMap<String, String> params = new HashMap<>(3);
 
+        if (!itemGroup.isValid(getActivity())) {
+
+            ToastUtils.showToast(getActivity(), "请输入提现金额", Toast.LENGTH_SHORT);
+
+            return;
+
+        }
+
         params = itemGroup.obtainParam(params);
 
         postRequest.params(params);
