@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,14 +43,14 @@ public class CommentDialog extends BottomDialogFragment implements TextWatcher, 
         View view = inflater.inflate(R.layout.comment_dialog, container, false);
         commentInput = (CommonEditText) view.findViewById(R.id.comment_text);
         commentInput.setHint("回复" + targetName);
-        commentInput.setMaxEms(maxLength);
+        commentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         // Minimum input height is 192 scaled to the screen. The send button below is 228 by 85 on
         // the same scale.
         int minSize = DisplayUtils.scaleToScreen(getActivity(), 192);
         commentInput.setMinHeight(minSize);
         commentInput.addTextChangedListener(this);
         countText = (CommonTextView) view.findViewById(R.id.comment_number);
-        countText.setText("0/" + maxLength);
+        countText.setText(maxLength + "/" + maxLength);
         Button button = (Button) view.findViewById(R.id.send_comment);
         int totalHeight = DisplayUtils.scaleToScreen(getActivity(), 85);
         int totalWidth = DisplayUtils.scaleToScreen(getActivity(), 228);
