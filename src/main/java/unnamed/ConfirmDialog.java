@@ -21,6 +21,10 @@ public class ConfirmDialog extends BottomDialogFragment {
     private ConfirmCallback callback;
     private int id;
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_MESSAGE = "message";
+    private static final String KEY_ID = "id";
+
     public void setup(String title, ConfirmCallback callback, int id, boolean cancelable) {
         setup(title, null, callback, id, cancelable);
     }
@@ -38,14 +42,32 @@ public class ConfirmDialog extends BottomDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_MESSAGE, message);
+        outState.putInt(KEY_ID, id);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_ID)) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            message = savedInstanceState.getString(KEY_MESSAGE);
+            id = savedInstanceState.getInt(KEY_ID);
+        }
+        if (callback == null && getActivity() instanceof ConfirmCallback) {
+            callback = (ConfirmCallback) getActivity();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.onConfirm(id);
+                        if (callback != null) {
+                            callback.onConfirm(id);
+                        }
                     }
                 });
         if (!FormatUtils.isBlank(message)) {
