@@ -128,14 +128,18 @@ public class ContactPhoneItem extends LayoutModel implements View.OnClickListene
                 String contractId = cursor.getString(cursor.getColumnIndex("_id"));
                 Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contractId}, null);
-                String phone = "";
-                // Takes the first non-blank number among the contact's phone rows, data1 being the
-                // number column. With none, the field is set to empty. The name input is never
-                // filled from the contact.
-                while (phones.moveToNext() && FormatUtils.isBlank(phone)) {
-                    phone = phones.getString(phones.getColumnIndex("data1"));
+                try {
+                    String phone = "";
+                    // Takes the first non-blank number among the contact's phone rows, data1 being the
+                    // number column. With none, the field is set to empty. The name input is never
+                    // filled from the contact.
+                    while (phones.moveToNext() && FormatUtils.isBlank(phone)) {
+                        phone = phones.getString(phones.getColumnIndex("data1"));
+                    }
+                    phoneInput.setText(phone);
+                } finally {
+                    phones.close();
                 }
-                phoneInput.setText(phone);
             }
         } catch (Exception e) {
             e.printStackTrace();
