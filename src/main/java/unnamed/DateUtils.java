@@ -86,12 +86,13 @@ public class DateUtils {
 
 
     /**
-     * Day and time-of-day fields keep the values of the current moment.
+     * Day is set to the first of the month; time-of-day fields keep the values of the current moment.
      */
     public static long yearMonthToMillis(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         return calendar.getTimeInMillis();
     }
 
