@@ -89,13 +89,19 @@ public class EditStoreFragment extends BaseFragment implements PhotoUploader.Upl
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STORE_ID, storeId);
+    }
+
     @SuppressLint("ResourceAsColor")
     @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.common_scrollview, container, false);
         contentView = rootView.findViewById(R.id.main_content);
-        contentView.setBackgroundColor(android.R.color.white);
+        contentView.setBackgroundColor(android.graphics.Color.WHITE);
 
         // Created before any form exists; bindStore passes it to the form items, and
         // onActivityResult routes results to it.
@@ -210,6 +216,10 @@ public class EditStoreFragment extends BaseFragment implements PhotoUploader.Upl
 
     public void submit(){
 
+        if(form == null){
+            return;
+        }
+
         // Stops at the first invalid item, so nothing is uploaded or sent.
         for(LayoutModel model : form.getModelList()){
             if(!model.isValid(getActivity())){
@@ -276,6 +286,8 @@ public class EditStoreFragment extends BaseFragment implements PhotoUploader.Upl
                 if (!isStateOk()){
                     return;
                 }
+
+                hiddenProgressView(true);
 
                 super.onError(response);
             }
