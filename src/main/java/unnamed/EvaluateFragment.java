@@ -54,8 +54,8 @@ public class EvaluateFragment extends BaseFragment  implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without saved state the arguments are used. A missing key leaves the id at 0.
-        if (savedInstanceState == null) {
+        // Without saved ids the arguments are used. A missing key leaves the id at 0.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(ARG_ID)) {
             savedInstanceState = getArguments();
         }
         if (savedInstanceState != null) {
