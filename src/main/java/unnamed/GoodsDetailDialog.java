@@ -272,9 +272,14 @@ public class GoodsDetailDialog extends BottomDialogFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.goods_detail_add:{
-                // Non-numeric or empty text throws NumberFormatException here; no upper bound is
+                // Non-numeric or empty text leaves the click ignored; no upper bound is
                 // applied.
-                int num = Integer.parseInt(numberEdit.getText().toString()) + 1;
+                int num;
+                try {
+                    num = Integer.parseInt(numberEdit.getText().toString()) + 1;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 numberEdit.setText(String.valueOf(num));
 
                 break;
@@ -283,7 +288,12 @@ public class GoodsDetailDialog extends BottomDialogFragment implements View.OnCl
                 //减少
                 String number = numberEdit.getText().toString();
 
-                int num = Integer.valueOf(number) - 1;
+                int num;
+                try {
+                    num = Integer.valueOf(number) - 1;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The quantity never drops below 1; at 1 the click is ignored.
                 if(num <= 0) {
                     return;
