@@ -105,6 +105,13 @@ public class GoodsEditFragment extends BaseFragment implements ActivityLauncher,
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(goodsIdKey, goodsId);
+        outState.putLong(storeIdKey, storeId);
+    }
+
+    @Override
     public View onCreateMyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.common_scrollview, container, false);
 
@@ -392,6 +399,9 @@ public class GoodsEditFragment extends BaseFragment implements ActivityLauncher,
      * next, and submitting continues in onFinish2.
      */
     public void publish() {
+        if (this.specForm == null) {
+            return;
+        }
         List<LayoutModel> validateItems = this.specForm.getModelList();
         for (LayoutModel model : validateItems) {
             if (!model.isValid(getActivity())) {
