@@ -62,6 +62,9 @@ public class ImagePagerFragment extends BaseFragment implements View.OnClickList
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// These keys must match the ones read in onCreate.
+		if (viewPager != null) {
+			position = viewPager.getCurrentItem();
+		}
 		outState.putInt("default-position", position);
 		outState.putStringArrayList("image-urls", imageUrls);
 		outState.putBoolean("is_show_delete", showDelete);
