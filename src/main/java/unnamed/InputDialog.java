@@ -54,7 +54,7 @@ public class InputDialog extends BottomDialogFragment implements View.OnClickLis
         dialog.setView(alertDialogView, 0, 0, 0, 0);
         cancelBT.setOnClickListener(this);
         okBT.setOnClickListener(this);
-        setCancelable(true);
+        setCancelable(cancelable);
         return dialog;
     }
 
