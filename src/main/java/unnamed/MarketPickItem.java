@@ -156,7 +156,8 @@ public class MarketPickItem extends LayoutModel implements View.OnClickListener,
     public void onPicked(int id, String market) {
         // Reached through this flow: row click, address dialog, onAddressSelected, market dialog,
         // then this callback.
-        valueView.setText(selectedText + market);
+        selectedText = selectedText + market;
+        valueView.setText(selectedText);
         selectedId = id;
     }
 
