@@ -50,7 +50,17 @@ public class MarketPickerDialog extends BottomDialogFragment implements View.OnC
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         loadMarkets();
+    }
+
+    @Override
+    public void onDestroyView() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroyView();
     }
 
     private void loadMarkets() {
