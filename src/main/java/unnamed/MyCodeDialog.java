@@ -43,10 +43,10 @@ public class MyCodeDialog extends BottomDialogFragment {
     private void loadQrCode(final String userId){
         // The bitmap is built off the main thread. The result goes back through rootView.post,
         // because views may only be touched on the main thread.
+        final int qrCodeSize = DisplayUtils.scaleToScreen(getActivity(), 832);
         new Thread(){
             @Override
             public void run() {
-                int qrCodeSize = DisplayUtils.scaleToScreen(getActivity(), 832);
                 Bitmap qrBitmap = QrCodeUtils.createQrBitmap(userId, qrCodeSize, qrCodeSize, null);
                 if(qrBitmap != null) {
                     final Bitmap bitmap = qrBitmap;
