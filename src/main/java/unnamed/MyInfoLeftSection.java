@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class MyInfoLeftSection extends ContainerModel {
     public View createAndBindView(Resources resources, LayoutInflater layoutInflater, ViewGroup container, ViewOptions viewOptions) {
         LinearLayout horizontalLayout = (LinearLayout)layoutInflater.inflate(R.layout.common_my_bg_top_left, container, false);
         horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-        horizontalLayout.setVerticalGravity(1);
+        horizontalLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
         // Items are rebuilt on every bind. Unlike the other sections, nothing checks whether they
         // were built before.
