@@ -95,10 +95,6 @@ public class OrderListFragment extends BaseFragment{
         }
         // 用intent启动拨打电话
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-        // Without the CALL_PHONE grant this returns silently, with no toast.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         startActivity(intent);
     }
 
