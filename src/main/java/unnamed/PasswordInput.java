@@ -89,6 +89,7 @@ public class PasswordInput extends LayoutModel implements View.OnClickListener {
         // order keeps the default one.
         passwordInput.setTypeface(Typeface.DEFAULT);
         passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+        passwordHidden = true;
         passwordInput.setHint(hint);
         ViewIdUtils.setViewId(passwordInput);
         // Without the toggle, the eye icon is removed from the layout rather than just hidden.
