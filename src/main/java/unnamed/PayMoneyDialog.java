@@ -28,7 +28,7 @@ public class PayMoneyDialog extends BottomDialogFragment implements View.OnClick
         moneyInput = (EditText) view.findViewById(R.id.input_money);
         // Typed characters pass through DecimalInputFilter before they reach the field.
         moneyInput.setFilters(new InputFilter[]{new DecimalInputFilter()});
-        moneyInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         getDialog().setCanceledOnTouchOutside(true);
         return view;
     }
