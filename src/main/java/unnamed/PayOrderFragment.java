@@ -64,6 +64,12 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
         outState.putParcelable(payMoneyKey, orderInfo);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollRunnable);
+        super.onDestroy();
+    }
+
 
     @Override
     protected ToolBarInfo createToolBarInfo() {
@@ -442,7 +448,9 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        selectedChannel.onActivityResult(requestCode, resultCode, data);
+        if (selectedChannel != null) {
+            selectedChannel.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public boolean hasOrderInfo() {
