@@ -312,6 +312,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
      * server values count, so an unchanged form usually passes.
      */
     private boolean validateChanges() {
+        if (adapter == null) return false;
         HashMap<String, String> param = new HashMap<>(10);
         adapter.obtainParam(param);
         if (param.isEmpty() && avatarPath == null) {
