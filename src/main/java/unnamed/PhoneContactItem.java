@@ -67,10 +67,10 @@ public class PhoneContactItem extends LayoutModel implements View.OnClickListene
             Toast.makeText(view.getContext(),"对不起，该商家暂无联系方式",Toast.LENGTH_SHORT).show();
         }else{
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            // ACTION_DIAL is started only when CALL_PHONE is granted; otherwise the tap does
-            // nothing.
+            // ACTION_DIAL needs no permission, so it is started whether or not CALL_PHONE is
+            // granted.
             if (ActivityCompat.checkSelfPermission(view.getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-
+                view.getContext().startActivity(intent);
             }else{
                 view.getContext().startActivity(intent);
             }
