@@ -71,22 +71,18 @@ public class PinyinIndexProcessor implements IndexProcessor {
             }
 
             int compareEntities(PinyinEntity class1, PinyinEntity class2) {
-                // Returning 0 keeps such entries in their original relative order, since
-                // Collections.sort is stable.
-                if (TextUtils.isEmpty(class1.getBaseIndexPinyin()) || TextUtils.isEmpty(class2.getBaseIndexPinyin())) {
-                    return 0;
-                }
-                if (!class1.isNeedToPinyin()) {
-                    return 0;
-                }
-                if (!class2.isNeedToPinyin()) {
-                    return 0;
+                // Such entries sort first; returning 0 among them keeps their original relative
+                // order, since Collections.sort is stable.
+                boolean skip1 = TextUtils.isEmpty(class1.getBaseIndexPinyin()) || !class1.isNeedToPinyin();
+                boolean skip2 = TextUtils.isEmpty(class2.getBaseIndexPinyin()) || !class2.isNeedToPinyin();
+                if (skip1 || skip2) {
+                    return skip1 == skip2 ? 0 : (skip1 ? -1 : 1);
                 }
                 //#放在最后
-                if (class1.getBaseIndexTag().equals("#")) {
-                    return 1;
-                } else if (class2.getBaseIndexTag().equals("#")) {
-                    return -1;
+                boolean hash1 = class1.getBaseIndexTag().equals("#");
+                boolean hash2 = class2.getBaseIndexTag().equals("#");
+                if (hash1 != hash2) {
+                    return hash1 ? 1 : -1;
                 }
                 return class1.getBaseIndexPinyin().compareTo(class2.getBaseIndexPinyin());
             }
