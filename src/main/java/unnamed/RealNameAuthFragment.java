@@ -94,6 +94,12 @@ public class RealNameAuthFragment extends BaseFragment implements PhotoUploader.
         imagePicker = new PhotoUploader(getActivity(), this);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("real_name_auth", authStatus);
+    }
+
     ViewGroup contentLayout;
 
     @Override
