@@ -40,7 +40,7 @@ public class RealNameItem extends LayoutModel implements View.OnClickListener {
         if(status!=null){
             tvInfo.setText(status.getMark());
             icon.setVisibility(View.VISIBLE);
-            if (status != RzztType.SUCCESS || status != RzztType.RENZHENGZHONG) {
+            if (status != RzztType.SUCCESS && status != RzztType.RENZHENGZHONG) {
                 item.setOnClickListener(this);
             }
             // The icon is hidden and the text turns green unless the status is RENZHENGZHONG.
