@@ -83,7 +83,7 @@ public class RechargeFragment extends BaseBindFragment implements PayChannel.Cha
         jin.setText("充值金额");
 
         edit.setFilters(new InputFilter[]{new DecimalInputFilter()});
-        edit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         channelGroup.createAndBindView(getResources(), inflater, contentView, new LayoutModel.ViewOptions().setClickListener(this));
         inflater.inflate(com.android.base.R.layout.common_space_v, contentView, true);
