@@ -139,6 +139,7 @@ public class RegisterFragment extends BaseBindFragment implements View.OnClickLi
                 cursor.moveToFirst();
                 String contactId = cursor.getString(cursor.getColumnIndex("_id"));
                 Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+                try {
                 String phoneString = "";
                 // Every number of the contact is appended with a trailing comma, so two numbers
                 // give "123,456,". With no numbers the field is set to "".
@@ -148,6 +149,11 @@ public class RegisterFragment extends BaseBindFragment implements View.OnClickLi
                 }
                 EditText et = (EditText) inputPanel.findViewById(com.android.base.R.id.id_inviter_phone);
                 et.setText(phoneString);
+                } finally {
+                    if (phone != null) {
+                        phone.close();
+                    }
+                }
             }
         } catch (Exception e) {
             // Any failure here, such as a null intent, a missing column or a missing inviter
