@@ -195,9 +195,9 @@ public class SearchFragment extends BaseFragment implements TextWatcher{
 
     private void saveHistory(String query){
         String history = preferences.getString("search_history","");
-        // contains checks the whole stored string, so a query that is a substring of any saved
-        // entry is not saved again. "ab" is skipped once "abc" exists.
-        if(FormatUtils.isBlank(query) || history.contains(query))
+        // contains checks each saved entry, so only a query equal to a saved entry is not saved
+        // again.
+        if(FormatUtils.isBlank(query) || FormatUtils.splitToList(history, ",").contains(query))
             return;
        historyEditor.putString("search_history",query+ ","+history);
        historyEditor.commit();
@@ -296,7 +296,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher{
             for(int i=0;i<len;i++){
                 SearchHistoryItem item = goodsList.get(i);
                 if(item == null)
-                    return;
+                    continue;
                 item.setClickListener(this);
                 items.add(item);
             }
