@@ -32,7 +32,7 @@ public class SelectDialog<T> extends BottomDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CharSequence[] labels = new CharSequence[options.size()];
+        CharSequence[] labels = new CharSequence[options == null ? 0 : options.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(options.get(i));
         }
