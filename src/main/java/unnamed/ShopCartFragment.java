@@ -64,6 +64,13 @@ public class ShopCartFragment extends BaseFragment implements CompoundButton.OnC
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("user_id", userId);
+        outState.putString("order_id", orderId);
+    }
+
     /**
      * Clears every check mark and resets the bottom bar. Does nothing while the bar is hidden, and
      * the bar stays hidden until a non-empty cart is bound.
@@ -384,12 +391,12 @@ public class ShopCartFragment extends BaseFragment implements CompoundButton.OnC
         View childAtView;
         Object goodsViewTag;
         ListView listViewG = listView;
-        int childCnt = listViewG.getChildCount();
+        ListAdapter adapterG = listViewG.getAdapter();
+        int childCnt = adapterG == null ? 0 : adapterG.getCount();
         String cartIds = "";
         String storeIds = "";
         for (int i = 0; i < childCnt; i++) {
-            childAtView = listViewG.getChildAt(i);
-            goodsViewTag = childAtView.getTag(R.id.view_tag);
+            goodsViewTag = adapterG.getItem(i);
             if (goodsViewTag != null && goodsViewTag instanceof GoodsShopCartItem) {
                 GoodsShopCartItem goodsItem2 = (GoodsShopCartItem) goodsViewTag;
                 if (goodsItem2.isChecked) {
