@@ -402,18 +402,18 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
     }
 
     /**
-     * Collects checked goods from row views attached to the ListView, not from the adapter, so
-     * only rows currently on screen are counted. The ids join as "12,15". In edit mode this opens
+     * Collects checked goods from the adapter, so rows off screen are counted too. The ids join
+     * as "12,15". In edit mode this opens
      * the delete confirmation. Otherwise every selected item must share one store before the order
      * screen opens.
      */
     private void handleCheckout(){
         ListView listView=this.listView;
+        ListAdapter listAdapter=listView.getAdapter();
         String ids="";
         String storeIds="";
-        for(int i=0,sizeI = listView.getChildCount();i<sizeI;i++){
-            View view=listView.getChildAt(i);
-            Object object=view.getTag(R.id.view_tag);
+        for(int i=0,sizeI = listAdapter.getCount();i<sizeI;i++){
+            Object object=listAdapter.getItem(i);
             if(object==null||!(object instanceof GoodsShopCartItem)){
                 continue;
             }
@@ -500,15 +500,15 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
     }
 
     /**
-     * The server's message is shown, the change is posted, and the list is reloaded in the settle
-     * layout.
+     * The server's message is shown, the change is posted, and the list is reloaded with the bar
+     * in the layout of the current mode.
      */
     private void onDeleteSuccess(String string){
         ToastUtils.showToast(getActivity(),string,Toast.LENGTH_LONG);
         CartChangedEvent2 cartChangedEvent2=new CartChangedEvent2();
         bsh.a().d(cartChangedEvent2);
         loadCartList();
-        updateBottomBar(false);
+        updateBottomBar(editMode);
     }
 
     /**
@@ -689,7 +689,7 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
 
     /**
      * Returns null in edit mode, so refreshTotalPrice shows zero instead of sending a request.
-     * This scans the whole adapter, unlike the view-based scans used for checkout and delete.
+     * This scans the whole adapter, as the scans used for checkout and delete do.
      */
     public String getCheckedIds(){
         if(editMode){
@@ -792,7 +792,7 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
     @Override
     public void onConfirm(int code) {
         if(code==3){
-            // The ids are read from visible rows again when the dialog is confirmed. A blank
+            // The ids are read from the adapter again when the dialog is confirmed. A blank
             // result shows the same hint instead of sending a request.
             String ids=getCheckedIdsInView();
             if(FormatUtils.isBlank(ids)){
@@ -805,10 +805,9 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
 
     private String getCheckedIdsInView(){
         String ids="";
-        ListView listView=this.listView;
-        for(int i=0,sizeI = listView.getChildCount();i<sizeI;i++){
-            View view=listView.getChildAt(i);
-            Object object=view.getTag(R.id.view_tag);
+        ListAdapter listAdapter=this.listView.getAdapter();
+        for(int i=0,sizeI = listAdapter.getCount();i<sizeI;i++){
+            Object object=listAdapter.getItem(i);
             if(object==null||!(object instanceof GoodsShopCartItem)){
                 continue;
             }
