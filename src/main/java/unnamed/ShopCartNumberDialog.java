@@ -36,7 +36,7 @@ public class ShopCartNumberDialog extends BottomDialogFragment implements View.O
 		commonTextView.setBackgroundColor(getResources().getColor(com.android.base.R.color.common_btn));
 		quantityInput = (EditText) view.findViewById(R.id.goods_detail_number);
 		quantityInput.setFilters(new InputFilter[]{new DecimalInputFilter()});
-		quantityInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		quantityInput.setText(String.valueOf(quantity));
 		//加
 		((CommonImageView) view.findViewById(R.id.goods_detail_add)).setOnClickListener(this);
@@ -60,12 +60,12 @@ public class ShopCartNumberDialog extends BottomDialogFragment implements View.O
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.goods_detail_add:
-			int i = Integer.valueOf(quantityInput.getText().toString().trim());
+			int i = parseQuantity(0);
 			i++;
 			quantityInput.setText(String.valueOf(i));
 			break;
 		case R.id.goods_detail_reduce:
-			int j = Integer.valueOf(quantityInput.getText().toString().trim());
+			int j = parseQuantity(0);
 			j--;
 			// Decrementing never drops the input below 1: at 1 the result is 0, which is discarded
 			// and the text is left as is.
@@ -84,9 +84,17 @@ public class ShopCartNumberDialog extends BottomDialogFragment implements View.O
 	 * dialog.
 	 */
 	private void submit() {
-		int i = Integer.valueOf(quantityInput.getText().toString().trim());
+		int i = parseQuantity(quantity);
 		bsh.a().d(new CartCountEvent(goodsId, i));
 		delayDismiss();
+	}
+
+	private int parseQuantity(int fallback) {
+		try {
+			return Integer.valueOf(quantityInput.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 
 	@Override
