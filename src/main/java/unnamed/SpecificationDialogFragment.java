@@ -36,7 +36,7 @@ public class SpecificationDialogFragment extends BottomDialogFragment
         this.priceInput = (CommonEditText) view.findViewById(R.id.price);
         // The filter and input type limit the price to decimal input.
         this.priceInput.setFilters(new InputFilter[]{new DecimalInputFilter()});
-        this.priceInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        this.priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         return view;
     }
