@@ -73,6 +73,12 @@ public class StoreApplyFragment extends BaseBindFragment implements FragmentCall
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putLong("store_id", storeId);
+  }
+
+  @Override
   public View onCreateMyView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     View contentView = layoutInflater.inflate(R.layout.common_scrollview, viewGroup, false);
     contentLayout = (ViewGroup) contentView.findViewById(R.id.main_content);
