@@ -49,10 +49,11 @@ public class StoreListItem extends ListItem implements View.OnClickListener {
         StoreItemHolder holder = (StoreItemHolder) convertView.getTag(R.id.view_tag_viewholder);
 
 
-        // A blank name skips setText, so the view keeps whatever text it already had, while the
-        // photo is always reloaded.
+        // A blank name clears the text, while the photo is always reloaded.
         if (!FormatUtils.isBlank(storeName)) {
             holder.storeNameView.setText(storeName);
+        } else {
+            holder.storeNameView.setText("");
         }
         holder.storeImage.loadImageUrl(false,storePhoto);
 
