@@ -62,7 +62,8 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
             // The action view is cast to TextView and relabelled to match the new mode.
             editMode = !editMode;
             setEditMode(editMode);
-            ((TextView) v).setText(editMode ? "完成" : "编辑");
+            editAction = (TextView) v;
+            editAction.setText(editMode ? "完成" : "编辑");
         }
     }
 
@@ -76,6 +77,7 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
     private long storeId;
 
     boolean editMode = false;
+    TextView editAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,12 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         if (savedInstanceState != null) {
             storeId = savedInstanceState.getLong(ARG_STORE_ID);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(ARG_STORE_ID, storeId);
     }
 
     @Override
@@ -385,6 +393,8 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         // The reload is asynchronous, so setEditMode(false) acts on the current adapter before the
         // new list replaces it.
         loadGoods(storeId);
+        editMode = false;
+        if (editAction != null) editAction.setText("编辑");
         setEditMode(false);
     }
 
@@ -393,6 +403,8 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         // The same reload and exit from edit mode happen when a StoreChangedEvent arrives on the
         // main thread.
         loadGoods(storeId);
+        editMode = false;
+        if (editAction != null) editAction.setText("编辑");
         setEditMode(false);
     }
 
