@@ -266,7 +266,7 @@ public abstract class StoreOrderListFragment extends BaseFragment implements Vie
 
             @Override
             public void onError(Response<CommonResponse<Void>> response) {
-                if (isStateOk()) {
+                if (!isStateOk()) {
                     return;
                 }
                 super.onError(response);
@@ -307,7 +307,7 @@ public abstract class StoreOrderListFragment extends BaseFragment implements Vie
 
             @Override
             public void onError(Response<CommonResponse<Void>> response) {
-                if (isStateOk()) {
+                if (!isStateOk()) {
                     return;
                 }
                 super.onError(response);
