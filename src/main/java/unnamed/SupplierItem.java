@@ -44,13 +44,17 @@ public class SupplierItem extends ListItem implements View.OnClickListener{
     public void bindView(Context context, LayoutInflater inflater, View view) {
         SupplierHolder holder = (SupplierHolder) view.getTag(R.id.view_tag_viewholder);
 
-        // Blank name or photo leaves the view untouched rather than setting it.
+        // Blank name or photo clears the view so a recycled row shows nothing stale.
         if (!FormatUtils.isBlank(supplierName)) {
             holder.storeName.setText(supplierName);
+        } else {
+            holder.storeName.setText("");
         }
 
         if (!FormatUtils.isBlank(supplierPhoto)) {
             holder.storeImage.loadImageUrl(false, supplierPhoto);
+        } else {
+            holder.storeImage.setImageDrawable(null);
         }
         view.setOnClickListener(this);
     }
