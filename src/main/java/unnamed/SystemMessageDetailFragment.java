@@ -70,6 +70,7 @@ public class SystemMessageDetailFragment extends BaseFragment {
         // Zero or a negative id means no message was passed; the screen schedules its own close.
         if (newsId <= 0) {
             delayFinish();
+            return;
         }
         loadDetail();
     }
