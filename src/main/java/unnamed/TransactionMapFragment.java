@@ -422,11 +422,6 @@ public class TransactionMapFragment extends BaseFragment implements
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msisdn));
-        // If CALL_PHONE is not granted, it returns with no message and nothing is dialed.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
-        {
-            return;
-        }
         startActivity(intent);
     }
 
