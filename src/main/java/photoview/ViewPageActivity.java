@@ -11,6 +11,9 @@ public class ViewPageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Bundle args = null;
         if (getIntent() != null) {
             args = getIntent().getBundleExtra("extra_data");

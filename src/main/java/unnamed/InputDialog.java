@@ -70,7 +70,7 @@ public class InputDialog extends BottomDialogFragment implements View.OnClickLis
             // rather than blank.
             if (!pass.isEmpty()) {
                 dialog.dismiss();
-                listener.onInputConfirmed(input.getText().toString());
+                if (listener != null) listener.onInputConfirmed(input.getText().toString());
             } else {
                 Toast.makeText(getActivity(), "请输入"+title, Toast.LENGTH_SHORT).show();
             }

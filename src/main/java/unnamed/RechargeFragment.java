@@ -167,7 +167,7 @@ public class RechargeFragment extends BaseBindFragment implements PayChannel.Cha
     //检查输入的充值金额、渠道是否有效
     public boolean isRechargeValid() {
         String content = ((CommonEditText) contentView.findViewById(R.id.pay_money)).getText().toString().trim();
-        if (FormatUtils.isBlank(content) || Double.parseDouble(content) <= 0) {
+        if (FormatUtils.isBlank(content) || TextUtil.parseNumber(content) <= 0) {
             ToastUtils.showToast(getActivity(), "请输入充值金额", Toast.LENGTH_LONG);
             return false;
         }

@@ -116,7 +116,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher{
         }
         // Stored newest first with a trailing comma. Saving "a" then "b" stores "b,a,". Blank
         // pieces are skipped in showHistory.
-        historyList = FormatUtils.splitToList(history, ",");
+        historyList = new ArrayList<>(FormatUtils.splitToList(history, ","));
         showHistory();
 
     }

@@ -52,8 +52,8 @@ public class SpecificationDialogFragment extends BottomDialogFragment
             // 12.5 yuan becomes 1250.
             specification = UnicodeUtils.encodeUnicode(specification);
             specification += "#" + FormatUtils.yuanToFen(this.priceInput.getEditableText().toString().trim());
-            // setListener must have been called before the button is tapped.
-            this.listener.onSpecificationSelected(specification);
+            // The listener set by setListener is gone after the dialog is recreated.
+            if (this.listener != null) this.listener.onSpecificationSelected(specification);
             this.dismiss();
         }
     }

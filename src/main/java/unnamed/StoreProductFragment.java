@@ -1,12 +1,9 @@
 package unnamed;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,16 +169,11 @@ public class StoreProductFragment extends BaseFragment {
     }
 
     /**
-     * A blank number shows a toast. Without CALL_PHONE granted, this returns silently and no
-     * permission request is made.
+     * A blank number shows a toast.
      */
     private void callPhone(String phone) {
         if (!FormatUtils.isBlank(phone)) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            int ret = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
-            if (ret != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
             startActivity(intent);
         } else {
             Toast.makeText(getActivity(), "对不起，电话不能为空", Toast.LENGTH_SHORT).show();

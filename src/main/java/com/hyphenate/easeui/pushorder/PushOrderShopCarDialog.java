@@ -71,6 +71,10 @@ public class PushOrderShopCarDialog extends BottomDialogFragment implements View
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            storeId = savedInstanceState.getLong("storeId");
+            userId = savedInstanceState.getLong("userId");
+        }
         View view = inflater.inflate(R.layout.push_order_shop_car, container, false);
         listView = (ListView) view.findViewById(R.id.list_view);
         mainBottomView = view.findViewById(R.id.shop_cart_bottom);
@@ -413,6 +417,13 @@ public class PushOrderShopCarDialog extends BottomDialogFragment implements View
     @Override
     public void onCommit(long id, String number) {
         updateCount(id,Long.valueOf(number));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("storeId", storeId);
+        outState.putLong("userId", userId);
     }
 
 }
