@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,11 @@ public class OrderJobsTest extends ServerTest {
         // The count dialog saves 4 for the greens.
         click(row(list, "小青菜").findViewById(R.id.goods_Num));
         ShopCartNumberDialog dialog = (ShopCartNumberDialog) cart.getFragmentManager().findFragmentByTag("goods_number");
+        EditText count = (EditText) dialog.getView().findViewById(R.id.goods_detail_number);
+        count.setText("");
+        click(dialog.getView().findViewById(R.id.goods_detail_add));
+        assertEquals("1", count.getText().toString());
+        count.setText("2");
         click(dialog.getView().findViewById(R.id.goods_detail_add));
         click(dialog.getView().findViewById(R.id.goods_detail_add));
         click(dialog.getView().findViewById(R.id.btn));

@@ -208,6 +208,8 @@ public class ShopJobsTest extends ServerTest {
     public void searchKeepsHistoryAndListsStoresThenGoodsWhichOpenTheStore() {
         locateAt(30.26, 120.19);
         MainActivity main = startMain();
+        main.getSharedPreferences("pre_search_history", Context.MODE_PRIVATE).edit()
+                .putString("search_history", "小青菜,").commit();
         toolbarAction(home(main).getActivity(), 2323).performClick();
         BaseFragmentActivity page = next(main, BaseFragmentActivity.class);
         SearchFragment search = (SearchFragment) content(page);
@@ -221,7 +223,7 @@ public class ShopJobsTest extends ServerTest {
         ListView list = (ListView) root.findViewById(R.id.store_list);
         idleUntil(() -> firstTexts(list).contains("李四蔬菜铺"));
         assertEquals(Arrays.asList("李四蔬菜铺", "小青菜  (李四蔬菜铺)"), firstTexts(list));
-        assertEquals("菜,", page.getSharedPreferences("pre_search_history", Context.MODE_PRIVATE)
+        assertEquals("菜,小青菜,", page.getSharedPreferences("pre_search_history", Context.MODE_PRIVATE)
                 .getString("search_history", ""));
 
         viewWithText(rows(list).get(1), "小青菜  (李四蔬菜铺)").performClick();
@@ -311,6 +313,7 @@ public class ShopJobsTest extends ServerTest {
     @Test
     public void goodsDialogAddsTheChosenSpecAndCountToTheCartAndBadge() {
         long me = storeLogin("13800000001");
+        server.store().byId("goods", 1).addProperty("goodsPhpto", "a.jpg,b.jpg");
         StoreDetailFragment store = openStore1();
         StoreProductFragment goods = tab(store, StoreProductFragment.class);
         idleUntil(() -> rows(goods.listView).size() == 2);
@@ -327,6 +330,10 @@ public class ShopJobsTest extends ServerTest {
         assertEquals(0, server.store().all("carts").size());
 
         viewWithText(root, "1kg").performClick();
+        EditText number = root.findViewById(R.id.goods_detail_number);
+        number.setText("");
+        root.findViewById(R.id.goods_detail_add).performClick();
+        number.setText("1");
         root.findViewById(R.id.goods_detail_add).performClick();
         root.findViewById(R.id.add_goods_button).performClick();
         idleUntil(() -> "2".equals(goods.cartBadge.getText().toString()));

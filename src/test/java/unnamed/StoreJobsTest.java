@@ -70,6 +70,14 @@ public class StoreJobsTest extends ServerTest {
         assertEquals(1, Json.integer(store, "storeState"));
         waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A failed review opens the form again on the store's market.
+        store.addProperty("storeState", 2);
+        BaseFragmentActivity failed = openFromMe(StoreEntryFragment.class);
+        idleUntil(() -> viewWithText(root(failed), "已申请商家，但审核失败") != null);
+        tap(viewWithText(root(failed), "已申请商家，但审核失败"));
+        BaseFragmentActivity resubmit = next(failed, BaseFragmentActivity.class);
+        idleUntil(() -> viewWithText(root(resubmit), "浙江省杭州市上城区城东农贸市场") != null);
+
         // Staff approve in the data; the entry then tells the user so.
         store.addProperty("storeState", 3);
         BaseFragmentActivity again = openFromMe(StoreEntryFragment.class);
@@ -214,6 +222,7 @@ public class StoreJobsTest extends ServerTest {
         assertTrue(server.store().find("specs", sp -> Json.lng(sp, "goodsId") == 2).isEmpty());
         assertNotNull(server.store().byId("goods", 1));
         waitFor(() -> listRow(root(goods), "土豆") == null);
+        assertEquals("编辑", ((TextView) toolbarAction(goods, 12)).getText().toString());
     }
 
     @Test

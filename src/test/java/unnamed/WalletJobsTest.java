@@ -103,6 +103,10 @@ public class WalletJobsTest extends ServerTest {
         View root = recharge.getView();
 
         EditText amount = root.findViewById(R.id.pay_money);
+        amount.append(".");
+        root.findViewById(R.id.btn).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("");
         for (char c : "12.345".toCharArray()) {
             amount.append(String.valueOf(c));
         }

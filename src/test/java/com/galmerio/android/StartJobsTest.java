@@ -3,23 +3,28 @@ package com.galmerio.android;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.ServerTest;
 import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.DriverOrderEvent;
+import unnamed.DriverStateEvent;
 import unnamed.EventDispatcher;
 
 /** J01 launch (splash, config, main dock) and J02 session restore with the driver tab. */
@@ -57,8 +62,35 @@ public class StartJobsTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> texts(main.dockBar).size() == 4);
         assertEquals(List.of("司机接单", "交易", "消息", "我的"), texts(main.dockBar));
+        // A login posts the driver state again; the tab stays single.
+        EventDispatcher.getDefault().post(new DriverStateEvent());
+        idleUntil(() -> true);
+        assertEquals(4, texts(main.dockBar).size());
 
         EventDispatcher.getDefault().post(new DriverOrderEvent());
         idleUntil(() -> texts(main.dockBar).size() == 3);
+        EventDispatcher.getDefault().post(new DriverStateEvent());
+        idleUntil(() -> texts(main.dockBar).size() == 4);
+    }
+
+    @Test
+    public void backFromASlideLinkBeforeTheCountdownEndsGoesToTheDockOnce() {
+        AppConstants.publicKey = null;
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        idleUntil(() -> AppConstants.publicKey != null);
+        SplashActivity.LinkItem link = new SplashActivity.LinkItem();
+        link.linkUrl = AppConfig.sAppName;
+        link.title = "活动";
+        View slide = new View(splash);
+        slide.setTag(R.id.view_tag1, link);
+        splash.onChildClick(slide, 0);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+
+        controller.pause().resume();
+        idleUntil(() -> true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
