@@ -21,6 +21,8 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -166,7 +168,7 @@ public class AddressListFragment extends BaseFragment{
     /**
      * Any AddressRefreshEvent triggers a full reload of the list.
      */
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressRefreshEvent addressRefreshEvent) {
         loadAddressList();
     }
@@ -211,7 +213,7 @@ public class AddressListFragment extends BaseFragment{
         }
         // The selected model is wrapped in an AddressHolder and handed off before the screen
         // closes.
-        bsh.a().d(new AddressHolder(model));
+        EventBus.getDefault().post(new AddressHolder(model));
         delayFinish();
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app names its event bus bsh, EventBus, EventDispatcher, EventHub, EventCenter and AppEventBus,
- * and its subscriber annotation bsq, Subscribe, EventSubscriber, EventSubscribe and EventHandler.
+ * The app names its event bus EventBus, EventDispatcher, EventHub, EventCenter and AppEventBus, and
+ * its subscriber annotation Subscribe, EventSubscriber, EventSubscribe and EventHandler.
  * All of them stand for the one greenrobot default bus. greenrobot finds only methods that carry
  * its own @Subscribe, so this index tells it about methods under the other names. bus() installs
  * the default bus with this index the first time any of those names is used.
@@ -89,10 +89,6 @@ final class AliasSubscriberIndex implements SubscriberInfoIndex {
     }
 
     private static ThreadMode aliasThreadMode(Method method) {
-        bsq b = method.getAnnotation(bsq.class);
-        if (b != null) {
-            return b.a();
-        }
         Subscribe s = method.getAnnotation(Subscribe.class);
         if (s != null) {
             return s.threadMode();

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.android.base.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class BottomDialogFragment extends DialogFragment {
     private boolean isSupportEventbus = false;
@@ -26,14 +27,14 @@ public class BottomDialogFragment extends DialogFragment {
      */
     private void unregisterEventbus() {
         if (isSupportEventbus) {
-            bsh.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
     private void registerEventbus() {
         isSupportEventbus = isSupportEventBus();
         if (isSupportEventbus) {
-            bsh.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -213,7 +213,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
      */
     private void onOrderSubmitted(ConfirmOrderSuccessResult successResult) {
         ToastUtils.showToast(getActivity(), "提交成功", Toast.LENGTH_LONG);
-        EventBus.getDefault().d(new CartChangedEvent2());
+        EventBus.getDefault().post(new CartChangedEvent2());
         if (successResult != null) {
             // Payment uses the order ids and total price returned by the server, with pay type
             // FEE.

@@ -20,6 +20,7 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for editing an existing store: it loads the store by id, builds a form from it, uploads
@@ -308,7 +309,7 @@ public class EditStoreFragment extends BaseFragment implements PhotoUploader.Upl
         ToastUtils.showToast(getActivity(), message,  Toast.LENGTH_LONG);
 
         // The refresh event is posted before the screen closes.
-        bsh.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         delayFinish();
     }
 }

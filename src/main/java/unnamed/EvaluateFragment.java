@@ -13,6 +13,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Comment screen for one order. The publish action checks the input and then posts it.
@@ -100,7 +101,7 @@ public class EvaluateFragment extends BaseFragment  implements View.OnClickListe
                 }
                 ToastUtils.showToast(getActivity(), "评价成功", 1);
                 // The event lets the order lists reload before this screen closes.
-                bsh.a().d(new OrderUpdatedEvent());
+                EventBus.getDefault().post(new OrderUpdatedEvent());
                 delayFinish();
             }
 

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The app's event bus under its own name: posts go to the one greenrobot default bus. d(e) is the
- * obfuscated name of post.
+ * The app's event bus under its own name: posts go to the one greenrobot default bus.
  */
 public class EventBus {
 
@@ -14,9 +13,5 @@ public class EventBus {
 
     public void post(Object event) {
         AliasSubscriberIndex.bus().post(event);
-    }
-
-    public void d(Object event) {
-        post(event);
     }
 }

@@ -29,6 +29,7 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 商品详情对话框
@@ -381,7 +382,7 @@ public class GoodsDetailDialog extends BottomDialogFragment implements View.OnCl
         ToastUtils.showToast(getActivity(), message, Toast.LENGTH_LONG);
         // The cart badge event is posted only for a positive cart count.
         if(result != null && result.getNum() > 0){
-            bsh.a().d(new CartNumEvent(result.getNum()));
+            EventBus.getDefault().post(new CartNumEvent(result.getNum()));
         }
 
 

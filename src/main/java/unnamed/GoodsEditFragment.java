@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for adding a goods item to a store or editing an existing one. publish uploads the photos
@@ -300,7 +301,7 @@ public class GoodsEditFragment extends BaseFragment implements ActivityLauncher,
     private void onSubmitSuccess(String msg) {
         ToastUtils.showToast(getActivity(), msg, Toast.LENGTH_LONG);
         // A GoodsSavedEvent is posted before the screen closes.
-        bsh.a().d(new GoodsSavedEvent());
+        EventBus.getDefault().post(new GoodsSavedEvent());
         delayFinish();
     }
 

@@ -22,6 +22,8 @@ import com.lzy.okgo.request.base.Request;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -287,7 +289,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
                     return;
                 }
                 ToastUtils.showToast(getActivity(), "已提醒商家发货", 1);
-                bsh.a().d(new OrderRefreshEvent());
+                EventBus.getDefault().post(new OrderRefreshEvent());
             }
 
             @Override
@@ -390,7 +392,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
      * Reloads the current tab when an OrderUpdatedEvent arrives, such as the one EvaluateFragment
      * posts after a comment is saved.
      */
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OrderUpdatedEvent e) {
         loadOrders(state);
     }

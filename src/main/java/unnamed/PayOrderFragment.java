@@ -31,6 +31,8 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -388,7 +390,7 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
             handler.removeCallbacks(pollRunnable);
             hiddenProgressView(false);
             ToastUtils.showToast(getActivity(), "支付成功", Toast.LENGTH_SHORT);
-            bsh.a().d(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
             BaseFragmentActivity.a(getActivity(), MyOrdersActivity.class, MyOrdersActivity.createArguments("deliver_my"));
             delayFinish();
         }
@@ -436,7 +438,7 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
     }
 
     //使用EventBus异步接收微信支付结果
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PayResult event) {
         if (event.isSuccess) {
             onChannelResult(PayChannelType.WX.getCode());

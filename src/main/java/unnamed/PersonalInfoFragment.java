@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -357,7 +359,7 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
 
     public void onSubmitSuccess() {
         ToastUtils.showToast(getActivity(), "完善成功", 1);
-        bsh.a().d(new OrderUpdatedEvent());
+        EventBus.getDefault().post(new OrderUpdatedEvent());
         // Finishes the hosting activity, which closes the whole screen.
         getActivity().finish();
     }
@@ -365,12 +367,12 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     /**
      * Reloads so the rows, including the real-name status, reflect the new state.
      */
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AuthSuccessEvent result) {
         loadMemberInfo();
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CertificationSuccessEvent result) {
         loadMemberInfo();
     }

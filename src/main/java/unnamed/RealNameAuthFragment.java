@@ -20,6 +20,7 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 实名认证
@@ -327,7 +328,7 @@ public class RealNameAuthFragment extends BaseFragment implements PhotoUploader.
     private void onSubmitSuccess(String msg) {
         ToastUtils.showToast(getActivity(), FormatUtils.isBlank(msg) ? "提交实名认证材料成功，正在审核中" : msg, Toast.LENGTH_LONG);
         // AuthSuccessEvent is posted before the page closes.
-        bsh.a().d(new AuthSuccessEvent());
+        EventBus.getDefault().post(new AuthSuccessEvent());
         delayFinish();
     }
     //endregion

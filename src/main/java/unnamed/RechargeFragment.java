@@ -29,6 +29,8 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -246,7 +248,7 @@ public class RechargeFragment extends BaseBindFragment implements PayChannel.Cha
         if (2 == payStatus || 3 == payStatus) {
             hiddenProgressView(true);
             handler.removeCallbacks(pollRunnable);
-            bsh.a().d(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
             delayFinish();
         }
     }
@@ -264,7 +266,7 @@ public class RechargeFragment extends BaseBindFragment implements PayChannel.Cha
     }
 
     //使用EventBus异步接收微信支付结果
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PayResult event) {
         if (event.isSuccess) {
             onChannelResult(PayChannelType.WX.getCode());

@@ -21,6 +21,8 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -140,27 +142,27 @@ public class SettingFragment extends BaseBindFragment implements View.OnClickLis
     /**
      * Each of these events makes the logout button visible again. None of them hides it.
      */
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DriverStateEvent event) {
         logoutButton.setVisibility(View.VISIBLE);
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NicknameChangedEvent event) {
         logoutButton.setVisibility(View.VISIBLE);
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressChangedEvent event) {
         logoutButton.setVisibility(View.VISIBLE);
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CartChangedEvent event) {
         logoutButton.setVisibility(View.VISIBLE);
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AvatarChangedEvent event) {
         logoutButton.setVisibility(View.VISIBLE);
     }
@@ -176,7 +178,7 @@ public class SettingFragment extends BaseBindFragment implements View.OnClickLis
         UserInfo.clearStoreIds(getActivity());
         HttpSetup.clearLoginHeaders();
         ImUtilProvider.getImUtil().logout();
-        bsh.a().d(new DriverOrderEvent());
+        EventBus.getDefault().post(new DriverOrderEvent());
         PushManager.getPushUtil().logout(getActivity());
         Toast.makeText(getActivity(), "退出登录成功", Toast.LENGTH_SHORT).show();
         delayFinish();

@@ -29,6 +29,8 @@ import com.lzy.okgo.request.base.Request;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ShopCartFragment2 extends BaseFragment implements CompoundButton.OnCheckedChangeListener, ConfirmDialog.ConfirmCallback {
@@ -316,7 +318,7 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
         return false;
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CartCountEvent event) {
         // The event's id is the cart row id. The server is updated first, and the screen is
         // updated only on success.
@@ -506,7 +508,7 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
     private void onDeleteSuccess(String string){
         ToastUtils.showToast(getActivity(),string,Toast.LENGTH_LONG);
         CartChangedEvent2 cartChangedEvent2=new CartChangedEvent2();
-        bsh.a().d(cartChangedEvent2);
+        EventBus.getDefault().post(cartChangedEvent2);
         loadCartList();
         updateBottomBar(editMode);
     }
@@ -776,7 +778,7 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
     }
 
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CartChangedEvent2 event) {
         // The cart changed elsewhere, so the list is reloaded and the bar returns to the settle
         // layout.
@@ -784,7 +786,7 @@ public class ShopCartFragment2 extends BaseFragment implements CompoundButton.On
         updateBottomBar(false);
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CloseEvent event) {
         getActivity().finish();
     }

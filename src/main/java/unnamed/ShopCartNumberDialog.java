@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.android.base.widget.CommonImageView;
 import com.android.base.widget.CommonTextView;
 import com.galmerio.android.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for editing one cart line's quantity. Call setGoodsInfo before the view is created,
@@ -85,7 +86,7 @@ public class ShopCartNumberDialog extends BottomDialogFragment implements View.O
 	 */
 	private void submit() {
 		int i = parseQuantity(quantity);
-		bsh.a().d(new CartCountEvent(goodsId, i));
+		EventBus.getDefault().post(new CartCountEvent(goodsId, i));
 		delayDismiss();
 	}
 

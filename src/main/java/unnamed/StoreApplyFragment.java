@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -467,11 +469,11 @@ public class StoreApplyFragment extends BaseBindFragment implements FragmentCall
 
   private void onStoreSaved(String msg) {
     ToastUtils.showToast(getActivity(), msg, Toast.LENGTH_LONG);
-    bsh.a().d(new AddressChangedEvent2());
+    EventBus.getDefault().post(new AddressChangedEvent2());
     this.delayFinish();
   }
 
-  @bsq(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(CertificationSuccessEvent event) {
     // Re-checks the status after certification succeeds, so the error layer can give way to the
     // form.

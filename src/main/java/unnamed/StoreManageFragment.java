@@ -19,6 +19,7 @@ import com.lzy.okgo.request.base.Request;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -150,7 +151,7 @@ public class StoreManageFragment extends BaseFragment {
      * Reloads the whole list when an AddressChangedEvent2 arrives; this depends on
      * isSupportEventBus returning true.
      */
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddressChangedEvent2 event) {
 
         loadStoreList();

@@ -28,6 +28,7 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -398,7 +399,7 @@ public class StoreManageFragment3 extends BaseFragment implements CompoundButton
         setEditMode(false);
     }
 
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StoreChangedEvent event) {
         // The same reload and exit from edit mode happen when a StoreChangedEvent arrives on the
         // main thread.

@@ -19,6 +19,7 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -146,7 +147,7 @@ public class WalletFragment extends BaseFragment {
      * Each ExitEvent triggers a fresh balance request. Delivery uses ThreadMode.MAIN, so the
      * TextView can be updated directly.
      */
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ExitEvent exitEvent) {
         requestWallet();
     }

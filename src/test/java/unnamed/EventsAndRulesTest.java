@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerTest;
 
-/** Issue 5: the event bus names, config constants, validators and input filter, upload. */
+/** The event bus names, config constants, validators and input filter, upload. */
 public class EventsAndRulesTest extends ServerTest {
 
     public static class Ping {
@@ -50,9 +50,9 @@ public class EventsAndRulesTest extends ServerTest {
         final List<String> got = Collections.synchronizedList(new ArrayList<>());
         volatile Thread backgroundThread;
 
-        @bsq(a = ThreadMode.MAIN)
-        public void onBsq(Ping ping) {
-            got.add("bsq");
+        @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+        public void onGreenrobotSubscribe(Ping ping) {
+            got.add("greenrobot");
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -80,19 +80,19 @@ public class EventsAndRulesTest extends ServerTest {
     @Test
     public void everyBusNameReachesEveryAnnotationOnItsThread() {
         Listener listener = new Listener();
-        bsh.a().a(listener);
-        bsh.a().d(new Ping());
+        org.greenrobot.eventbus.EventBus.getDefault().register(listener);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Ping());
         EventBus.getDefault().post(new Ping());
         EventDispatcher.getInstance().post(new Ping());
         EventHub.getDefault().post(new Ping());
         EventCenter.getInstance().post(new Ping());
         AppEventBus.getInstance().post(new Ping());
         idleUntil(() -> listener.got.size() == 30);
-        for (String name : new String[]{"bsq", "Subscribe", "EventSubscriber", "EventSubscribe", "EventHandler"}) {
+        for (String name : new String[]{"greenrobot", "Subscribe", "EventSubscriber", "EventSubscribe", "EventHandler"}) {
             assertEquals(name, 6, Collections.frequency(listener.got, name));
         }
         assertNotEquals(Thread.currentThread(), listener.backgroundThread);
-        bsh.a().c(listener);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
         EventCenter.getInstance().post(new Ping());
         assertEquals(30, listener.got.size());
     }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 import testsupport.ServerTest;
+import org.greenrobot.eventbus.EventBus;
 
 /** J42-J46: wallet balance, bills, top up, withdraw, collect money. */
 public class WalletJobsTest extends ServerTest {
@@ -68,7 +69,7 @@ public class WalletJobsTest extends ServerTest {
         idleUntil(() -> "1000.00".equals(wallet.balanceText.getText().toString()));
 
         user(1).addProperty("remainder", 12345);
-        bsh.a().d(new ExitEvent());
+        EventBus.getDefault().post(new ExitEvent());
         idleUntil(() -> "123.45".equals(wallet.balanceText.getText().toString()));
     }
 

@@ -30,6 +30,7 @@ import com.android.base.widget.BadgeView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig2;
@@ -47,7 +48,6 @@ import unnamed.MessageEvent;
 import unnamed.MyInfoFragment;
 import unnamed.StatManager;
 import unnamed.TransactionMapFragment;
-import unnamed.bsq;
 
 public class MainActivity extends MsgCenterActivity implements View.OnClickListener {
 	public static final String TAG = "MainActivity";
@@ -432,12 +432,12 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 		}
 	}
 
-	@bsq(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(MessageBadgeEvent event) {
 		updateMessageBadge(event.getCount());
 	}
 
-	@bsq(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(MessageEvent event) {
 		updateMessageBadge(event.getCount());
 	}
@@ -472,7 +472,7 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 	/**
 	 * 是派单模式时,在底栏最前面加上派单的入口
 	 */
-	@bsq(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(DriverStateEvent event) {
 		int margin = DensityUtil2.dp2px(this, 20.0F);
 		LinearLayout dockBar = this.dockBar;
@@ -490,7 +490,7 @@ public class MainActivity extends MsgCenterActivity implements View.OnClickListe
 	/**
 	 * 移除派单的入口
 	 */
-	@bsq(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void EventBus(DriverOrderEvent event) {
 		removeDockItem("dock_driver_1123");
 	}

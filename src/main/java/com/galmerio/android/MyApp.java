@@ -12,6 +12,7 @@ import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.ChannelUtil;
 import unnamed.ContextHolder;
+import unnamed.EventDispatcher;
 import unnamed.FormatUtils;
 import unnamed.HttpSetup;
 import unnamed.ImConfig;
@@ -30,6 +31,9 @@ public class MyApp extends BaseApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Sets up the default event bus with the index of the app's other subscriber names before
+		// any screen uses the bus.
+		EventDispatcher.getDefault();
 		if (! shouldInit()){
 			return;
 		}

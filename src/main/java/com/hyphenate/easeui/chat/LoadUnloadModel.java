@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import unnamed.FormatUtils;
 import unnamed.LayoutModel;
-import unnamed.bsh;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form row holding one switch. It adds its key as "1" or "0" to the request parameters and, once a
@@ -106,7 +106,7 @@ public class LoadUnloadModel extends LayoutModel implements View.OnClickListener
         if (FormatUtils.isBlank(jiekou)||FormatUtils.isBlank(mParayKey))
             return;
         // Carries the new state, the tag and the key.
-        bsh.a().d(new ChatEvent(isChecked,jiekou,mParayKey));
+        EventBus.getDefault().post(new ChatEvent(isChecked,jiekou,mParayKey));
     }
 
     @Override

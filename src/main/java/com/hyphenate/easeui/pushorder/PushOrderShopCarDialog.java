@@ -29,6 +29,8 @@ import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppConfig;
@@ -39,8 +41,6 @@ import unnamed.JsonCallback;
 import unnamed.ListItem;
 import unnamed.ModeAdapter;
 import unnamed.ToastUtils;
-import unnamed.bsh;
-import unnamed.bsq;
 
 //推单的订单列表的dialog
 public class PushOrderShopCarDialog extends BottomDialogFragment implements View.OnClickListener,ShopCartNumberDialogFragment.ShopNumberLister {
@@ -297,7 +297,7 @@ public class PushOrderShopCarDialog extends BottomDialogFragment implements View
             }
         }
         // Other subscribers hear of the change, then the badge and total price are refreshed.
-        bsh.a().d(new PushOrderEvent());
+        EventBus.getDefault().post(new PushOrderEvent());
         loadNumber();
     }
 
@@ -407,7 +407,7 @@ public class PushOrderShopCarDialog extends BottomDialogFragment implements View
     }
 
     //接收
-    @bsq(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PushOrderEvent event) {
         loadNumber();
     }

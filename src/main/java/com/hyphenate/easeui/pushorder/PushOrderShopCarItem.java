@@ -17,7 +17,7 @@ import com.hyphenate.easeui.R;
 import unnamed.FormatUtils;
 import unnamed.ListItem;
 import unnamed.UnicodeUtils;
-import unnamed.bsh;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One cart line mapped from JSON by Gson, which also renders its own row. Clicks go to the
@@ -125,10 +125,10 @@ public class PushOrderShopCarItem extends ListItem implements View.OnClickListen
             if(count <= 0){
                 return;
             }
-            bsh.a().d(new PushOrderShopCarNumberEvent(itemId,count));//当前个数与UI显示个数的同步
+            EventBus.getDefault().post(new PushOrderShopCarNumberEvent(itemId,count));//当前个数与UI显示个数的同步
         }else if(id == R.id.push_order_dialog_add){
             long count = sellCount+1;
-            bsh.a().d(new PushOrderShopCarNumberEvent(itemId,count));
+            EventBus.getDefault().post(new PushOrderShopCarNumberEvent(itemId,count));
         }else if(id == R.id.push_order_dialog_number){
             ShopCartNumberDialogFragment fragment = new ShopCartNumberDialogFragment();
             // This item's onCommit is empty, so a value entered from this path goes nowhere.
