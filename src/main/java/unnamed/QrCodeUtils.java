@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
@@ -32,15 +34,15 @@ public class QrCodeUtils {
             hintMap.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //设置二维码的纠错级别
             hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-            BitMatrix clearBitMatrix = new aqb().a(str,
+            BitMatrix clearBitMatrix = new QRCodeWriter().encode(str,
                     BarcodeFormat.QR_CODE, width, height,
                     hintMap);
             //去掉白边
             BitMatrix bitMatrix = cropMatrix(clearBitMatrix);
             //获取二维码宽高
-            int codeWidth = bitMatrix.f();
+            int codeWidth = bitMatrix.getWidth();
             // The bitmap takes the cropped matrix's size, not the width and height passed in.
-            int codeHeight = bitMatrix.g();
+            int codeHeight = bitMatrix.getHeight();
             //按照二维码的宽高生成一个位图用来存放生成的二维码图片
             int[] pixels = new int[codeWidth * codeHeight];
             // Pixels are stored row by row at index y * codeWidth + x, matching the stride given
@@ -48,7 +50,7 @@ public class QrCodeUtils {
             for (int y = 0; y < codeHeight; y++) {
                 for (int x = 0; x < codeWidth; x++) {
                     //判断当行列的值为true是在该行列填充黑色像素
-                    if (bitMatrix.a(x, y))
+                    if (bitMatrix.get(x, y))
                         pixels[y * codeWidth + x] = 0xff000000;
                     else
                         pixels[y * codeWidth + x] = 0xffffffff;
@@ -117,7 +119,7 @@ public class QrCodeUtils {
      * 去掉二维码的白边
      */
     private static BitMatrix cropMatrix(BitMatrix matrix) {
-        int[] enclosingRectangle = matrix.c();
+        int[] enclosingRectangle = matrix.getEnclosingRectangle();
         int left = enclosingRectangle[0];
         int top = enclosingRectangle[1];
         // The copy size is entries 2 and 3 plus one, so the source must hold cells up to left +
@@ -126,13 +128,13 @@ public class QrCodeUtils {
         int height = enclosingRectangle[3] + 1;
         // copy only the enclosed region into a new matrix
         BitMatrix newMatrix = new BitMatrix(width, height);
-        newMatrix.a();
+        newMatrix.clear();
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // Only set cells are passed on, and the others keep whatever newMatrix already
                 // holds.
-                if (matrix.a(left + x, top + y))
-                    newMatrix.b(x, y);
+                if (matrix.get(left + x, top + y))
+                    newMatrix.set(x, y);
             }
         }
         return newMatrix;
