@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,47 +17,47 @@ import okhttp3.ResponseBody;
 /**
  * Fetches a stream over OkHttp using the URL and headers that the model supplies.
  */
-public class OkHttpStreamFetcher implements aem<InputStream> {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     private final OkHttpClient client;
-    private final agc model;
+    private final GlideUrl model;
     private InputStream stream;
     private ResponseBody responseBody;
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 
     @Override
-    public String b() {
-        return model.d();
+    public String getId() {
+        return model.getCacheKey();
     }
 
-    public OkHttpStreamFetcher(OkHttpClient client, agc model) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl model) {
         this.client = client;
         this.model = model;
     }
 
     @Override
-    public InputStream b(Priority priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         return fetchStream(priority);
     }
 
     public InputStream fetchStream(Priority priority) throws Exception {
         //@formatter:off
         Request.Builder builder = new Request.Builder()
-                .url(model.b());
+                .url(model.toStringUrl());
 
         // addHeader appends, so a header name that occurs more than once is sent more than once.
-        for (Map.Entry<String, String> headerEntry : model.c().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : model.getHeaders().entrySet()) {
             builder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = builder.build();
 
         // execute() blocks, so this must run off the main thread.
         Response response = client.newCall(request).execute();
-        // The body is stored before the status check so that a() can still close it when the
+        // The body is stored before the status check so that cleanup() can still close it when the
         // request fails.
         responseBody = response.body();
 
@@ -62,7 +65,7 @@ public class OkHttpStreamFetcher implements aem<InputStream> {
             throw new IOException("Request failed with code: " + response.code());
         }
         long contentLength = responseBody.contentLength();
-        stream = akz.a(responseBody.byteStream(), contentLength);
+        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 
@@ -71,7 +74,7 @@ public class OkHttpStreamFetcher implements aem<InputStream> {
      * got that far.
      */
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();

@@ -2,11 +2,17 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-public class OkHttpStreamLoader implements agk<agc, InputStream> {
+public class OkHttpStreamLoader implements ModelLoader<GlideUrl, InputStream> {
     private final OkHttpClient client;
 
     public OkHttpStreamLoader(OkHttpClient client) {
@@ -17,11 +23,11 @@ public class OkHttpStreamLoader implements agk<agc, InputStream> {
      * The width and height are ignored; every fetch is handled by the same client.
      */
     @Override
-    public aem<InputStream> a(agc model, int w, int h) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int w, int h) {
         return new OkHttpStreamFetcher(client, model);
     }
 
-    public static class OkHttpLoaderFactory implements agl<agc, InputStream> {
+    public static class OkHttpLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         /**
          * volatile lets the double-checked locking below publish a fully constructed client to
@@ -55,12 +61,12 @@ public class OkHttpStreamLoader implements agk<agc, InputStream> {
         }
 
         @Override
-        public agk<agc, InputStream> a(Context context, agb multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new OkHttpStreamLoader(client);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }
