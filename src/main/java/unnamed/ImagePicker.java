@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import me.iwf.photopicker.PhotoPicker;
+
 /**
  * Opens the photo picker for a single pick, the same picker PhotoUploader.pickPhoto starts; the
  * picked path comes back to the activity as a result (PhotoUploader.onActivityResult reads it).
@@ -27,9 +29,9 @@ public class ImagePicker {
     }
 
     public void start(Activity activity) {
-        bro.a()
-                .a(maxCount)
-                .b(showCamera)
-                .a(activity);
+        PhotoPicker.builder()
+                .setPhotoCount(maxCount)
+                .setShowCamera(showCamera)
+                .start(activity);
     }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -231,9 +233,9 @@ public class PersonalInfoFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes 233 and 666 are accepted, and only the first selected photo is used.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             if (data != null) {
-                ArrayList<String> images = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> images = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 if (!images.isEmpty()) {
                     avatarPath = images.get(0);
                     // Clearing the URL forces the new file to be uploaded before the next submit.

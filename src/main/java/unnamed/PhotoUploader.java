@@ -12,6 +12,8 @@ import com.android.base.updownfile.UploadType;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+
 /**
  * Uploads the photos of added items. The listener gets onFinish2 once every loaded image has
  * either succeeded or failed.
@@ -32,10 +34,10 @@ public class PhotoUploader {
     public void pickPhoto(UploadItem item) {
         // Remembered so onActivityResult can give the picked path to this item.
         currentItem = item;
-        bro.a()
-                .a(1)
-                .b(true)
-                .a(activity);
+        PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .start(activity);
     }
 
     public void uploadAll() {
@@ -162,9 +164,9 @@ public class PhotoUploader {
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK
-                && (requestCode == 233 || requestCode == 666)
+                && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)
                 && data != null) {
-            List<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            List<String> paths = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             if (!paths.isEmpty()) {
                 // Only the first selected path is used. currentItem is cleared so a later result
                 // cannot reuse it.

@@ -43,11 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import stubserver.StubServer;
 import unnamed.AppConstants;
 import unnamed.HttpSetup;
 import unnamed.OrderMenuItem;
-import unnamed.PhotoPickerActivity;
 import unnamed.SimpleMenuItem;
 import unnamed.StoreManageFragment2;
 import unnamed.ToastUtils;

@@ -1,4 +1,4 @@
-package unnamed;
+package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,10 +12,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the photo picker screen that bro starts (a device gallery and camera cannot be had
- * here). It "picks" one photo: a small generated JPEG written to the cache directory, handed back
- * with RESULT_OK under bro.EXTRA_SELECTED_PHOTOS. If the file cannot be written the pick is
- * cancelled.
+ * Stand-in for the photo picker library's picker screen that PhotoPicker starts (a device gallery
+ * and camera cannot be had here). It "picks" one photo: a small generated JPEG written to the cache
+ * directory, handed back with RESULT_OK under PhotoPicker.KEY_SELECTED_PHOTOS. If the file cannot
+ * be written the pick is cancelled.
  */
 public class PhotoPickerActivity extends Activity {
 
@@ -33,7 +33,7 @@ public class PhotoPickerActivity extends Activity {
             return;
         }
         Intent data = new Intent();
-        data.putStringArrayListExtra(bro.EXTRA_SELECTED_PHOTOS, paths);
+        data.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths);
         setResult(RESULT_OK, data);
         finish();
     }
