@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerTest;
 
-/** The fragment host, the form list and the confirm dialog (issue 4). */
+/** The fragment host, the form list and the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseClassesTest {
 

@@ -39,10 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import testsupport.ServerTest;
 
-/** J60 one-key delivery, J61 driver tasks, J62 driver centre, J63 driver application. */
+/** One-key delivery, driver tasks, driver centre, driver application. */
 public class DriverJobsTest extends ServerTest {
-
-    // ---- J60 ----
 
     @Test
     public void oneKeyDeliveryFormOpensATaskForTheDrivers() {
@@ -139,8 +137,6 @@ public class DriverJobsTest extends ServerTest {
         }
     }
 
-    // ---- J61 ----
-
     @Test
     public void driverTakesATaskAndFinishesItAcrossTheTabs() {
         long me = storeLogin("13800000003");
@@ -192,8 +188,6 @@ public class DriverJobsTest extends ServerTest {
         assertTrue(texts(rows(list(home)).get(0)).contains("城东农贸市场A区12号"));
     }
 
-    // ---- J62 ----
-
     @Test
     public void avatarOpensTheDriverCentreWithTheDriversTasks() {
         storeLogin("13800000003");
@@ -223,8 +217,6 @@ public class DriverJobsTest extends ServerTest {
         }
         assertEquals(List.of("1", "16.00", "1/2", "2", "25.50"), figures);
     }
-
-    // ---- J63 ----
 
     @Test
     public void userAppliesAsDriverAndStaffApprovalGivesTheDriverTab() {

@@ -55,7 +55,7 @@ import photoview.ViewPageActivity;
 import stubserver.Json;
 import testsupport.ServerTest;
 
-/** J10-J21: the Me tab, profile, real name, addresses, passwords, accounts, settings, messages. */
+/** The Me tab, profile, real name, addresses, passwords, accounts, settings, messages. */
 public class MeJobsTest extends ServerTest {
 
     // ---- helpers ----
@@ -136,7 +136,7 @@ public class MeJobsTest extends ServerTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // ---- J10 my page ----
+    // ---- my page ----
 
     @Test
     public void myPageShowsHeaderOrderCountsAndStoreRowsAndReloadsOnEvents() {
@@ -179,7 +179,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals(LoginFragment.class, login.getFragmentManager().findFragmentById(android.R.id.content).getClass());
     }
 
-    // ---- J11 my QR code ----
+    // ---- my QR code ----
 
     @Test
     public void myCodeDialogDrawsTheQrOfMyUserId() throws Exception {
@@ -204,7 +204,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("1", text);
     }
 
-    // ---- J12 profile ----
+    // ---- profile ----
 
     @Test
     public void profileSavesPickedAvatarNicknameAndSex() {
@@ -259,7 +259,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals(avatar, show.getBundleExtra("extra_data").getStringArrayList("image-urls").get(0));
     }
 
-    // ---- J13 real name ----
+    // ---- real name ----
 
     @Test
     public void refusedRealNameIsSentAgainWithANewFrontPhoto() {
@@ -286,7 +286,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("330102199001011234", u.get("cardId").getAsString());
     }
 
-    // ---- J14 addresses ----
+    // ---- addresses ----
 
     /** Settings, then its row opening the target. */
     private static <T extends Fragment> T fromSettings(MyInfoFragment me, Class<T> type) {
@@ -362,7 +362,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("徐汇区", picked[0].getCountryName());
     }
 
-    // ---- J15 login password ----
+    // ---- login password ----
 
     @Test
     public void loginPasswordIsChangedWithAnSmsCode() {
@@ -387,7 +387,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("654321", user(1).get("password").getAsString());
     }
 
-    // ---- J16 payment password ----
+    // ---- payment password ----
 
     @Test
     public void paymentPasswordIsSetThenShownAsChange() {
@@ -412,7 +412,7 @@ public class MeJobsTest extends ServerTest {
         idleUntil(() -> viewWithText(again.getView(), again.getString(R.string.pay_pwd_change)) != null);
     }
 
-    // ---- J17 withdrawal accounts ----
+    // ---- withdrawal accounts ----
 
     @Test
     public void alipayAndWechatAccountsAreBound() {
@@ -441,7 +441,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("zhangsan_wx", user(1).get("wxAccount").getAsString());
     }
 
-    // ---- J18 voice switch ----
+    // ---- voice switch ----
 
     @Test
     public void voiceSwitchStoresTheSettingThatGatesReadOut() {
@@ -473,7 +473,7 @@ public class MeJobsTest extends ServerTest {
         assertEquals("白菜到了", shadowOf(tts).getLastSpokenText());
     }
 
-    // ---- J19 about ----
+    // ---- about ----
 
     @Test
     public void aboutRowOpensTheAboutPage() throws Exception {
@@ -488,7 +488,7 @@ public class MeJobsTest extends ServerTest {
         assertTrue(page.code() == 200 && page.header("Content-Type").startsWith("text/html") && page.body().string().contains("<html"));
     }
 
-    // ---- J20 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackWithAPictureIsSent() {
@@ -510,7 +510,7 @@ public class MeJobsTest extends ServerTest {
         assertTrue(sent.get("images").getAsString().matches(".*/files/image/.+#\\d+_\\d+"));
     }
 
-    // ---- J21 system messages ----
+    // ---- system messages ----
 
     @Test
     public void systemMessagesAreListedNewestFirstAndOpen() {

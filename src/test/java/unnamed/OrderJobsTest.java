@@ -44,10 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import testsupport.ServerTest;
 
-/** J31-J41: cart, checkout, payment, my orders, order actions, review, refund, pushed order, QR scan. */
+/** Cart, checkout, payment, my orders, order actions, review, refund, pushed order, QR scan. */
 public class OrderJobsTest extends ServerTest {
 
-    // ---- J31 cart ----
+    // ---- cart ----
 
     @Test
     public void cartSavesCountsTotalsDeletesAndChecksOutOneStore() {
@@ -107,7 +107,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(greens + "," + potato, confirmOrder.getArguments().getString("cart_ids"));
     }
 
-    // ---- J32 checkout ----
+    // ---- checkout ----
 
     @Test
     public void checkoutPicksAnAddressTakesAMessageAndOpensPayment() {
@@ -152,7 +152,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(4, server.store().all("orders").size());
     }
 
-    // ---- J33 online payment, J34 balance payment ----
+    // ---- online payment, balance payment ----
 
     @Test
     public void onlinePaymentStaysUnpaidWhileCashOnDeliveryMovesTheOrderOn() {
@@ -211,7 +211,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(1050, Json.lng(bill, "amount"));
     }
 
-    // ---- J35 my orders, J36 order detail, J37 order actions ----
+    // ---- my orders, order detail, order actions ----
 
     @Test
     public void orderCardBadgesOpenTheirTabs() {
@@ -262,7 +262,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(7, state(2));
     }
 
-    // ---- J38 review, J39 refund ----
+    // ---- review, refund ----
 
     @Test
     public void reviewNeedsAScoreAndShowsInTheStoresReviews() {
@@ -310,7 +310,7 @@ public class OrderJobsTest extends ServerTest {
         assertEquals(list("江北鲜鱼档", "鲈鱼", "共"), rowTitles(refunds.listView).subList(0, 3));
     }
 
-    // ---- J40 pushed order, J41 QR scan ----
+    // ---- pushed order, QR scan ----
 
     @Test
     public void orderPushedInChatIsPaidAtTheStoresPrice() {
@@ -369,7 +369,7 @@ public class OrderJobsTest extends ServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningAFriendsQrCodeOpensTheChatWithHim() throws Exception {
         storeLogin("13800000001");
-        // The camera sees 李四's "my code" (J11): a QR code of his user id.
+        // The camera sees 李四's "my code": a QR code of his user id.
         Bitmap code = QrCodeUtils.createQrBitmap("2", 300, 300, null);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

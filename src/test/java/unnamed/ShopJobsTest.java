@@ -51,8 +51,8 @@ import stubserver.Json;
 import testsupport.ServerTest;
 
 /**
- * J22-J30 (map home, a market's stores, search, store page, store details, reviews, share, goods to
- * cart, price comparison) and the map clustering they rest on.
+ * Map home, a market's stores, search, store page, store details, reviews, share, goods to
+ * cart, price comparison, and the map clustering they rest on.
  */
 public class ShopJobsTest extends ServerTest {
 
@@ -145,8 +145,6 @@ public class ShopJobsTest extends ServerTest {
                 .filter(type::isInstance).findFirst().get());
     }
 
-    // ---- J22 ----
-
     @Test
     public void mapHomeShowsMarketsAndNearbyStoresAndLocatesAgain() {
         locateAt(30.26, 120.19);
@@ -176,8 +174,6 @@ public class ShopJobsTest extends ServerTest {
         assertEquals("tel:4001234567", dial.getDataString());
     }
 
-    // ---- J23 ----
-
     @Test
     public void oneMarketMarkerListsItsStoresAndAGroupZoomsToFit() {
         server.store().insert("stores", Json.obj("userId", 3, "storeName", "城东豆制品", "storeTag", "豆制品",
@@ -201,8 +197,6 @@ public class ShopJobsTest extends ServerTest {
         assertTrue(map.getCameraPosition().zoom > 8);
         assertEquals(3, clusters(map).size());
     }
-
-    // ---- J24 ----
 
     @Test
     public void searchKeepsHistoryAndListsStoresThenGoodsWhichOpenTheStore() {
@@ -232,8 +226,6 @@ public class ShopJobsTest extends ServerTest {
         assertEquals(1L, intent.getBundleExtra(BaseFragmentActivity.EXTRA_FRAGMENT_ARGS).getLong(StoreDetailFragment.ARG_ID));
     }
 
-    // ---- J25 ----
-
     @Test
     public void storePageShowsItsGoodsFeaturedFirstCountsTheVisitAndLinksPhoneChatAndCart() {
         long me = storeLogin("13800000001");
@@ -259,8 +251,6 @@ public class ShopJobsTest extends ServerTest {
         assertEquals(ShopCartFragment2.class.getName(), startedFragment(page));
     }
 
-    // ---- J26 ----
-
     @Test
     public void storeDetailsFromTheStoreActionShowIntroAddressAndDialThePhone() {
         Bundle args = new Bundle();
@@ -283,8 +273,6 @@ public class ShopJobsTest extends ServerTest {
         assertEquals("tel:13800000002", dial.getDataString());
     }
 
-    // ---- J27 ----
-
     @Test
     public void reviewTabListsNewestCommentsFirstWithTheirRepliesUnderThem() {
         StoreDetailFragment store = openStore1();
@@ -298,8 +286,6 @@ public class ShopJobsTest extends ServerTest {
         assertTrue(texts(reviews.getView()).containsAll(Arrays.asList("4.0", "2条评论")));
     }
 
-    // ---- J28 ----
-
     @Test
     public void shareFetchesTheContentAndReportsTheOutcome() {
         StoreDetailFragment store = openStore1();
@@ -307,8 +293,6 @@ public class ShopJobsTest extends ServerTest {
         idleUntil(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("附近市场好店", store.shareInfo.title);
     }
-
-    // ---- J29 ----
 
     @Test
     public void goodsDialogAddsTheChosenSpecAndCountToTheCartAndBadge() {
@@ -341,8 +325,6 @@ public class ShopJobsTest extends ServerTest {
         assertEquals(2, Json.lng(line, "specId"));
         assertEquals(2, Json.lng(line, "count"));
     }
-
-    // ---- J30 ----
 
     @Test
     public void priceComparisonSendsTheQuestionToEachCheckedStoreOwner() {

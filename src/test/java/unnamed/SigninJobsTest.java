@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ServerTest;
 
-/** J03-J09: password, SMS and WeChat login, binding a phone, register, password reset, logout. */
+/** Password, SMS and WeChat login, binding a phone, register, password reset, logout. */
 public class SigninJobsTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,8 +53,6 @@ public class SigninJobsTest extends ServerTest {
         // The password key, as the splash leaves it after /app/getConfigInfo.
         AppConstants.publicKey = server.rsa().publicKeyBase64();
     }
-
-    // ---- J03 ----
 
     @Test
     public void passwordLoginFromTheMeTabLogsInToChatAndPushAndShowsTheUser() {
@@ -79,8 +77,6 @@ public class SigninJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(loginPage.isFinishing());
     }
-
-    // ---- J04 ----
 
     @Test
     public void smsCodeLoginChecksTheCodeTheServerSent() {
@@ -108,8 +104,6 @@ public class SigninJobsTest extends ServerTest {
         assertTrue(loginPage.isFinishing());
     }
 
-    // ---- J05 ----
-
     @Test
     public void wechatLoginOpensTheMarketLinkWithoutWechatAndTheWechatPageWithIt() {
         View login = openLoginFromMeTab().getView();
@@ -126,8 +120,6 @@ public class SigninJobsTest extends ServerTest {
         assertEquals(WXLoginActivity.class.getName(),
                 shadowOf(loginPage).getNextStartedActivity().getComponent().getClassName());
     }
-
-    // ---- J06 ----
 
     @Test
     public void bindPhoneToAWechatLoginOpensPickerAndAgreementThenBinds() throws IOException {
@@ -156,8 +148,6 @@ public class SigninJobsTest extends ServerTest {
         assertEquals("wx-openid-new", server.store().byId("users", 2).get("openId").getAsString());
     }
 
-    // ---- J07 ----
-
     @Test
     public void registerNeedsTheAgreementThenLogsTheNewAccountIn() {
         openLoginFromMeTab().getView().findViewById(R.id.register_now).performClick();
@@ -183,8 +173,6 @@ public class SigninJobsTest extends ServerTest {
         assertTrue(loginPage.isFinishing());
     }
 
-    // ---- J08 ----
-
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         View login = openLoginFromMeTab().getView();
@@ -209,8 +197,6 @@ public class SigninJobsTest extends ServerTest {
         idleUntil(() -> UserInfo.findToken(app) != null);
         assertEquals("1", UserInfo.findUserId(app));
     }
-
-    // ---- J09 ----
 
     @Test
     public void logoutFromSettingsEndsTheSessionAndRemovesTheDriverTab() throws IOException {

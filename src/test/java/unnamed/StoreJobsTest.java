@@ -31,10 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Json;
 import testsupport.ServerTest;
 
-/** Store owner and supplier jobs J47-J59, each from the Me tab (or the chat) as a user goes. */
+/** Store owner and supplier jobs , each from the Me tab (or the chat) as a user goes. */
 public class StoreJobsTest extends ServerTest {
 
-    // ---- J47 apply for a store ----
+    // ---- apply for a store ----
 
     @Test
     public void applyingForAStoreSendsTheFormAndTheStoreWaitsForReview() {
@@ -97,7 +97,7 @@ public class StoreJobsTest extends ServerTest {
                 .getStringExtra(BaseFragmentActivity.EXTRA_FRAGMENT_CLASS));
     }
 
-    // ---- J48 / J49 suppliers ----
+    // ---- suppliers ----
 
     @Test
     public void applyingAsSupplierPostsTheForm() {
@@ -144,7 +144,7 @@ public class StoreJobsTest extends ServerTest {
         assertTrue(texts(first).contains("城西果蔬供应"));
     }
 
-    // ---- J50 dashboard, J51 trusted badge ----
+    // ---- dashboard, trusted badge ----
 
     @Test
     public void dashboardShowsTurnoverOrdersGoodsAndVisits() {
@@ -177,7 +177,7 @@ public class StoreJobsTest extends ServerTest {
         waitFor(() -> "诚信商家审核中，请勿重复申请".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- J52 edit the store ----
+    // ---- edit the store ----
 
     @Test
     public void editingTheStoreUploadsThePhotosAndSavesTheForm() {
@@ -206,7 +206,7 @@ public class StoreJobsTest extends ServerTest {
         assertTrue(Json.str(store, "storeLogo").contains("/files/"));
     }
 
-    // ---- J53 / J54 goods ----
+    // ---- goods ----
 
     @Test
     public void deletingGoodsNeedsAChoiceThenRemovesTheChosen() {
@@ -279,7 +279,7 @@ public class StoreJobsTest extends ServerTest {
         assertEquals(1200, Json.integer(specs.get(1), "nowprice"));
     }
 
-    // ---- J55-J58 the store's orders ----
+    // ---- the store's orders ----
 
     @Test
     public void shippingAPaidOrderCallsACourier() {
@@ -363,7 +363,7 @@ public class StoreJobsTest extends ServerTest {
         waitFor(() -> Json.integer(server.store().byId("orders", 104), "remindCount") == 1);
     }
 
-    // ---- J59 push an order in the chat ----
+    // ---- push an order in the chat ----
 
     @Test
     public void pushingAnOrderFromTheChatSendsItToTheBuyer() {
@@ -462,7 +462,7 @@ public class StoreJobsTest extends ServerTest {
 
     // ---- helpers: getting there ----
 
-    /** idleUntil that names the last toast when the condition is not met. */
+    /** IdleUntil that names the last toast when the condition is not met. */
     static void waitFor(java.util.function.BooleanSupplier condition) {
         try {
             idleUntil(condition);

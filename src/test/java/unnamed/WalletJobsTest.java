@@ -28,7 +28,7 @@ import stubserver.Json;
 import testsupport.ServerTest;
 import org.greenrobot.eventbus.EventBus;
 
-/** J42-J46: wallet balance, bills, top up, withdraw, collect money. */
+/** Wallet balance, bills, top up, withdraw, collect money. */
 public class WalletJobsTest extends ServerTest {
 
     private BaseFragmentActivity walletActivity;
@@ -190,7 +190,7 @@ public class WalletJobsTest extends ServerTest {
         dialog.getView().findViewById(R.id.btn).performClick();
         assertEquals("\u00a512.5", ((TextView) root.findViewById(R.id.pay_money)).getText().toString());
 
-        // The saved picture is the code the scanner (J41) reads: my chat account.
+        // The saved picture is the code the scanner reads: my chat account.
         root.findViewById(R.id.save_photo).performClick();
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("图片已保存至"));

@@ -21,7 +21,7 @@ import unnamed.PushManager;
 import unnamed.ShareManager;
 import unnamed.StatManager;
 
-/** MyApp.onCreate loads the six modules it names (issue 6). */
+/** MyApp.onCreate loads the six modules it names. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
 

@@ -27,7 +27,7 @@ import unnamed.DriverOrderEvent;
 import unnamed.DriverStateEvent;
 import unnamed.EventDispatcher;
 
-/** J01 launch (splash, config, main dock) and J02 session restore with the driver tab. */
+/** Launch (splash, config, main dock) and session restore with the driver tab. */
 public class StartJobsTest extends ServerTest {
 
     @Test

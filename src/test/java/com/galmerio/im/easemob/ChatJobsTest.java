@@ -59,7 +59,7 @@ import stubserver.Json;
 import testsupport.ServerTest;
 import unnamed.AddFriendSearchFragment;
 
-/** J64-J72: message tab, chat, chat settings, finding users, friends, contacts, remarks, complaints, labels, transfer. */
+/** Message tab, chat, chat settings, finding users, friends, contacts, remarks, complaints, labels, transfer. */
 public class ChatJobsTest extends ServerTest {
 
     // ---- helpers ----
@@ -164,7 +164,7 @@ public class ChatJobsTest extends ServerTest {
         return (BadgeView) ((View) viewWithText(dock, "消息").getParent()).findViewById(R.id.view_tag12);
     }
 
-    // ---- J64 message tab (and issue 6: a message raises the unread count) ----
+    // ---- message tab (a message raises the unread count) ----
 
     @Test
     public void messagesFromTwoPeersRaiseTheBadgeAndListNewestFirst() {
@@ -197,7 +197,7 @@ public class ChatJobsTest extends ServerTest {
         idleUntil(() -> "1".equals(badge(main).getText().toString()));
     }
 
-    // ---- J65 chat ----
+    // ---- chat ----
 
     @Test
     public void chatFromTheAddressBookSendsTextAndShowsPushOrderAndPayRows() {
@@ -225,7 +225,7 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(EMMessage.Status.SUCCESS, last.status());
     }
 
-    // ---- J66 chat settings ----
+    // ---- chat settings ----
 
     @Test
     public void chatSettingsSwitchFlagsOpenHistoryAndTheStore() {
@@ -262,7 +262,7 @@ public class ChatJobsTest extends ServerTest {
         assertTrue(rowTexts((ListView) record.getView().findViewById(R.id.chat_record_list)).contains("在吗"));
     }
 
-    // ---- J67 find a user ----
+    // ---- find a user ----
 
     @Test
     public void findAUserFromTheHomeMenuThenAskToBeFriends() {
@@ -306,7 +306,7 @@ public class ChatJobsTest extends ServerTest {
                 .getString("add_friend_history", "").startsWith("li,zh,nobody,"));
     }
 
-    // ---- J68 friend requests ----
+    // ---- friend requests ----
 
     @Test
     public void acceptingAFriendRequestMakesTheTwoFriends() {
@@ -323,7 +323,7 @@ public class ChatJobsTest extends ServerTest {
         assertEquals(2, num(rowsOf("friends", f -> num(f, "userId") == 4 && num(f, "friendId") == 1).get(0), "state"));
     }
 
-    // ---- J69 address book and favourites ----
+    // ---- address book and favourites ----
 
     @Test
     public void addressBookAndFavouritesListFriendsUnderTheirPinyinLetters() {
@@ -349,7 +349,7 @@ public class ChatJobsTest extends ServerTest {
         idleUntil(() -> "王五".equals(titleOf(chat)));
     }
 
-    // ---- J70 remarks and labels ----
+    // ---- remarks and labels ----
 
     @Test
     public void friendProfileSavesARemarkAndShowsTheFriendsLabels() {
@@ -385,7 +385,7 @@ public class ChatJobsTest extends ServerTest {
         assertEquals("[2,3]", server.store().byId("labels", 2).get("userIds").toString());
     }
 
-    // ---- J71 complaint ----
+    // ---- complaint ----
 
     @Test
     public void complainAboutAUserNeedsAReasonThenReports() {
