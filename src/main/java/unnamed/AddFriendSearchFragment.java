@@ -196,9 +196,9 @@ public class AddFriendSearchFragment
 
             String token = UserInfo.findToken(getActivity());
             if (FormatUtils.isBlank(token)) {
-                BaseFragmentActivity.a(getActivity(), LoginFragment.class);
+                BaseFragmentActivity.startFragment(getActivity(), LoginFragment.class);
             } else {
-                BaseFragmentActivity.a(getActivity(), EaseChatFragment.class,
+                BaseFragmentActivity.startFragment(getActivity(), EaseChatFragment.class,
                         EaseChatFragment.createDataArgs(String.valueOf(id)));
             }
         }

@@ -311,7 +311,7 @@ public class GoodsDetailDialog extends BottomDialogFragment implements View.OnCl
                 // Without a token the user is sent to login and no cart request is made.
                 if(FormatUtils.isBlank(token)){
                     ToastUtils.showToast(getActivity(), "还没登录哦，请先登录", Toast.LENGTH_LONG);
-                    BaseFragmentActivity.a(getActivity(), LoginFragment.class);
+                    BaseFragmentActivity.startFragment(getActivity(), LoginFragment.class);
                 }else {
                     if(validateSelection()){
                         addToCart((long)v.getTag(com.android.base.R.id.view_tag4), (long)v.getTag(com.android.base.R.id.view_tag5));

@@ -109,6 +109,6 @@ public class MyOrdersItem extends LayoutModel implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseFragmentActivity.a(v.getContext(), MyOrdersActivity.class);
+        BaseFragmentActivity.startFragment(v.getContext(), MyOrdersActivity.class);
     }
 }

@@ -71,7 +71,7 @@ public class OrderGoodsItem2 extends ListItem implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        BaseFragmentActivity.a(v.getContext(),OrderDetailFragment.class,OrderDetailFragment.newArguments(goods.getOrderId()));
+        BaseFragmentActivity.startFragment(v.getContext(),OrderDetailFragment.class,OrderDetailFragment.newArguments(goods.getOrderId()));
     }
 
     public static class OrderGoodsViewHolder extends ViewHolder{

@@ -211,7 +211,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
                 // amount.
                 PayOrderInfo orderInfo = new PayOrderInfo(String.valueOf(actionItem.orderInfo.getOrderId()),
                         PayType.FEE.getValue(),actionItem.orderInfo.getPayment());
-                BaseFragmentActivity.a(getActivity(),
+                BaseFragmentActivity.startFragment(getActivity(),
                         PayOrderFragment.class,
                         PayOrderFragment.createArguments(orderInfo));
                 break;
@@ -244,7 +244,7 @@ public abstract class OrderListFragment2 extends BaseFragment implements View.On
             case R.id.evaluate_button: {
                 // 评价按钮
                 actionItem = (OrderActionItem) v.getTag(com.android.base.R.id.view_tag8);
-                BaseFragmentActivity.a(v.getContext(),
+                BaseFragmentActivity.startFragment(v.getContext(),
                         EvaluateFragment.class,
                         EvaluateFragment.newArguments(actionItem.getOrderInfo().getStoreId(),actionItem.getOrderInfo().getOrderId()));
                 break;

@@ -108,10 +108,10 @@ public class OrderMenuItem extends LayoutModel implements View.OnClickListener {
         String token = UserInfo.findToken(v.getContext());
         // A missing token matters only when needLogin is set.
         if (FormatUtils.isBlank(token) && needLogin){
-            BaseFragmentActivity.a(v.getContext(), LoginFragment.class);
+            BaseFragmentActivity.startFragment(v.getContext(), LoginFragment.class);
         }
         else {
-            BaseFragmentActivity.a(v.getContext(),StoreManageFragment2.class,StoreManageFragment2.newArguments(Long.valueOf(orderId).longValue()));
+            BaseFragmentActivity.startFragment(v.getContext(),StoreManageFragment2.class,StoreManageFragment2.newArguments(Long.valueOf(orderId).longValue()));
             // Only rows tagged with a position report. Positions outside 1 to 3 reuse the previous
             // statName.
             if (v.getTag(R.id.view_tag_position) != null)

@@ -199,7 +199,7 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
             checkPasswordExist();
         } else {
             ToastUtils.showToast(getActivity(), "您的余额不足，请先充值！", Toast.LENGTH_LONG);
-            BaseFragmentActivity.a(getActivity(), RechargeFragment.class);
+            BaseFragmentActivity.startFragment(getActivity(), RechargeFragment.class);
         }
     }
 
@@ -249,7 +249,7 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
             popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
         } else {
             //没有密码，跳转到设置密码
-            BaseFragmentActivity.a(getActivity(), SetPayPasswordFragment.class);
+            BaseFragmentActivity.startFragment(getActivity(), SetPayPasswordFragment.class);
         }
     }
 
@@ -391,7 +391,7 @@ public class PayOrderFragment extends BaseBindFragment implements PayKeyboardPop
             hiddenProgressView(false);
             ToastUtils.showToast(getActivity(), "支付成功", Toast.LENGTH_SHORT);
             EventBus.getDefault().post(new CloseEvent());
-            BaseFragmentActivity.a(getActivity(), MyOrdersActivity.class, MyOrdersActivity.createArguments("deliver_my"));
+            BaseFragmentActivity.startFragment(getActivity(), MyOrdersActivity.class, MyOrdersActivity.createArguments("deliver_my"));
             delayFinish();
         }
     }

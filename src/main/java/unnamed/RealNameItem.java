@@ -60,9 +60,9 @@ public class RealNameItem extends LayoutModel implements View.OnClickListener {
         // Only NO and FAIL open the auth screen; FAIL also passes its code. Clicks in every other
         // status do nothing.
         if(status==RzztType.NO)
-            BaseFragmentActivity.a(view.getContext(), RealNameAuthFragment.class);
+            BaseFragmentActivity.startFragment(view.getContext(), RealNameAuthFragment.class);
           else  if(status==RzztType.FAIL)
-            BaseFragmentActivity.a(view.getContext(), RealNameAuthFragment.class,RealNameAuthFragment.newInstance(RzztType.FAIL.getCode()));
+            BaseFragmentActivity.startFragment(view.getContext(), RealNameAuthFragment.class,RealNameAuthFragment.newInstance(RzztType.FAIL.getCode()));
     }
 
     @Override

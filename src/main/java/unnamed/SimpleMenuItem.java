@@ -125,10 +125,10 @@ public class SimpleMenuItem extends LayoutModel implements View.OnClickListener 
         // Both conditions are needed: a stored token, or needLogin false, sends the click to
         // targetClass.
         if (FormatUtils.isBlank(token) && needLogin){
-            BaseFragmentActivity.a(v.getContext(), LoginFragment.class);
+            BaseFragmentActivity.startFragment(v.getContext(), LoginFragment.class);
         }
         else {
-            BaseFragmentActivity.a(v.getContext(), targetClass);
+            BaseFragmentActivity.startFragment(v.getContext(), targetClass);
             // Statistics are sent only when a position tag was set. Positions 1 to 3 choose a
             // name. Any other value keeps whatever statName already holds, null on the first
             // click.

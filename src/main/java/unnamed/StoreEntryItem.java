@@ -105,12 +105,12 @@ public class StoreEntryItem extends LayoutModel implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (state == null) {
-            BaseFragmentActivity.a(v.getContext(),targetClass);
+            BaseFragmentActivity.startFragment(v.getContext(),targetClass);
         } else {
             // The view's context must be an Activity for the finish casts below.
             switch (state) {
                 case UNREVIEW:
-                    BaseFragmentActivity.a(v.getContext(),StoreApplyFragment.class);
+                    BaseFragmentActivity.startFragment(v.getContext(),StoreApplyFragment.class);
                     ((Activity)(v.getContext())).finish();
                     break;
                 // REVIEW and SUCCESS only show a toast and do not navigate.
@@ -125,7 +125,7 @@ public class StoreEntryItem extends LayoutModel implements View.OnClickListener{
                         bundle = new Bundle();
                         bundle.putLong("store_id",storeId);
                     }
-                    BaseFragmentActivity.a(v.getContext(),StoreApplyFragment.class,bundle);
+                    BaseFragmentActivity.startFragment(v.getContext(),StoreApplyFragment.class,bundle);
                     ((Activity)(v.getContext())).finish();
                     break;
                 case SUCCESS:

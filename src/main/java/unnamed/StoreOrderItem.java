@@ -91,7 +91,7 @@ public class StoreOrderItem extends ListItem implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the detail for this order's store id.
-        BaseFragmentActivity.a(v.getContext(),
+        BaseFragmentActivity.startFragment(v.getContext(),
                 StoreDetailFragment.class,
                 StoreDetailFragment.newInstance(orderInfo.getStoreId()));
     }

@@ -133,19 +133,19 @@ public class StoreProductFragment extends BaseFragment {
                     // Chat and cart need a login token; without one, the login screen opens
                     // instead.
                     if (FormatUtils.isBlank(UserInfo.findToken(getActivity()))) {
-                        BaseFragmentActivity.a(getActivity(), LoginFragment.class);
+                        BaseFragmentActivity.startFragment(getActivity(), LoginFragment.class);
                         return;
                     }
                     Bundle args = EaseChatFragment.createDataArgs(String.valueOf(receiver));
-                    BaseFragmentActivity.a(getActivity(), EaseChatFragment.class, args);
+                    BaseFragmentActivity.startFragment(getActivity(), EaseChatFragment.class, args);
                 }
                 break;
             case com.android.base.R.id.image://购物车
                 if (FormatUtils.isBlank(UserInfo.findToken(getActivity()))) {
-                    BaseFragmentActivity.a(getActivity(), LoginFragment.class);
+                    BaseFragmentActivity.startFragment(getActivity(), LoginFragment.class);
                     return;
                 }
-                BaseFragmentActivity.a(getActivity(), ShopCartFragment2.class);
+                BaseFragmentActivity.startFragment(getActivity(), ShopCartFragment2.class);
                 break;
             // Goods rows tag the container with view_tag2 and the avatar with view_tag, and both
             // open the same goods dialog.

@@ -48,14 +48,6 @@ public class BaseFragmentActivity extends BaseActivity {
         startFragment(context, fragmentClass, null);
     }
 
-    public static void a(Context context, Class<? extends Fragment> fragmentClass, Bundle args) {
-        startFragment(context, fragmentClass, args);
-    }
-
-    public static void a(Context context, Class<? extends Fragment> fragmentClass) {
-        startFragment(context, fragmentClass, null);
-    }
-
     public static void launch(Context context, Class<? extends Fragment> fragmentClass, Bundle args) {
         startFragment(context, fragmentClass, args);
     }
