@@ -1,11 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,11 +67,7 @@ public class PhoneContactItem extends LayoutModel implements View.OnClickListene
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             // ACTION_DIAL needs no permission, so it is started whether or not CALL_PHONE is
             // granted.
-            if (ActivityCompat.checkSelfPermission(view.getContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                view.getContext().startActivity(intent);
-            }else{
-                view.getContext().startActivity(intent);
-            }
+            view.getContext().startActivity(intent);
 
         }
 

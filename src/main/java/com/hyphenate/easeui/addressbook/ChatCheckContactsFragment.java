@@ -33,8 +33,6 @@ public class ChatCheckContactsFragment extends ChatListFragment
 
 	private String mId;
 
-	private List<ChatBean> mList;
-
 	/**
 	 * Builds this fragment's arguments. The id is a comma-separated list of user ids to pre-check,
 	 * for example "3,7".
@@ -141,7 +139,6 @@ public class ChatCheckContactsFragment extends ChatListFragment
 
 	private void successLoad(ChatCheckContactsResult data)
 	{
-		mList = data == null ? null : data.getAllFriends();
 		// A null or empty friends list shows the empty-state layer in place of the list.
 		if (data == null || data.getAllFriends() == null || data.getAllFriends().size() <= 0) {
 			showErrorLayer(FRIENDSERROR, R.drawable.img_friends, "你还没有收藏好友", null, null);
@@ -175,14 +172,14 @@ public class ChatCheckContactsFragment extends ChatListFragment
 	}
 
 	/**
-	 * Walks the loaded beans in mList, including rows not currently on screen. Checked
+	 * Walks the shown beans in mDatas, including rows not currently on screen. Checked
 	 * ids are joined with commas, so ids 3 and 7 give "3,7".
 	 */
 	public void setAdd()
 	{
 		String mCheckDatas = "";
-		for (int i = 0; mList != null && i < mList.size(); i++) {
-			Object boundObject = mList.get(i);
+		for (int i = 0; i < mDatas.size(); i++) {
+			Object boundObject = mDatas.get(i);
 			if (boundObject != null && boundObject instanceof ChatBean) {
 				ChatBean bean = (ChatBean) boundObject;
 				if (bean.getIsCheck()) {
