@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
     private boolean ready = true;
     private boolean linkClicked = false;        //是否点击了链接地址
     private Runnable pendingGoToMain = null;    //点击链接后倒计时结束时待执行的跳转任务
+    private boolean deniedForGood = false;      //权限被永久拒绝后不再申请
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +85,8 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
         // Back on the splash before the countdown ended: let it proceed normally.
         linkClicked = false;
         //检查权限
-        requestAllPermissions(this);
+        if (!deniedForGood)
+            requestAllPermissions(this);
     }
 
     /**
@@ -215,7 +218,15 @@ public class SplashActivity extends PermissActity implements View.OnClickListene
 
     @Override
     public void onPermissionsDenied() {
-        requestAllPermissions(this);
+        // A permission denied for good is refused at once without a dialog, so it is asked again
+        // only while the system can still show its dialog; otherwise the skip button leads on.
+        for (String permission : deniedPermissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                requestAllPermissions(this);
+                return;
+            }
+        }
+        deniedForGood = true;
     }
 
     @Override

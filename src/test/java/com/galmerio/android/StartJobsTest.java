@@ -8,8 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import java.time.Duration;
@@ -18,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.ServerTest;
@@ -92,5 +97,37 @@ public class StartJobsTest extends ServerTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedAgainAndSkipStillLeadsOn() {
+        String camera = Manifest.permission.CAMERA;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(camera);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        assertEquals(List.of(camera), List.of(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
+
+        // Denied once, the dialog can still come: asked again, and the resume behind the dialog
+        // adds no second ask.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        deny(splash, camera);
+        assertNotNull(shadowOf(splash).peekNextStartedActivityForResult());
+        controller.pause().resume();
+
+        // Denied for good: asked neither now nor on the next resume.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(camera, false);
+        deny(splash, camera);
+        controller.pause().resume();
+        assertNull(shadowOf(splash).peekNextStartedActivityForResult());
+        splash.findViewById(R.id.btn_skip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The system's answer to the splash's pending permission request, taken off the list: denied. */
+    private static void deny(SplashActivity splash, String permission) {
+        Intent request = shadowOf(splash).getNextStartedActivityForResult().intent;
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
     }
 }
