@@ -108,8 +108,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Address and cart ids come from every adapter item. Buyer messages come only from rows that
-     * currently have a view.
+     * Address, cart ids and buyer messages come from every adapter item.
      */
     public void commitOrder(View v) {
         ListAdapter adapter = listView.getAdapter();
@@ -137,17 +136,14 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
         }
 
         String buyerMessages = "";//给卖家的留言
-        ListView listView = this.listView;
-        int count1 = listView.getChildCount();//getChildCount只统计当前界面上的子项
-        for (int flag = 0; flag < count1; flag++) {
-            View childAt = listView.getChildAt(flag);
-            Object tagObject = childAt.getTag(R.id.view_tag_viewholder);
-            if (tagObject != null && tagObject instanceof FreightItem.FreightViewHolder) {
-                FreightItem.FreightViewHolder holder = (FreightItem.FreightViewHolder) tagObject;
-                // view_tag6 holds the store id that FreightItem.bindView stored as a Long.
-                long storeId = (long) childAt.getTag(com.android.base.R.id.view_tag6);
-                if (storeId > 0 && holder != null) {
-                    String message = holder.messageView.getEditableText().toString().trim();
+        // Read from the items, not the rows on screen, so a store scrolled off keeps its message.
+        for (int flag = 0; flag < count; flag++) {
+            Object tagObject = adapter.getItem(flag);
+            if (tagObject instanceof FreightItem) {
+                FreightItem freightItem = (FreightItem) tagObject;
+                long storeId = freightItem.storeInfo.getStoreId();
+                if (storeId > 0) {
+                    String message = freightItem.message.trim();
                     if (!FormatUtils.isBlank(message)) {
                         buyerMessages += FormatUtils.isBlank(buyerMessages) ? "" : ",";
                         // Each entry is storeId#encodedMessage, comma-joined, e.g. stores 5 and 8

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,13 @@ import com.galmerio.android.R;
 import com.galmerio.android.confirm.ConfirmOrderResult;
 
 /**
- * Per-store row with the postage and a buyer message box. ConfirmOrderFragment.commitOrder reads
- * the message through this row's holder.
+ * Per-store row with the postage and a buyer message box. What is typed is kept in this item,
+ * where ConfirmOrderFragment.commitOrder reads it, so it stays with its store when the row
+ * scrolls off and its view is reused.
  */
 public class FreightItem extends ListItem {
     ConfirmOrderResult.StoreItem storeInfo;
+    String message = "";
 
     protected FreightItem() {
         super(ModeType.ORDER);
@@ -42,8 +46,10 @@ public class FreightItem extends ListItem {
         } else {
             holder.freightView.setText("+￥" + FormatUtils.doubleFenToYuan(storeInfo.getPostage()));
         }
-        // Stored as a Long because commitOrder reads this tag back and casts it to long.
         convertView.setTag(com.android.base.R.id.view_tag6, Long.valueOf(storeInfo.getStoreId()));
+        holder.item = null;
+        holder.messageView.setText(message);
+        holder.item = this;
     }
 
     @Override
@@ -53,16 +59,31 @@ public class FreightItem extends ListItem {
 
 
     /**
-     * Public and static so ConfirmOrderFragment can recognise this holder and read messageView.
+     * Writes the typed message into the item the row shows now.
      */
-    public static class FreightViewHolder extends ViewHolder {
+    public static class FreightViewHolder extends ViewHolder implements TextWatcher {
         CommonTextView freightView;
         CommonEditText messageView;
+        FreightItem item;
 
         @Override
         public void findViewById(View convertView) {
             freightView = convertView.findViewById(R.id.confirm_order_total_freight);
             messageView = convertView.findViewById(R.id.confirm_order_total_message);
+            messageView.addTextChangedListener(this);
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (item != null) item.message = s.toString();
         }
     }
 

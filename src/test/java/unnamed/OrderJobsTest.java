@@ -128,7 +128,13 @@ public class OrderJobsTest extends ServerTest {
         idleUntil(() -> viewWithText(list, "拱墅区湖墅南路50号") != null);
 
         ((TextView) row(list, "+￥5.00").findViewById(R.id.confirm_order_total_message)).setText("请尽快发货");
-        click(confirm.commitButton);
+        // The store's row scrolls off the screen before the order goes in.
+        View screen = list.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 300);
+        assertEquals(null, viewWithText(list, "+￥5.00"));
+        confirm.commitButton.performClick();
         PayOrderFragment pay = fragment(opened(confirm.getActivity()));
         JsonObject order = server.store().byId("orders", 5);
         assertEquals("拱墅区湖墅南路50号", Json.str(order, "receiveAddress"));
