@@ -91,7 +91,7 @@ public class EditTextItem extends LayoutModel {
 		} else if (numeric) {
 			if (validator == null)
 				validator = new SmsValidator();
-			return validator.validate(context, null, new String[] {});
+			return validator.validate(context, null, new String[] { message });
 		}
 		return true;
 	}

@@ -172,6 +172,7 @@ public class ImageItem extends LayoutModel implements View.OnClickListener,
 	private void clearImage() {
 		imageUrl = "";
 		imagePath = "";
+		imageKey = "";
 		if (placeholderRes > 0) {
 			CircleImageView delete = (CircleImageView) itemView
 					.findViewById(R.id.delete);

@@ -92,7 +92,7 @@ public class InputItem extends LayoutModel {
             if (validator == null) {
                 validator = new SmsValidator();
             }
-            return validator.validate(context, null, new String[]{});
+            return validator.validate(context, null, new String[]{text});
         } else {
             return true;
         }

@@ -329,7 +329,9 @@ public class MeJobsTest extends ServerTest {
         fields.get(1).setText("1380000");
         fields.get(2).setText("滨江区江南大道1号");
         toolbarAction(add.getActivity(), 1234).performClick();
-        idleUntil(() -> "手机号码格式错误".equals(toast()));
+        // The form checks the number itself; nothing goes out.
+        idleUntil(() -> "请输入正确的手机号".equals(toast()));
+        assertEquals(1, addresses(1).size());
         fields.get(1).setText("13900000009");
         toolbarAction(add.getActivity(), 1234).performClick();
         idleUntil(() -> addresses(1).size() == 2);

@@ -48,16 +48,27 @@ public class StoreJobsTest extends ServerTest {
         editWithHint(root(apply), "店铺名称").setText("张三水果摊");
         editWithHint(root(apply), "店铺描述").setText("当季水果");
         editWithHint(root(apply), "店铺负责人").setText("张三");
-        editWithHint(root(apply), "联系方式").setText("13800000001");
+        editWithHint(root(apply), "联系方式").setText("1380000");
         pickMarket(apply, "所在市场", "上城区", "城东农贸市场");
         pickPoint(apply, "详细地址", "30.2592", "120.1903");
         editWithHint(root(apply), "详细地址").setText("城东农贸市场D区1号");
         pickStoreType(apply, "店铺类型", "水果");
-        for (View image : viewsWithId(root(apply), com.android.base.R.id.image).subList(0, 7)) {
+        for (View image : viewsWithId(root(apply), com.android.base.R.id.image)) {
             image.performClick();
             pickPhoto(apply);
         }
         ((CheckBox) root(apply).findViewById(R.id.bank_check)).setChecked(true);
+        // A short phone number is refused before anything is sent.
+        toolbarAction(apply, 9090).performClick();
+        waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().find("stores", s -> Json.lng(s, "userId") == 1).isEmpty());
+        editWithHint(root(apply), "联系方式").setText("13800000001");
+        // The pictures go up but the server refuses; the optional one is then taken back.
+        JsonObject pending = server.store().insert("stores", Json.obj("userId", 1, "storeState", 1));
+        toolbarAction(apply, 9090).performClick();
+        waitFor(() -> "您的店铺正在审核中，请勿重复申请".equals(ShadowToast.getTextOfLatestToast()));
+        server.store().delete("stores", s -> s == pending);
+        viewsWithId(root(apply), R.id.delete).get(7).performClick();
         toolbarAction(apply, 9090).performClick();
         waitFor(() -> server.store().find("stores", s -> Json.lng(s, "userId") == 1).size() == 1);
 
@@ -67,6 +78,7 @@ public class StoreJobsTest extends ServerTest {
         assertEquals(2, Json.integer(store, "storeType"));
         assertEquals(2, Json.str(store, "goodsPhoto").split(",").length);
         assertTrue(Json.str(store, "cardBackImg").contains("/files/"));
+        assertEquals("", Json.str(store, "specialQualifications"));
         assertEquals(1, Json.integer(store, "storeState"));
         waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
 
