@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,13 +67,34 @@ public class BindConfirmDialog extends BottomDialogFragment implements View.OnCl
 
     /**
      * Call this before the dialog is shown. onCreateView reads these fields, and any that are
-     * blank hide their text view.
+     * blank hide their text view. A screen that listens is kept as the target, so a recreated
+     * dialog finds it again.
      */
     public void configure(String title, String accountValue, String tip, BindConfirmListener listener) {
         this.title = title;
         this.accountValue = accountValue;
         this.tip = tip;
         this.listener = listener;
+        if (listener instanceof Fragment) setTargetFragment((Fragment) listener, 0);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            accountValue = savedInstanceState.getString("accountValue");
+            tip = savedInstanceState.getString("tip");
+            listener = (BindConfirmListener) getTargetFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("accountValue", accountValue);
+        outState.putString("tip", tip);
     }
 
     @Override

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -430,6 +433,13 @@ public class MeJobsTest extends ServerTest {
         ali.getView().findViewById(R.id.btn).performClick();
         DialogFragment confirm = dialog(ali.getActivity(), "bind_ali");
         assertNotNull(viewWithText(confirm.getView(), "zhangsan@alipay.test"));
+        // Turned while it is up, the dialog comes back with its account and answers the new screen.
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(ali.getActivity(), saved);
+        Activity turned = Robolectric.buildActivity(BaseFragmentActivity.class, ali.getActivity().getIntent()).setup(saved).get();
+        BindConfirmDialog again = (BindConfirmDialog) dialog(turned, "bind_ali");
+        assertNotNull(viewWithText(again.getView(), "zhangsan@alipay.test"));
+        assertSame(content(turned), again.listener);
         confirm.getView().findViewById(R.id.bind_commit).performClick();
         idleUntil(() -> user(1).has("aliAccount"));
         assertEquals("zhangsan@alipay.test", user(1).get("aliAccount").getAsString());
