@@ -136,6 +136,7 @@ public class ResetPwdFragment extends BaseBindFragment implements View.OnClickLi
 
             @Override
             public void onFinish() {
+                hiddenProgressView(false);
                 super.onFinish();
             }
         });

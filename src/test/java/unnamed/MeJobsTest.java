@@ -385,6 +385,7 @@ public class MeJobsTest extends ServerTest {
         reset.getView().findViewById(R.id.btn).performClick();
         idleUntil(() -> "验证码错误".equals(toast()));
         assertEquals("123456", user(1).get("password").getAsString());
+        assertFalse(reset.getActivity().findViewById(com.android.base.R.id.progress).isShown());
 
         fields.get(1).setText(server.lastVerifyCode("13800000001", 2));
         reset.getView().findViewById(R.id.btn).performClick();
