@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.android.base.app.BaseFragmentActivity;
+import com.android.base.widget.CommonSlidePanel;
+import com.android.base.widget.CommonViewFlipper;
 import com.cluster.demo.RegionItem1;
 import com.galmerio.android.MainActivity;
 import com.galmerio.android.R;
@@ -38,6 +42,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -308,6 +313,16 @@ public class ShopJobsTest extends ServerTest {
         View root = dialog.rootView;
         idleUntil(() -> root.getVisibility() == View.VISIBLE);
         assertTrue(texts(root).containsAll(Arrays.asList("小青菜", "￥3.50", "500g", "1kg")));
+        // The photos are swiped, then hidden: they stay still until shown again.
+        CommonSlidePanel photos = root.findViewById(R.id.goods_image);
+        CommonViewFlipper flipper = photos.getItemContainer();
+        flipper.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0),
+                MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 10, 0), -2000, 0);
+        photos.setVisibility(View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(flipper.isFlipping());
+        photos.setVisibility(View.VISIBLE);
+        assertTrue(flipper.isFlipping());
 
         root.findViewById(R.id.add_goods_button).performClick();
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());

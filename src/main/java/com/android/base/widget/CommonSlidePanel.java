@@ -110,6 +110,8 @@ public class CommonSlidePanel extends RelativeLayout implements
 		if (mContainerFlipper != null) {
 			mContainerFlipper.setAutoStart(false);
 			mContainerFlipper.stopFlipping();
+			// Also drops the resume a swipe left pending, which would start flipping again.
+			mContainerFlipper.mHandler.removeMessages(0);
 		}
 	}
 
@@ -269,6 +271,8 @@ public class CommonSlidePanel extends RelativeLayout implements
 					mContainerFlipper.startFlipping();
 				}
 			} else {
+				if (mContainerFlipper != null)
+					mContainerFlipper.mHandler.removeMessages(0);
 				if (mContainerFlipper != null && mContainerFlipper.isFlipping()) {
 					mContainerFlipper.stopFlipping();
 				}
