@@ -283,7 +283,7 @@ public class ShopCartFragment extends BaseFragment implements CompoundButton.OnC
         }
         else if (id == R.id.increase_goods_Num) {
             GoodsShopCartItem increaseBean = (GoodsShopCartItem) view.getTag(com.android.base.R.id.view_tag5);
-            String increaseId = (String) view.getTag(com.android.base.R.id.view_tag5);
+            String increaseId = (String) view.getTag(com.android.base.R.id.view_tag6);
         }
         else if (id == R.id.reduce_goodsNum) {
             GoodsShopCartItem reduceBean = (GoodsShopCartItem) view.getTag(com.android.base.R.id.view_tag3);

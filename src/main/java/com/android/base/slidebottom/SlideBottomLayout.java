@@ -23,6 +23,7 @@ public class SlideBottomLayout extends LinearLayout {
 
     private int movedDis;
     private int movedMaxDis;
+    private int downDis;
 
     /**
      * 表示，上缩距离占比1/4
@@ -166,7 +167,7 @@ public class SlideBottomLayout extends LinearLayout {
      */
     public boolean touchActionUp(float y) {
         // With movedMaxDis 680 and hideWeight 0.25, only a drag longer than 170 px toggles.
-        if (movedDis > movedMaxDis * hideWeight)
+        if (Math.abs(movedDis - downDis) > movedMaxDis * hideWeight)
             switchVisible();
         else {
             if (shortSlideListener != null)
@@ -212,6 +213,7 @@ public class SlideBottomLayout extends LinearLayout {
 
     public boolean touchActionDown(float y) {
         downY = (int) y;
+        downDis = movedDis;
         // The gesture is consumed when fully shown or when the touch starts at or below
         // movedMaxDis; otherwise the default handling runs.
         if (arriveTop() || downY >= movedMaxDis)

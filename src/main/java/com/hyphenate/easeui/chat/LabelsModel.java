@@ -15,8 +15,7 @@ import com.hyphenate.easeui.R;
 import unnamed.ListItem;
 
 /**
- * List row that shows one label's name. Tapping it opens AddToLabelsFragment with no arguments, so
- * every row opens the same screen whichever label it shows.
+ * List row that shows one label's name. Tapping it opens AddToLabelsFragment on that label.
  */
 public class LabelsModel extends ListItem implements View.OnClickListener {
 
@@ -63,7 +62,7 @@ public class LabelsModel extends ListItem implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BaseFragmentActivity.startFragment(v.getContext(), AddToLabelsFragment.class);
+        BaseFragmentActivity.startFragment(v.getContext(), AddToLabelsFragment.class, AddToLabelsFragment.createId(labelId));
     }
 
     class LabelsHolder extends ViewHolder {
