@@ -138,9 +138,9 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
         String buyerMessages = "";//给卖家的留言
         // Read from the items, not the rows on screen, so a store scrolled off keeps its message.
         for (int flag = 0; flag < count; flag++) {
-            Object tagObject = adapter.getItem(flag);
-            if (tagObject instanceof FreightItem) {
-                FreightItem freightItem = (FreightItem) tagObject;
+            Object o = adapter.getItem(flag);
+            if (o instanceof FreightItem) {
+                FreightItem freightItem = (FreightItem) o;
                 long storeId = freightItem.storeInfo.getStoreId();
                 if (storeId > 0) {
                     String message = freightItem.message.trim();

@@ -69,8 +69,9 @@ public class PermissActity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // 接下来处理申请后的结果; an ask made while one is still open is answered at once with
-        // empty arrays, a cancellation and no denial, and the open one answers later.
+        // 接下来处理申请后的结果
+        // An ask made while another is still open is answered at once with empty arrays: a
+        // cancellation, not a denial. The open ask answers later.
         if (requestCode == 2 && permissions.length > 0) {
             /**
              * 遍历看看是否还有权限没成功申请,若没有则回调成功,否则回调失败
